@@ -1,0 +1,32 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+
+/**
+ * Click handler for the sidebar clock entry. Returning false leaves the framework's default click
+ * handling in place.
+ */
+final class ClockPrefClickListener implements Preference.OnPreferenceClickListener
+{
+    private final LauncherSetting launcherSetting;
+
+    ClockPrefClickListener(LauncherSetting launcherSetting)
+    {
+        this.launcherSetting = launcherSetting;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        launcherSetting.trackPreferenceClick(preference);
+        // The stored value is read before updateSidebarItem so the sidebar entry is rebuilt from
+        // the saved setting, not the clicked view.
+        String clickedKey = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_clock");
+        LauncherSetting.updateSidebarItem(launcherSetting, clickedKey, "pref_sidebar_clock");
+        launcherSetting.applySidebarChanges(launcherSetting);
+
+        return false;
+    }
+}

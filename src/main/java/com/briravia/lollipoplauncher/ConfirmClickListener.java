@@ -1,0 +1,24 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.DialogInterface;
+
+import com.briravia.lollipoplauncher.util.AppUtils;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final Launcher launcher;
+    private final int mType;
+    private final String packageName;
+
+    ConfirmClickListener(Launcher launcher, int type, String packageName) {
+        this.launcher = launcher;
+        this.mType = type;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (this.mType == 1) {
+            AppUtils.openAppDetails(this.launcher, this.packageName);
+        }
+    }
+}

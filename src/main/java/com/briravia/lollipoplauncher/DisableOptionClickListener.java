@@ -1,0 +1,21 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+
+/**
+ * Reports the click, then turns the option off for this settings activity.
+ */
+final class DisableOptionClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    DisableOptionClickListener(LauncherSetting theMain) {
+        this.setting = theMain;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.setOptionEnabled(this.setting, false);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+
+/**
+ * Kills the process immediately, so the return value and anything after it never take effect.
+ */
+final class ExitProcessClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    ExitProcessClickListener(LauncherSetting theMain) {
+        this.setting = theMain;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        android.os.Process.killProcess(android.os.Process.myPid());
+        return false;
+    }
+}

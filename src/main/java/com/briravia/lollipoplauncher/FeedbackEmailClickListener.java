@@ -1,0 +1,26 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.util.AppUtils;
+import com.briravia.lollipoplauncher.util.FeedbackInfo;
+
+final class FeedbackEmailClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    FeedbackEmailClickListener(LauncherSetting theMain) {
+        this.setting = theMain;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        // The version name fills the placeholder in the feedback subject, so a report shows which
+        // build it came from.
+        String versionName = AppUtils.getVersionName(this.setting);
+        String str = "support@launcher.example";
+        // The body is whatever FeedbackInfo.collect gathers from the settings activity.
+        AppUtils.sendEmail(this.setting, str, this.setting.getString(R.string.email_feedback_title, new Object[]{versionName}), FeedbackInfo.collect(this.setting));
+        return false;
+    }
+}

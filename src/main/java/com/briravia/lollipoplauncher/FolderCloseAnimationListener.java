@@ -1,0 +1,41 @@
+package com.briravia.lollipoplauncher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+
+/**
+ * When a folder's close animation ends, tells the owning cell layout, drops the animation view and
+ * shows the icon again.
+ */
+final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
+    final Launcher launcher;
+    private final FolderIcon icon;
+    private final ViewGroup folderParent;
+
+    FolderCloseAnimationListener(Launcher launcher, ViewGroup viewGroup, FolderIcon folderIcon) {
+        this.launcher = launcher;
+        this.folderParent = viewGroup;
+        this.icon = folderIcon;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animation) {
+        // With a null parent nothing happens, and the icon is left as it was.
+        if (this.folderParent != null) {
+            if (this.folderParent instanceof CellLayout) {
+                ((CellLayout) this.folderParent).onFolderClosed();
+            } else {
+                // If the parent is not itself a CellLayout, the cell layout is looked up two
+                // levels up.
+                ViewGroup cl = (ViewGroup) this.folderParent.getParent().getParent();
+                if (cl != null && (cl instanceof CellLayout)) {
+                    ((CellLayout) cl).onFolderClosed();
+                }
+            }
+            this.launcher.dragLayer.removeView(this.launcher.folderAnimView);
+            // Visibility 0 is VISIBLE.
+            this.icon.setVisibility(0);
+        }
+    }
+}

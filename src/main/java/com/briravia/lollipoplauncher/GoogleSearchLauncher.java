@@ -1,0 +1,51 @@
+package com.briravia.lollipoplauncher;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+
+final class GoogleSearchLauncher implements SearchRequestListener {
+    final Launcher launcher;
+
+    GoogleSearchLauncher(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void startSearch() {
+        if (SettingsPreferences.isSwipeLeftFirstTime(this.launcher)) {
+            this.launcher.googleSearchDialog = new AlertDialog.Builder(this.launcher, R.style.HoloLightAlertDialog).setTitle(R.string.notice).setMessage(R.string.open_google_first_time_message).setPositiveButton(R.string.got_it, new SearchDialogClickListener(this)).setCancelable(false).show();
+            Launcher.onGoogleSearchDialogShown(this.launcher);
+            return;
+        }
+        launchGoogleSearch();
+    }
+
+    final void launchGoogleSearch() {
+        try {
+            if (this.launcher.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox") != null) {
+                Intent intent = new Intent();
+                intent.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory("android.intent.category.BROWSABLE");
+                try {
+                    this.launcher.startActivity(intent);
+                    Launcher.googleSearchStarted = true;
+                } catch (Exception localException) {
+                }
+            }
+            // Fall back to the system's global search activity
+            if (!Launcher.googleSearchStarted) {
+                ComponentName componentName = ((SearchManager) this.launcher.getSystemService("search")).getGlobalSearchActivity();
+                Intent intent = new Intent();
+                intent.setComponent(componentName);
+                this.launcher.startActivity(intent);
+                Launcher.googleSearchStarted = true;
+            }
+        } catch (Exception localException) {
+        }
+    }
+}

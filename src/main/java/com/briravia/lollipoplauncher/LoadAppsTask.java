@@ -1,0 +1,24 @@
+package com.briravia.lollipoplauncher;
+
+import android.os.AsyncTask;
+
+final class LoadAppsTask extends AsyncTask {
+    LoadAppsTask(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    final Launcher launcher;
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        AppListData dataCenter = new AppListData((byte) 0);
+        Launcher.loadAppListData(this.launcher, dataCenter);
+        return dataCenter;
+    }
+
+    @Override
+    protected final void onPostExecute(Object appListData) {
+        Launcher.appListData = (AppListData) appListData;
+        this.launcher.onAppListDataLoaded();
+    }
+}

@@ -1,0 +1,19 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.DialogInterface;
+
+import com.briravia.lollipoplauncher.setting.pref.CommonPrefActivity;
+
+final class OpenPrefsClickListener implements DialogInterface.OnClickListener {
+
+    final Launcher launcher;
+
+    OpenPrefsClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        CommonPrefActivity.start(this.launcher);
+    }
+}

@@ -1,0 +1,32 @@
+package com.briravia.lollipoplauncher;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Shows the raw progress as a percent, with no offset. This matches the text size dialogs, which
+ * store progress / 100.
+ */
+final class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final LauncherSetting setting;
+    private final TextView label;
+
+    PercentSeekListener(LauncherSetting paramLauncherSetting, TextView paramTextView) {
+        this.setting = paramLauncherSetting;
+        this.label = paramTextView;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
+                                        boolean fromUser) {
+        this.label.setText(String.valueOf(paramInt) + "%");
+    }
+}

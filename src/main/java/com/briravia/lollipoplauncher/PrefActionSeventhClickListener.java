@@ -1,0 +1,21 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+
+/**
+ * Same shared handler as the other action listeners; returns false so default handling continues.
+ */
+final class PrefActionSeventhClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefActionSeventhClickListener(LauncherSetting theMain) {
+        this.setting = theMain;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.handlePreferenceAction(this.setting, preference);
+        return false;
+    }
+}

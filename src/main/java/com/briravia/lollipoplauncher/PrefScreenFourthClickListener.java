@@ -1,0 +1,24 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Reports the click, then sets up the stored screen; returns false so default handling continues.
+ */
+final class PrefScreenFourthClickListener implements Preference.OnPreferenceClickListener {
+    private final PreferenceScreen screen;
+    final LauncherSetting setting;
+
+    PrefScreenFourthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
+        this.setting = theMain;
+        this.screen = mPS;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.setUpPreferenceScreen(this.screen);
+        return false;
+    }
+}

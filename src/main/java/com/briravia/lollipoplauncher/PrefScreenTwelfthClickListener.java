@@ -1,0 +1,25 @@
+package com.briravia.lollipoplauncher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Reports the click, then sets up the stored screen; returns false so default handling continues,
+ * like the others.
+ */
+final class PrefScreenTwelfthClickListener implements Preference.OnPreferenceClickListener {
+    private final PreferenceScreen screen;
+    final LauncherSetting setting;
+
+    PrefScreenTwelfthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
+        this.setting = theMain;
+        this.screen = mPS;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.setUpPreferenceScreen(this.screen);
+        return false;
+    }
+}

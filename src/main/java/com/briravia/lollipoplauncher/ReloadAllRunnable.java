@@ -1,0 +1,37 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads workspace items from storage and binds them. The load runs even when the result is later
+ * discarded.
+ */
+final class ReloadAllRunnable implements Runnable {
+    final AppChangeTask task;
+    private final Context context;
+    private final ModelCallbacks callbacks;
+
+    ReloadAllRunnable(AppChangeTask paramAppChangeTask, Context paramContext, ModelCallbacks paramCallbacks) {
+        this.task = paramAppChangeTask;
+        this.context = paramContext;
+        this.callbacks = paramCallbacks;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList localArrayList = LauncherModel.loadWorkspaceItems(this.context);
+
+        ModelCallbacks currentCallbacks = null;
+        if (this.task.model.callbacksRef != null)
+            currentCallbacks = (ModelCallbacks) this.task.model.callbacksRef.get();
+
+        // The result is bound only if the callbacks captured at post time are still the current,
+        // non-null ones.
+        if (this.callbacks == currentCallbacks)
+            if (currentCallbacks == null);
+            else
+                this.callbacks.bindReloadedItems(localArrayList);
+    }
+}

@@ -1,0 +1,28 @@
+package com.briravia.lollipoplauncher;
+
+import android.widget.AbsListView;
+
+/**
+ * Keeps the page's firstItemVisible flag in step with the list's scroll position.
+ */
+final class ScrollStateListener implements AbsListView.OnScrollListener {
+    final AppGridPage page;
+
+    ScrollStateListener(AppGridPage appgridpage) {
+        this.page = appgridpage;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // True only while the first adapter item is at the top, even if it is partly scrolled off.
+        if (firstVisibleItem == 0) {
+            this.page.firstItemVisible = true;
+        } else {
+            this.page.firstItemVisible = false;
+        }
+    }
+}

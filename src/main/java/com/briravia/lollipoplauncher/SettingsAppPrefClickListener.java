@@ -1,0 +1,24 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.util.AppUtils;
+
+/**
+ * The settings activity is passed as the Context; returns false so default handling continues.
+ */
+final class SettingsAppPrefClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SettingsAppPrefClickListener(LauncherSetting theMain) {
+        this.setting = theMain;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.reportPreferenceClick(preference);
+        AppUtils.performAppAction((Context) this.setting);
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.briravia.lollipoplauncher;
+
+/**
+ * Holds one source item reference, fixed at construction.
+ */
+final class SourceHolder {
+    final SourceItem source;
+
+    SourceHolder(SourceItem paramSource) {
+        this.source = paramSource;
+    }
+}

@@ -1,0 +1,33 @@
+package com.briravia.lollipoplauncher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+
+final class TransparencySeekDialogListener implements
+        DialogInterface.OnClickListener {
+    final LauncherSetting setting;
+    private final Activity activity;
+    private final SeekBar bar;
+
+    TransparencySeekDialogListener(LauncherSetting paramLauncherSetting,
+                                   Activity paramActivity, SeekBar paramSeekBar) {
+        this.setting = paramLauncherSetting;
+        this.activity = paramActivity;
+        this.bar = paramSeekBar;
+    }
+
+    /**
+     * The stored value is inverted: progress 55 is saved as 200. The summary shows the uninverted
+     * progress, so 55 reads 21%.
+     */
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        SettingsPreferences.setIconBgTransparency(this.activity,
+                255 - this.bar.getProgress());
+        this.setting.iconBgTransparencyPreference.setSummary(String
+                .valueOf((this.bar.getProgress() * 100) / 255) + "%");
+    }
+}

@@ -1,0 +1,21 @@
+package com.briravia.lollipoplauncher;
+
+/**
+ * Named thread that frees one app widget id through the launcher's widget host, off the UI thread.
+ */
+final class WidgetDeleteThread extends Thread {
+    final Launcher launcher;
+
+    private final int appWidgetId;
+
+    WidgetDeleteThread(Launcher launcher, String str, int i) {
+        super(str);
+        this.launcher = launcher;
+        this.appWidgetId = i;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        this.launcher.appWidgetHost.deleteAppWidgetId(this.appWidgetId);
+    }
+}

@@ -1,0 +1,38 @@
+package com.briravia.lollipoplauncher.setting.pref;
+
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.LauncherSetting;
+
+/**
+ * Keeps the feature in step with the switch. The feature is enabled or disabled only when the new
+ * value differs from the switch's current checked state.
+ */
+final class CommonToggleChangeListener implements Preference.OnPreferenceChangeListener {
+    final CommonPrefActivity activity;
+
+    CommonToggleChangeListener(CommonPrefActivity commonPrefActivity) {
+        this.activity = commonPrefActivity;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceChangeListener
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        LauncherSetting.logPreferenceChange(preference, obj);
+        // Preferences are refreshed before the new value is compared against featureSwitchPref.
+        this.activity.refreshPreferences();
+        boolean enabled = ((Boolean) obj).booleanValue();
+        if (enabled) {
+            if (!this.activity.featureSwitchPref.isChecked()) {
+                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.enableFeature(this.activity);
+            }
+        } else {
+            if (this.activity.featureSwitchPref.isChecked()) {
+                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.disableFeature(this.activity);
+            }
+        }
+        // Returning true lets the framework persist the new value.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.briravia.lollipoplauncher.setting.pref;
+
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.LauncherSetting;
+
+/**
+ * Passes a gesture preference click to the shared gesture handler.
+ */
+final class GestureClickListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    GestureClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+        this.activity = gestureAndButtonsPrefActivity;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.handleGesturePreference(this.activity, preference);
+        // Returning false leaves the framework's default click handling in place.
+        return false;
+    }
+}

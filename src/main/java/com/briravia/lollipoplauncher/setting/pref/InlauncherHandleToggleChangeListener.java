@@ -1,0 +1,35 @@
+package com.briravia.lollipoplauncher.setting.pref;
+
+import android.preference.Preference;
+
+import com.briravia.lollipoplauncher.LauncherSetting;
+
+/**
+ * Applies the handle switch only when the requested state differs from the switch's current state.
+ * This prevents duplicate enable or disable work.
+ */
+final class InlauncherHandleToggleChangeListener implements Preference.OnPreferenceChangeListener {
+    final SidebarInlauncherAndEverywherePrefActivity activity;
+
+    InlauncherHandleToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceChangeListener
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean enabled = ((Boolean) obj).booleanValue();
+        if (enabled) {
+            if (!this.activity.dragHandleEnablePref.isChecked()) {
+                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.setDragHandleEnabled(this.activity, true);
+            }
+        } else {
+            if (this.activity.dragHandleEnablePref.isChecked()) {
+                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.setDragHandleEnabled(this.activity, false);
+            }
+        }
+        // Returning true allows the framework to persist the switch value.
+        return true;
+    }
+}

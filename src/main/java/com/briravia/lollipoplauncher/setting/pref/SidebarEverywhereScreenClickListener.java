@@ -1,0 +1,28 @@
+package com.briravia.lollipoplauncher.setting.pref;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.briravia.lollipoplauncher.LauncherSetting;
+
+/**
+ * Prepares the nested handle settings screen when it is clicked, so its contents are set before it
+ * is shown.
+ */
+final class SidebarEverywhereScreenClickListener implements Preference.OnPreferenceClickListener {
+    final SidebarEverywherePrefActivity activity;
+    private final PreferenceScreen screen;
+
+    SidebarEverywhereScreenClickListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity, PreferenceScreen preferenceScreen) {
+        this.activity = sidebarEverywherePrefActivity;
+        this.screen = preferenceScreen;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.setupPreferenceScreen(this.screen);
+        // Returning false lets the framework still open the nested screen.
+        return false;
+    }
+}

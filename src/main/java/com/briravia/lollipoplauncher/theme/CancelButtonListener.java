@@ -1,0 +1,22 @@
+package com.briravia.lollipoplauncher.theme;
+
+import android.view.View;
+
+/**
+ * Discards edits by restoring the snapshot from onCreate, then closes.
+ */
+final class CancelButtonListener implements View.OnClickListener {
+
+    CancelButtonListener(ColorThemeConfigActivity colorthemeconfigactivity) {
+        super();
+        activity = colorthemeconfigactivity;
+    }
+
+	@Override
+	public final void onClick(View view) {
+		activity.saveSettings();
+        activity.finish();
+	}
+
+	final ColorThemeConfigActivity activity;
+}

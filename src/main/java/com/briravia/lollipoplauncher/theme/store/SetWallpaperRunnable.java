@@ -1,0 +1,93 @@
+package com.briravia.lollipoplauncher.theme.store;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.briravia.lollipoplauncher.theme.store.storage.WallpaperStorage;
+import com.briravia.lollipoplauncher.theme.store.config.StoreConfigHelper;
+import com.briravia.lollipoplauncher.util.Analytics;
+
+import java.io.File;
+import java.io.IOException;
+
+final class SetWallpaperRunnable implements Runnable {
+
+	final SetWallpaperClickListener task;
+
+	SetWallpaperRunnable(SetWallpaperClickListener listener) {
+		this.task = listener;
+	}
+
+	@Override
+	public final void run() {
+		Bitmap bitmap = null;
+		try {
+			// Devices below this memory value use the subsampled decode; others decode fully and
+			// scale, falling back to subsampling if that throws.
+			if (StoreConfigHelper.memorySize < 1000000L) {
+				bitmap = decodeScaledBitmap();
+			} else {
+				bitmap = BitmapFactory.decodeFile(this.task.selectedPhoto.path);
+				bitmap = WallpaperStorage.scaleBitmap(bitmap);
+			}
+		} catch (Exception e) {
+			try {
+				bitmap = decodeScaledBitmap();
+			} catch (Exception e2) {
+			}
+		}
+
+		WallpaperManager wallpaperManager = WallpaperManager
+				.getInstance(this.task.activity);
+		// Asks for twice the screen width so the wallpaper can scroll across home pages.
+		wallpaperManager.suggestDesiredDimensions(
+				StoreConfigHelper.screenWidth * 2, StoreConfigHelper.screenHeight);
+
+		// If every decode failed, nothing is set but the activity still finishes with RESULT_OK
+		// (-1).
+		if (bitmap != null) {
+			try {
+				wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
+				WallpaperCropperActivity.recordAppliedWallpaper(this.task.activity,
+						Uri.fromFile(new File(this.task.selectedPhoto.path)),
+						false);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("order", "finish");
+		this.task.activity.setResult(-1, resultIntent);
+		this.task.activity.finish();
+		Analytics.logEvent("LoPlay", "setWallpaper");
+	}
+
+	/**
+	 * Decodes bounds first, then samples down so neither side greatly exceeds the screen, e.g.
+	 * 4000x3000 on 1080x1920 gives max(3, 1) = 3.
+	 */
+	private Bitmap decodeScaledBitmap() {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+
+		int imageWidth = options.outWidth;
+		int imageHeight = options.outHeight;
+
+		if ((imageWidth > StoreConfigHelper.screenWidth)
+				|| (imageHeight > StoreConfigHelper.screenHeight)) {
+			options.inSampleSize = Math.max(
+					imageWidth / StoreConfigHelper.screenWidth, imageHeight
+							/ StoreConfigHelper.screenHeight);
+		} else {
+			options.inSampleSize = 1;
+		}
+
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+	}
+}
