@@ -1,0 +1,66 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+
+/**
+ * Labels and icon bitmaps of activities, read once from the package manager and kept.
+ */
+public class IconCache {
+    private static final class Entry {
+        CharSequence title;
+        Bitmap icon;
+    }
+
+    private final Context context;
+    private final int iconSize;
+    private final HashMap<ComponentName, Entry> cache = new HashMap<ComponentName, Entry>();
+
+    IconCache(Context context) {
+        this.context = context;
+        this.iconSize = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+    }
+
+    public CharSequence getTitle(ComponentName componentName) {
+        return getEntry(componentName).title;
+    }
+
+    public Bitmap getIcon(ComponentName componentName) {
+        return getEntry(componentName).icon;
+    }
+
+    private synchronized Entry getEntry(ComponentName componentName) {
+        Entry entry = this.cache.get(componentName);
+        if (entry == null) {
+            entry = new Entry();
+            PackageManager pm = this.context.getPackageManager();
+            Drawable icon;
+            try {
+                ActivityInfo info = pm.getActivityInfo(componentName, 0);
+                entry.title = info.loadLabel(pm);
+                icon = info.loadIcon(pm);
+            } catch (PackageManager.NameNotFoundException e) {
+                // An activity that is not installed keeps its class name and the default icon.
+                entry.title = componentName.getShortClassName();
+                icon = pm.getDefaultActivityIcon();
+            }
+            entry.icon = createIconBitmap(icon);
+            this.cache.put(componentName, entry);
+        }
+        return entry;
+    }
+
+    private Bitmap createIconBitmap(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(this.iconSize, this.iconSize, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, this.iconSize, this.iconSize);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
