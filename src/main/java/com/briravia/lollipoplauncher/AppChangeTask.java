@@ -121,7 +121,7 @@ final class AppChangeTask implements Runnable {
                 // Shortcuts that point at a modified component take the app's new title and are
                 // saved, so the workspace matches the drawer.
                 for (AppInfo localAppInfo : (ArrayList<AppInfo>)localArrayList5) {
-                    ArrayList localArrayList2 = LauncherModel.access$5700(this.model, localAppInfo.componentName);
+                    ArrayList localArrayList2 = this.model.getItemInfoForComponentName(localAppInfo.componentName);
                     int gg = localArrayList2.size();
                     for (int j = 0; j < gg; j++) {
                         ItemInfo localItemInfo = (ItemInfo) localArrayList2.get(j);
@@ -148,7 +148,7 @@ final class AppChangeTask implements Runnable {
                     Iterator localIterator3 = packagesList.iterator();
                     while (localIterator3.hasNext()) {
                         String str = (String) localIterator3.next();
-                        Iterator localIterator4 = LauncherModel.access$5600(this.model, str).iterator();
+                        Iterator localIterator4 = this.model.getItemInfoForPackageName(str).iterator();
                         while (localIterator4.hasNext()) {
                             ItemInfo localItemInfo = (ItemInfo) localIterator4.next();
                             LauncherModel.deleteItemFromDatabase(localContext, localItemInfo);
@@ -165,7 +165,7 @@ final class AppChangeTask implements Runnable {
                     Iterator localIterator1 = localArrayList1.iterator();
                     while (localIterator1.hasNext()) {
                         AppInfo localAppInfo = (AppInfo) localIterator1.next();
-                        Iterator localIterator2 = LauncherModel.access$5700(this.model, localAppInfo.componentName).iterator();
+                        Iterator localIterator2 = this.model.getItemInfoForComponentName(localAppInfo.componentName).iterator();
                         while (localIterator2.hasNext()) {
                             ItemInfo localItemInfo = (ItemInfo) localIterator2.next();
                             LauncherModel.deleteItemFromDatabase(localContext, localItemInfo);

@@ -12,13 +12,14 @@ import android.view.ViewGroup;
 public class CellLayout extends ViewGroup {
     private int countX = 1;
     private int countY = 1;
-    private boolean[][] occupied = new boolean[1][1];
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public int cellX;
         public int cellY;
         public int cellHSpan;
         public int cellVSpan;
+        /** Whether the child's cells count as taken. */
+        boolean marked;
 
         public LayoutParams(int cellX, int cellY, int spanX, int spanY) {
             super(MATCH_PARENT, MATCH_PARENT);
@@ -40,7 +41,6 @@ public class CellLayout extends ViewGroup {
     public void setGridSize(int cols, int rows) {
         this.countX = cols;
         this.countY = rows;
-        this.occupied = new boolean[cols][rows];
         requestLayout();
     }
 
@@ -54,21 +54,34 @@ public class CellLayout extends ViewGroup {
             return false;
         }
         child.setId(childId);
+        lp.marked = markCells;
         addView(child, index, lp);
-        if (markCells) {
-            for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan; x++) {
-                for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan; y++) {
-                    this.occupied[x][y] = true;
-                }
-            }
-        }
         return true;
     }
 
-    @Override
-    public void removeAllViews() {
-        super.removeAllViews();
-        this.occupied = new boolean[this.countX][this.countY];
+    /** Finds the first free span by span square, row by row; out gets its cell. */
+    public boolean findEmptyCell(int[] out, int span) {
+        for (int y = 0; y + span <= this.countY; y++) {
+            for (int x = 0; x + span <= this.countX; x++) {
+                if (isFree(x, y, span)) {
+                    out[0] = x;
+                    out[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean isFree(int x, int y, int span) {
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.marked && lp.cellX < x + span && x < lp.cellX + lp.cellHSpan
+                    && lp.cellY < y + span && y < lp.cellY + lp.cellVSpan) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

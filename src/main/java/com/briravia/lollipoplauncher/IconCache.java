@@ -36,6 +36,11 @@ public class IconCache {
         return getEntry(componentName).icon;
     }
 
+    /** Forgets the activity's label and icon; they are read again when next asked for. */
+    public synchronized void remove(ComponentName componentName) {
+        this.cache.remove(componentName);
+    }
+
     private synchronized Entry getEntry(ComponentName componentName) {
         Entry entry = this.cache.get(componentName);
         if (entry == null) {

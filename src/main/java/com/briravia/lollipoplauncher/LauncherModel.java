@@ -1,27 +1,117 @@
 package com.briravia.lollipoplauncher;
 
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.HandlerThread;
 
+import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The launcher's data: the home-screen items, kept in the favorites table of launcher.db, and
- * the installed apps.
+ * the installed apps. As the package receiver it follows apps being installed, updated and removed.
  */
-public class LauncherModel {
+public class LauncherModel extends BroadcastReceiver {
     static final ArrayList<ItemInfo> workspaceItems = new ArrayList<ItemInfo>();
 
     /** Apps left out of the drawer: hidden packages and private-folder components, each followed by ';'. */
     static String hiddenPackages = "";
     static String hiddenComponents = "";
 
-    final AllAppsList allAppsList = new AllAppsList();
+    final IconCacheManager iconCacheManager;
+    final AllAppsList allAppsList;
+    WeakReference<ModelCallbacks> callbacksRef;
+    final DeferredHandler deferredHandler = new DeferredHandler();
+    private static HandlerThread workerThread;
+    private static Handler worker;
+
+    LauncherModel(IconCacheManager iconCacheManager) {
+        this.iconCacheManager = iconCacheManager;
+        this.allAppsList = new AllAppsList(iconCacheManager.getIconCache());
+    }
+
+    /** A package added (1), replaced or changed (2) or removed (3) is applied on the worker thread. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        String packageName = intent.getData().getSchemeSpecificPart();
+        boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        int op;
+        if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
+            op = 2;
+        } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+            op = replacing ? 2 : 1;
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing) {
+            op = 3;
+        } else {
+            return;
+        }
+        runOnWorkerThread(new AppChangeTask(this, op, new String[]{packageName}));
+    }
+
+    private static synchronized void runOnWorkerThread(Runnable task) {
+        if (workerThread == null || !workerThread.isAlive()) {
+            workerThread = new HandlerThread("launcher-loader");
+            workerThread.start();
+            worker = new Handler(workerThread.getLooper());
+        }
+        worker.post(task);
+    }
+
+    /** Tells the callbacks, if still current, of new apps; see ModelCallbacks.bindAppsAdded. */
+    void bindAddedApps(Context context, final ArrayList<AppInfo> workspaceApps, final ModelCallbacks callbacks,
+            final ArrayList<AppInfo> addedApps) {
+        this.deferredHandler.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (callbacks != null && callbacksRef != null && callbacks == callbacksRef.get()) {
+                    callbacks.bindAppsAdded(workspaceApps, addedApps);
+                }
+            }
+        });
+    }
+
+    static boolean isShortcutItem(ItemInfo info) {
+        return info instanceof ShortcutInfo && info.itemType == 1;
+    }
+
+    /** The stored items, folder contents too, whose intent opens the package. */
+    ArrayList<ItemInfo> getItemInfoForPackageName(String packageName) {
+        ArrayList<ItemInfo> found = new ArrayList<ItemInfo>();
+        synchronized (workspaceItems) {
+            for (ItemInfo info : workspaceItems) {
+                Intent intent = info.getIntent();
+                if (intent != null && intent.getComponent() != null
+                        && packageName.equals(intent.getComponent().getPackageName())) {
+                    found.add(info);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The stored items, folder contents too, whose intent opens the component. */
+    ArrayList<ItemInfo> getItemInfoForComponentName(ComponentName component) {
+        ArrayList<ItemInfo> found = new ArrayList<ItemInfo>();
+        synchronized (workspaceItems) {
+            for (ItemInfo info : workspaceItems) {
+                Intent intent = info.getIntent();
+                if (intent != null && component.equals(intent.getComponent())) {
+                    found.add(info);
+                }
+            }
+        }
+        return found;
+    }
 
     private static final class DatabaseHelper extends SQLiteOpenHelper {
         final Context context;
@@ -56,20 +146,33 @@ public class LauncherModel {
         return helper.getWritableDatabase();
     }
 
-    /** Reads every stored item; the result also becomes workspaceItems. */
+    /**
+     * Reads every stored item, folders (item type 2) with their contents; the result also becomes
+     * workspaceItems.
+     */
     static ArrayList<ItemInfo> loadWorkspaceItems(Context context) {
         ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+        HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
         Cursor c = getDatabase(context).query("favorites", null, null, null, null, null, "_id");
         try {
             while (c.moveToNext()) {
-                ShortcutInfo info = new ShortcutInfo();
-                try {
-                    info.intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0);
-                } catch (URISyntaxException e) {
-                    continue;
+                ItemInfo info;
+                String title = c.getString(c.getColumnIndexOrThrow("title"));
+                if (c.getInt(c.getColumnIndexOrThrow("itemType")) == 2) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.title = title;
+                    info = folder;
+                } else {
+                    ShortcutInfo shortcut = new ShortcutInfo();
+                    try {
+                        shortcut.intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0);
+                    } catch (URISyntaxException e) {
+                        continue;
+                    }
+                    shortcut.title = title;
+                    info = shortcut;
                 }
                 info.id = c.getLong(c.getColumnIndexOrThrow("_id"));
-                info.title = c.getString(c.getColumnIndexOrThrow("title"));
                 info.container = c.getLong(c.getColumnIndexOrThrow("container"));
                 info.screen = c.getLong(c.getColumnIndexOrThrow("screen"));
                 info.cellX = c.getInt(c.getColumnIndexOrThrow("cellX"));
@@ -78,9 +181,17 @@ public class LauncherModel {
                 info.spanY = c.getInt(c.getColumnIndexOrThrow("spanY"));
                 info.itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
                 items.add(info);
+                if (info instanceof FolderInfo) {
+                    folders.put(info.id, (FolderInfo) info);
+                }
             }
         } finally {
             c.close();
+        }
+        for (ItemInfo info : items) {
+            if (info instanceof ShortcutInfo && folders.containsKey(info.container)) {
+                folders.get(info.container).add((ShortcutInfo) info);
+            }
         }
         synchronized (workspaceItems) {
             workspaceItems.clear();
@@ -114,10 +225,9 @@ public class LauncherModel {
 
     private static ContentValues toValues(ItemInfo item) {
         ContentValues values = new ContentValues();
-        if (item instanceof ShortcutInfo) {
-            ShortcutInfo shortcut = (ShortcutInfo) item;
-            values.put("title", shortcut.title == null ? null : shortcut.title.toString());
-        }
+        CharSequence title = item instanceof ShortcutInfo ? ((ShortcutInfo) item).title
+                : item instanceof AppEntry ? ((AppEntry) item).title : null;
+        values.put("title", title == null ? null : title.toString());
         Intent intent = item.getIntent();
         values.put("intent", intent == null ? null : intent.toUri(0));
         values.put("container", item.container);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): the host's part. It installs the apps of -Dstart.apps, stores
  * the home-screen items of -Dstart.items, then sends HOME (or starts -Dstart.component with
  * -Dstart.action and -Dstart.extras), prints the views shown and writes target/start.png.
- * -Dstart.click taps the view with that text and prints what it started.
+ * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
+ * broadcasts. -Dstart.click taps the view with that text and prints what it started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,9 +75,30 @@ public class AppStart {
                 activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().visible().get();
             }
         }
-        ShadowLooper.idleMainLooper();
+        pass(1500);
+        // the device installs, updates (a known package) and removes apps, and says so
+        for (String app : list("start.install")) {
+            String[] f = app.split("/");
+            boolean known = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(f[0]) != null;
+            Host.installApp(f[0], f[1], f[2]);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                    Uri.parse("package:" + f[0])).putExtra(Intent.EXTRA_REPLACING, known));
+        }
+        for (String pkg : list("start.uninstall")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
+            Host.sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        }
+        pass(3000);
         if (activity == null) {
             return;
+        }
+        if (activity instanceof Launcher) {
+            StringBuilder apps = new StringBuilder();
+            for (AppInfo app : ((Launcher) activity).model.allAppsList.data) {
+                apps.append(" \"").append(app.title).append('"');
+            }
+            System.out.println("app list:" + apps);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("shows " + activity.getClass().getName());
@@ -94,6 +118,14 @@ public class AppStart {
             findByText(root, click).performClick();
             ShadowLooper.idleMainLooper();
             System.out.println("tapped '" + click + "', started: " + shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** The device's time passes, and its background threads run alongside. */
+    private static void pass(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
         }
     }
 

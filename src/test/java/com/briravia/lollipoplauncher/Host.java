@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device's part: installs apps in the package manager and starts activities as the
@@ -22,7 +27,7 @@ final class Host {
     private Host() {
     }
 
-    /** Installs a launchable activity with the given label. */
+    /** Installs a launchable activity with the given label; an installed one takes the label. */
     static ComponentName installApp(String pkg, String cls, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName component = new ComponentName(pkg, cls);
@@ -46,6 +51,22 @@ final class Host {
         // the device draws the window's first frame
         controller.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
         return controller;
+    }
+
+    /** Lets the main looper run, 10 ms at a time, until the condition holds (5 s at most). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The package broadcast that the device sends when a package is added, changed or removed. */
+    static void sendPackageBroadcast(String action, String pkg) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
     }
 
     /** The HOME intent, as the device sends it. */

@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -62,10 +60,7 @@ public class LauncherTest {
     public void installedAppsLoadAfterTheFirstDraw() throws Exception {
         Launcher launcher = (Launcher) Host.start(Host.home()).get();
         assertTrue(launcher.model.allAppsList.data.isEmpty());
-        for (int i = 0; i < 500 && launcher.model.allAppsList.data.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        Host.waitFor(() -> !launcher.model.allAppsList.data.isEmpty());
         ArrayList<String> titles = new ArrayList<String>();
         for (AppInfo app : launcher.model.allAppsList.data) {
             titles.add(app.title.toString());

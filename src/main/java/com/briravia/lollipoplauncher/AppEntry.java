@@ -1,0 +1,8 @@
+package com.briravia.lollipoplauncher;
+
+/**
+ * A folder.
+ */
+public class AppEntry extends ItemInfo {
+    public CharSequence title;
+}
