@@ -1,6 +1,8 @@
 package com.briravia.lollipoplauncher;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 public class CellLayout extends ViewGroup {
     private int countX = 1;
     private int countY = 1;
+    private float backgroundAlpha;
+    private int[] folderLeaveBehindCell;
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public int cellX;
@@ -36,6 +40,7 @@ public class CellLayout extends ViewGroup {
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void setGridSize(int cols, int rows) {
@@ -61,9 +66,14 @@ public class CellLayout extends ViewGroup {
 
     /** Finds the first free span by span square, row by row; out gets its cell. */
     public boolean findEmptyCell(int[] out, int span) {
-        for (int y = 0; y + span <= this.countY; y++) {
-            for (int x = 0; x + span <= this.countX; x++) {
-                if (isFree(x, y, span)) {
+        return findCellForSpan(out, span, span);
+    }
+
+    /** Finds the first free spanX by spanY cells, row by row; out gets their top left cell. */
+    public boolean findCellForSpan(int[] out, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= this.countY; y++) {
+            for (int x = 0; x + spanX <= this.countX; x++) {
+                if (isVacant(x, y, spanX, spanY, null)) {
                     out[0] = x;
                     out[1] = y;
                     return true;
@@ -73,15 +83,75 @@ public class CellLayout extends ViewGroup {
         return false;
     }
 
-    private boolean isFree(int x, int y, int span) {
+    /** Whether the cells lie in the grid and no child but ignore takes any of them. */
+    boolean isVacant(int x, int y, int spanX, int spanY, View ignore) {
+        if (x < 0 || y < 0 || x + spanX > this.countX || y + spanY > this.countY) {
+            return false;
+        }
         for (int i = 0; i < getChildCount(); i++) {
-            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
-            if (lp.marked && lp.cellX < x + span && x < lp.cellX + lp.cellHSpan
-                    && lp.cellY < y + span && y < lp.cellY + lp.cellVSpan) {
+            View child = getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child != ignore && lp.marked && lp.cellX < x + spanX && x < lp.cellX + lp.cellHSpan
+                    && lp.cellY < y + spanY && y < lp.cellY + lp.cellVSpan) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** The cell under the point, in this layout's coordinates. */
+    int[] cellAt(int x, int y) {
+        return new int[]{Math.min(this.countX - 1, Math.max(0, (x - getPaddingLeft()) / getCellWidth())),
+                Math.min(this.countY - 1, Math.max(0, (y - getPaddingTop()) / getCellHeight()))};
+    }
+
+    int getCellWidth() {
+        return Math.max(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / this.countX);
+    }
+
+    int getCellHeight() {
+        return Math.max(1, (getHeight() - getPaddingTop() - getPaddingBottom()) / this.countY);
+    }
+
+    float getBackgroundAlpha() {
+        return this.backgroundAlpha;
+    }
+
+    /** Page backgrounds show in the overview and while items are dragged onto the pages. */
+    public void setBackgroundAlpha(float alpha) {
+        this.backgroundAlpha = alpha;
+        invalidate();
+    }
+
+    /** The cell of an open folder's icon shows a ring until the folder closes. */
+    void setFolderLeaveBehindCell(int cellX, int cellY) {
+        this.folderLeaveBehindCell = new int[]{cellX, cellY};
+        invalidate();
+    }
+
+    public void onFolderClosed() {
+        this.folderLeaveBehindCell = null;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (this.backgroundAlpha > 0f) {
+            Drawable background = getResources().getDrawable(R.drawable.screenpanel);
+            background.setBounds(0, 0, getWidth(), getHeight());
+            background.setAlpha((int) (255 * this.backgroundAlpha));
+            background.draw(canvas);
+        }
+        if (this.folderLeaveBehindCell != null) {
+            Drawable ring = getResources().getDrawable(R.drawable.portal_ring_inner_holo);
+            int left = getPaddingLeft() + this.folderLeaveBehindCell[0] * getCellWidth()
+                    + (getCellWidth() - ring.getIntrinsicWidth()) / 2;
+            int top = getPaddingTop() + this.folderLeaveBehindCell[1] * getCellHeight()
+                    + (int) (8 * getResources().getDisplayMetrics().density);
+            ring.setBounds(left, top, left + ring.getIntrinsicWidth(), top + ring.getIntrinsicHeight());
+            ring.draw(canvas);
+        }
+        super.dispatchDraw(canvas);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.briravia.lollipoplauncher;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import java.util.HashMap;
@@ -38,6 +39,14 @@ public class IconCacheManager {
 
     public IconCache getIconCache() {
         return this.iconCache;
+    }
+
+    /** A new id for a launcher widget; ids are never given twice. */
+    public synchronized long getNextWidgetId() {
+        SharedPreferences prefs = context.getSharedPreferences("com.briravia.lollipoplauncher.prefs", Context.MODE_PRIVATE);
+        long id = prefs.getLong("next_widget_id", 1L);
+        prefs.edit().putLong("next_widget_id", id + 1).commit();
+        return id;
     }
 
     HashMap<String, Bitmap> getPreviewCache() {

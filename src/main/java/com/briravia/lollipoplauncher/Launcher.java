@@ -1,6 +1,12 @@
 package com.briravia.lollipoplauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,7 +17,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
@@ -26,7 +35,10 @@ import java.util.HashSet;
 /**
  * The home screen: pages of app shortcuts above the dock, built from the launcher's database.
  */
-public class Launcher extends Activity implements View.OnClickListener, ModelCallbacks {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, ModelCallbacks {
+    private static final int REQUEST_CREATE_APPWIDGET = 5;
+    private static final int REQUEST_BIND_APPWIDGET = 11;
+
     static Workspace workspace;
     static AppListData appListData;
     public static boolean hasFolderCover;
@@ -40,6 +52,19 @@ public class Launcher extends Activity implements View.OnClickListener, ModelCal
     CellLayout hotseat;
     /** Set while the items load after the activity was recreated. */
     boolean isRestoring;
+    DragController dragController;
+    LauncherAppWidgetHost appWidgetHost;
+    /** The edit panel's pager of items to add. */
+    PagedViewWithDraggableItems widgetPager;
+    /** Where an app widget that waits for its binding or configuration goes, and its provider. */
+    AppInfo2 pendingAddInfo = new AppInfo2();
+    int[] pendingWidgetCell;
+    AppWidgetProviderInfo pendingWidgetInfo;
+    /** Whether the last addCustomWidget placed the widget. */
+    boolean customWidgetAdded;
+    /** The open folder, shown over the home screen. */
+    View folderAnimView;
+    private FolderIcon openFolderIcon;
 
     /** Runs 500 ms after the home screen is first drawn: the app list loads then. */
     final Runnable firstDrawRunnable = new Runnable() {
@@ -65,10 +90,14 @@ public class Launcher extends Activity implements View.OnClickListener, ModelCal
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         registerReceiver(this.model, packages);
+        this.appWidgetHost = new LauncherAppWidgetHost(this);
+        this.dragController = new DragController(this);
         setContentView(R.layout.launcher);
         this.dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        this.dragLayer.launcher = this;
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
+        this.dragController.addDropTarget(workspace);
         this.hotseat = (CellLayout) findViewById(R.id.hotseat);
         loadWorkspace(false, savedInstanceState != null);
         workspace.getViewTreeObserver().addOnDrawListener(new DrawListenerOnce(this));
@@ -111,18 +140,35 @@ public class Launcher extends Activity implements View.OnClickListener, ModelCal
                 new ViewShowRunnable(workspace, workspace, new WorkspaceResetFlagRunnable(workspace))));
     }
 
-    /** Shows a shortcut or folder of a page or the dock on its cells. */
-    private void bindItem(ItemInfo item) {
-        CellLayout layout = item.container == -101L ? this.hotseat
-                : item.container == -100L ? (CellLayout) workspace.getChildAt((int) item.screen) : null;
+    /** The page (container -100) or the dock (-101) of that id, or null. */
+    CellLayout getCellLayout(long container, long screenId) {
+        return container == -101L ? this.hotseat
+                : container == -100L ? (CellLayout) workspace.getChildAt((int) screenId) : null;
+    }
+
+    /** Shows an item of a page or the dock on its cells; a long press drags it. */
+    View bindItem(ItemInfo item) {
+        CellLayout layout = getCellLayout(item.container, item.screen);
         if (layout == null) {
-            return;
+            return null;
         }
         View view;
         if (item instanceof FolderInfo) {
             FolderIcon folderIcon = (FolderIcon) getLayoutInflater().inflate(R.layout.folder_icon, layout, false);
             folderIcon.applyFromFolderInfo((FolderInfo) item);
+            folderIcon.setOnClickListener(this);
             view = folderIcon;
+        } else if (item instanceof LauncherAppWidgetInfo) {
+            LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) item;
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(widget.appWidgetId);
+            if (info == null) {
+                return null;
+            }
+            view = this.appWidgetHost.createView(this, widget.appWidgetId, info);
+            view.setTag(item);
+        } else if (item instanceof CustomWidgetSpec) {
+            view = new BaseWidgetView(this);
+            view.setTag(item);
         } else {
             BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, layout, false);
             icon.applyFromShortcutInfo((ShortcutInfo) item, this.iconCache);
@@ -132,8 +178,249 @@ public class Launcher extends Activity implements View.OnClickListener, ModelCal
             icon.setOnClickListener(this);
             view = icon;
         }
+        view.setOnLongClickListener(this);
         layout.addViewToCellLayout(view, -1, (int) item.id,
                 new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
+        return view;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        workspace.beginDragShared(v, workspace);
+        return true;
+    }
+
+    /**
+     * The cells for a span: the given cell when its span is free there, else the first free
+     * ones; null, after the out-of-space message, when the layout has none.
+     */
+    private int[] findCells(CellLayout layout, int[] cell, int spanX, int spanY) {
+        if (cell != null && layout.isVacant(cell[0], cell[1], spanX, spanY, null)) {
+            return cell;
+        }
+        int[] free = new int[2];
+        if (layout.findCellForSpan(free, spanX, spanY)) {
+            return free;
+        }
+        showOutOfSpaceMessage(isHotseatLayout(layout));
+        return null;
+    }
+
+    void showOutOfSpaceMessage(boolean isHotseat) {
+        Toast.makeText(this, isHotseat ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Adds a shortcut of the app on the cell, or a free one. */
+    void addAppToWorkspace(ComponentName componentName, long container, long screen, int[] cell) {
+        int[] cells = findCells(getCellLayout(container, screen), cell, 1, 1);
+        if (cells != null) {
+            ShortcutInfo info = new ShortcutInfo(componentName, this.iconCache);
+            LauncherModel.addItemToDatabase(this, info, container, screen, cells[0], cells[1]);
+            bindItem(info);
+        }
+        exitAddMode(cells != null, false);
+    }
+
+    /**
+     * Adds an app widget: an id is allocated and bound to the provider (the user is asked where
+     * the launcher may not bind it), then its configuration screen runs, if it has one, before
+     * it is placed.
+     */
+    void addAppWidget(LauncherAppWidgetInfo info, long container, long screen, int[] cell, int[] span) {
+        int[] cells = findCells(getCellLayout(container, screen), cell, span[0], span[1]);
+        if (cells == null) {
+            exitAddMode(false, false);
+            return;
+        }
+        resetPendingAdd(this);
+        this.pendingAddInfo.container = container;
+        this.pendingAddInfo.screen = screen;
+        this.pendingAddInfo.spanX = span[0];
+        this.pendingAddInfo.spanY = span[1];
+        this.pendingAddInfo.minSpanX = info.minSpanX;
+        this.pendingAddInfo.minSpanY = info.minSpanY;
+        this.pendingWidgetCell = cells;
+        for (AppWidgetProviderInfo provider : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            if (provider.provider.equals(info.provider)) {
+                this.pendingWidgetInfo = provider;
+            }
+        }
+        int appWidgetId = this.appWidgetHost.allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
+            configureOrAddAppWidget(appWidgetId);
+        } else {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider), REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    private void configureOrAddAppWidget(int appWidgetId) {
+        if (this.pendingWidgetInfo.configure != null) {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(this.pendingWidgetInfo.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), REQUEST_CREATE_APPWIDGET);
+        } else {
+            completeAddAppWidget(this, appWidgetId, this.pendingAddInfo.container, this.pendingAddInfo.screen,
+                    null, this.pendingWidgetInfo);
+            exitAddMode(true, false);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_BIND_APPWIDGET && requestCode != REQUEST_CREATE_APPWIDGET) {
+            return;
+        }
+        int appWidgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
+            configureOrAddAppWidget(appWidgetId);
+        } else if (resultCode == RESULT_OK) {
+            workspace.post(new WidgetRefreshTask(this, appWidgetId, null, resultCode));
+        } else {
+            if (appWidgetId != -1) {
+                new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+            }
+            workspace.post(new LayoutRefreshTask(this, resultCode));
+        }
+    }
+
+    static void completeAddAppWidget(Launcher launcher, int appWidgetId, long container, long screen,
+            AppWidgetHostView hostView, AppWidgetProviderInfo providerInfo) {
+        launcher.completeAddAppWidget(appWidgetId, container, screen, hostView, providerInfo);
+    }
+
+    /** Stores and shows the bound widget; a resizable one shows its resize frame. */
+    private void completeAddAppWidget(int appWidgetId, long container, long screen, AppWidgetHostView hostView,
+            AppWidgetProviderInfo providerInfo) {
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(providerInfo.provider);
+        item.appWidgetId = appWidgetId;
+        item.spanX = this.pendingAddInfo.spanX;
+        item.spanY = this.pendingAddInfo.spanY;
+        item.minSpanX = this.pendingAddInfo.minSpanX;
+        item.minSpanY = this.pendingAddInfo.minSpanY;
+        LauncherModel.addItemToDatabase(this, item, container, screen, this.pendingWidgetCell[0], this.pendingWidgetCell[1]);
+        View view = bindItem(item);
+        if (view instanceof WidgetView && providerInfo.resizeMode != AppWidgetProviderInfo.RESIZE_NONE) {
+            workspace.post(new AddWidgetToLayoutRunnable(workspace, item, (WidgetView) view, getCellLayout(container, screen)));
+        }
+        resetPendingAdd(this);
+    }
+
+    static void resetPendingAdd(Launcher launcher) {
+        launcher.pendingAddInfo = new AppInfo2();
+        launcher.pendingWidgetCell = null;
+        launcher.pendingWidgetInfo = null;
+    }
+
+    /**
+     * Adds a widget: an app widget as addAppWidget does, else the launcher widget of the item's
+     * spec; returns whether it was placed.
+     */
+    boolean addCustomWidget(AppInfo2 item, long container, long screenId, int[] cell, int[] span) {
+        if (item instanceof LauncherAppWidgetInfo) {
+            addAppWidget((LauncherAppWidgetInfo) item, container, screenId, cell, span);
+            this.customWidgetAdded = true;
+            return true;
+        }
+        int[] cells = findCells(getCellLayout(container, screenId), cell[0] < 0 ? null : cell, span[0], span[1]);
+        this.customWidgetAdded = cells != null;
+        if (cells != null) {
+            CustomWidgetSpec widget = new CustomWidgetSpec(((CustomWidgetItemInfo) item).spec.typeId, 5);
+            widget.spanX = span[0];
+            widget.spanY = span[1];
+            LauncherModel.addItemToDatabase(this, widget, container, screenId, cells[0], cells[1]);
+            bindItem(widget);
+        }
+        exitAddMode(cells != null, false);
+        return this.customWidgetAdded;
+    }
+
+    /** The add ends: after a placed item the pages go back to normal. */
+    void exitAddMode(boolean success, boolean extendedDelay) {
+        workspace.shouldAutoHide = success;
+        workspace.postDelayed(new WorkspaceAutoHideRunnable(workspace), extendedDelay ? 600L : 300L);
+    }
+
+    DragLayer getDragLayer() {
+        return this.dragLayer;
+    }
+
+    LauncherAppWidgetHost getAppWidgetHost() {
+        return this.appWidgetHost;
+    }
+
+    /** Adds an empty folder on the cell. */
+    FolderIcon addFolder(CellLayout layout, long screenId, int cellX, int cellY) {
+        FolderInfo folder = new FolderInfo();
+        folder.title = getString(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folder, isHotseatLayout(layout) ? -101L : -100L, screenId, cellX, cellY);
+        return (FolderIcon) bindItem(folder);
+    }
+
+    /** Shows the folder's apps over the home screen; its icon hides meanwhile. */
+    private void openFolder(FolderIcon icon) {
+        FolderInfo folder = icon.getFolderInfo();
+        ViewGroup panel = (ViewGroup) getLayoutInflater().inflate(R.layout.folder, this.dragLayer, false);
+        ((TextView) panel.findViewById(R.id.folder_name)).setText(folder.title);
+        GridLayout content = (GridLayout) panel.findViewById(R.id.folder_content);
+        for (ShortcutInfo item : folder.contents) {
+            BubbleTextView view = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, content, false);
+            view.applyFromShortcutInfo(item, this.iconCache);
+            view.setOnClickListener(this);
+            content.addView(view, new GridLayout.LayoutParams(new ViewGroup.LayoutParams(
+                    getResources().getDimensionPixelSize(R.dimen.folder_cell_width),
+                    getResources().getDimensionPixelSize(R.dimen.folder_cell_height))));
+        }
+        this.dragLayer.addView(panel);
+        this.folderAnimView = panel;
+        this.openFolderIcon = icon;
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+        ((CellLayout) icon.getParent()).setFolderLeaveBehindCell(lp.cellX, lp.cellY);
+        icon.setVisibility(View.INVISIBLE);
+        panel.setScaleX(0.8f);
+        panel.setScaleY(0.8f);
+        panel.setAlpha(0f);
+        panel.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(200L);
+    }
+
+    /** Fades the open folder out; its icon shows again when it has gone. */
+    void closeFolder() {
+        if (this.folderAnimView == null) {
+            return;
+        }
+        ObjectAnimator close = ObjectAnimator.ofFloat(this.folderAnimView, "alpha", 0f).setDuration(150L);
+        close.addListener(new FolderCloseAnimationListener(this, (ViewGroup) this.openFolderIcon.getParent(), this.openFolderIcon));
+        close.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                folderAnimView = null;
+                openFolderIcon = null;
+            }
+        });
+        close.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.folderAnimView != null) {
+            closeFolder();
+        } else if (workspace.state != WorkspaceState.NORMAL) {
+            workspace.exitEditMode(true);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.appWidgetHost.stopListening();
     }
 
     /** Runs the model's queued updates, then loads the stored items again, hidden until they show. */
@@ -211,7 +498,9 @@ public class Launcher extends Activity implements View.OnClickListener, ModelCal
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (tag instanceof ShortcutInfo) {
             Intent intent = ((ShortcutInfo) tag).intent;
             try {
                 startActivity(intent);

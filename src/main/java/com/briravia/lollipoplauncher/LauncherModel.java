@@ -125,7 +125,8 @@ public class LauncherModel extends BroadcastReceiver {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER,"
-                    + " spanX INTEGER, spanY INTEGER, itemType INTEGER)");
+                    + " spanX INTEGER, spanY INTEGER, itemType INTEGER, appWidgetId INTEGER,"
+                    + " appWidgetProvider TEXT, typeId INTEGER)");
         }
 
         @Override
@@ -158,10 +159,18 @@ public class LauncherModel extends BroadcastReceiver {
             while (c.moveToNext()) {
                 ItemInfo info;
                 String title = c.getString(c.getColumnIndexOrThrow("title"));
-                if (c.getInt(c.getColumnIndexOrThrow("itemType")) == 2) {
+                int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
+                if (itemType == 2) {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     info = folder;
+                } else if (itemType == 4) {
+                    LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(
+                            ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider"))));
+                    widget.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                    info = widget;
+                } else if (itemType == 5) {
+                    info = new CustomWidgetSpec(c.getInt(c.getColumnIndexOrThrow("typeId")), itemType);
                 } else {
                     ShortcutInfo shortcut = new ShortcutInfo();
                     try {
@@ -212,7 +221,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    static void updateItemInDatabase(Context context, ShortcutInfo item) {
+    static void updateItemInDatabase(Context context, ItemInfo item) {
         getDatabase(context).update("favorites", toValues(item), "_id=?", new String[]{String.valueOf(item.id)});
     }
 
@@ -237,6 +246,12 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("spanX", item.spanX);
         values.put("spanY", item.spanY);
         values.put("itemType", item.itemType);
+        if (item instanceof LauncherAppWidgetInfo) {
+            values.put("appWidgetId", ((LauncherAppWidgetInfo) item).appWidgetId);
+            values.put("appWidgetProvider", ((LauncherAppWidgetInfo) item).provider.flattenToString());
+        } else if (item instanceof CustomWidgetSpec) {
+            values.put("typeId", ((CustomWidgetSpec) item).typeId);
+        }
         return values;
     }
 

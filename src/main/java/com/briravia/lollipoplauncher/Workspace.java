@@ -1,8 +1,19 @@
 package com.briravia.lollipoplauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,10 +23,25 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * The home screen: its pages are CellLayouts, the page index being an item's screen.
+ * The home screen: its pages are CellLayouts, the page index being an item's screen. It takes
+ * the drops on its pages and on the dock, and items dragged off them.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DragSource, DropTarget {
     static Launcher launcher;
+    /** Double tap shows the gesture hint instead of opening the gesture settings. */
+    static boolean legacyGestureMode;
+
+    boolean doubleTapEnabled = true;
+    WorkspaceState state = WorkspaceState.NORMAL;
+    /** Whether the pages go back to normal once an item is added from elsewhere. */
+    boolean shouldAutoHide;
+    /** Each page's background alpha before and after a change of state. */
+    float[] alphaStart = new float[0];
+    float[] alphaEnd = new float[0];
+    /** The cell that a drop from elsewhere takes; {-1, -1} when the drop needs a free one found. */
+    int[] currentScreen;
+    private View dragSourceView;
+    private final GestureDetector gestureDetector;
 
     boolean isLoading;
     /** Runs when the next load completes. */
@@ -23,6 +49,169 @@ public class Workspace extends PagedView {
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.gestureDetector = new GestureDetector(context, new WorkspaceDoubleTapListener(this));
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(new WorkspaceClickListener(this));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        this.gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    void onBackgroundClick() {
+        if (this.state != WorkspaceState.NORMAL) {
+            exitEditMode(true);
+        }
+    }
+
+    /** Locks the device, where the launcher is one of its administrators. */
+    void turnOffScreen() {
+        try {
+            ((DevicePolicyManager) getContext().getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
+        } catch (SecurityException e) {
+            // not an administrator
+        }
+    }
+
+    void enterSpringLoaded() {
+        animateToState(WorkspaceState.SPRING_LOADED, true);
+    }
+
+    void exitEditMode(boolean animate) {
+        animateToState(WorkspaceState.NORMAL, animate);
+    }
+
+    void autoHideOverview() {
+        exitEditMode(true);
+    }
+
+    /** Shrinks the pages and shows their backgrounds, or brings them back whole. */
+    private void animateToState(WorkspaceState newState, boolean animate) {
+        this.state = newState;
+        final boolean normal = newState == WorkspaceState.NORMAL;
+        int pages = getChildCount();
+        this.alphaStart = new float[pages];
+        this.alphaEnd = new float[pages];
+        final PageScrollListener[] blenders = new PageScrollListener[pages];
+        AnimatorSet set = new AnimatorSet();
+        ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
+        ValueAnimator background = ValueAnimator.ofFloat(normal ? 1f : 0f, normal ? 0f : 1f);
+        background.addUpdateListener(new WorkspaceBackgroundAlphaListener(this));
+        set.play(progress).with(background);
+        for (int i = 0; i < pages; i++) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            this.alphaStart[i] = page.getBackgroundAlpha();
+            this.alphaEnd[i] = normal ? 0f : 1f;
+            blenders[i] = normal ? new PageAlphaBlenderSecond(this, page, i) : new PageAlphaBlender(this, page, i);
+            set.play(progress).with(ObjectAnimator.ofFloat(page, "scaleX", normal ? 1f : 0.85f))
+                    .with(ObjectAnimator.ofFloat(page, "scaleY", normal ? 1f : 0.85f));
+        }
+        progress.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = animation.getAnimatedFraction();
+                for (PageScrollListener blender : blenders) {
+                    blender.onScroll(1f - f, f);
+                }
+            }
+        });
+        set.addListener(new WorkspaceAnimationEndListener(this));
+        set.setDuration(animate ? 300L : 0L);
+        set.start();
+    }
+
+    /** The dim behind the pages. */
+    void setBackgroundAlpha(float alpha) {
+        setBackgroundColor(Color.argb((int) (0x80 * alpha), 0, 0, 0));
+    }
+
+    /** Once the pages are back to normal, their backgrounds go. */
+    void finishAnimation() {
+        if (this.state == WorkspaceState.NORMAL) {
+            for (int i = 0; i < getChildCount(); i++) {
+                ((CellLayout) getChildAt(i)).setBackgroundAlpha(0f);
+            }
+        }
+    }
+
+    /** Starts dragging an item of the home screen; its view hides while it is dragged. */
+    void beginDragShared(View child, DragSource source) {
+        Bitmap bitmap = Bitmap.createBitmap(child.getWidth(), child.getHeight(), Bitmap.Config.ARGB_8888);
+        child.draw(new Canvas(bitmap));
+        this.dragSourceView = child;
+        child.setVisibility(View.INVISIBLE);
+        launcher.dragController.startDrag(child, bitmap, source, child.getTag(), DragController.DRAG_ACTION_MOVE, null, 1f);
+    }
+
+    /** The page or the dock under the point of the drag layer. */
+    private CellLayout layoutAt(int x, int y) {
+        Rect rect = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(launcher.hotseat, rect);
+        if (rect.contains(x, y)) {
+            return launcher.hotseat;
+        }
+        launcher.dragLayer.getDescendantRectRelativeToSelf(this, rect);
+        return rect.contains(x, y) && getChildCount() > 0 ? (CellLayout) getChildAt(getCurrentPage()) : null;
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        return layoutAt(d.x, d.y) != null;
+    }
+
+    /**
+     * An item from elsewhere is added on the cell under the drop, or a free one; an item of the
+     * home screen moves there if its cells are free.
+     */
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = layoutAt(d.x, d.y);
+        Rect rect = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(layout, rect);
+        int[] cell = layout.cellAt(d.x - rect.left, d.y - rect.top);
+        long container = launcher.isHotseatLayout(layout) ? -101L : -100L;
+        long screen = container == -101L ? 0L : indexOfChild(layout);
+        if (d.dragInfo instanceof AppInfo2) {
+            AppInfo2 item = (AppInfo2) d.dragInfo;
+            this.currentScreen = layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, null) ? cell : new int[]{-1, -1};
+            if (item instanceof CustomWidgetItemInfo) {
+                post(new LongPressItemAddRunnable(this, (CustomWidgetItemInfo) item, item, container, screen));
+            } else {
+                post(new ItemAddRunnable(this, item, item, container, screen));
+            }
+            return;
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        if (layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, this.dragSourceView)) {
+            ((ViewGroup) this.dragSourceView.getParent()).removeView(this.dragSourceView);
+            item.container = container;
+            item.screen = screen;
+            item.cellX = cell[0];
+            item.cellY = cell[1];
+            LauncherModel.updateItemInDatabase(launcher, item);
+            launcher.bindItem(item);
+        }
+        d.deferCleanup = true;
+        post(new ViewAnimateRunnable(this, layout, d, false, true));
+    }
+
+    /** The dragged item's view shows again, where it stayed or was moved to. */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
+        if (this.dragSourceView != null) {
+            this.dragSourceView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void clearDropState() {
+        this.dragSourceView = null;
+        this.currentScreen = null;
     }
 
     boolean isLoaded() {

@@ -8,6 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -30,7 +36,9 @@ import java.util.concurrent.TimeUnit;
  * the home-screen items of -Dstart.items, then sends HOME (or starts -Dstart.component with
  * -Dstart.action and -Dstart.extras), prints the views shown and writes target/start.png.
  * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
- * broadcasts. -Dstart.click taps the view with that text and prints what it started.
+ * broadcasts. -Dstart.widgets adds app widget providers, -Dstart.drop drops items on the home
+ * screen, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
+ * twice and -Dstart.back presses BACK; what they start is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,15 +54,25 @@ public class AppStart {
             String[] f = app.split("/");
             Host.installApp(f[0], f[1], f[2]);
         }
+        HashMap<String, Long> folders = new HashMap<String, Long>();
         for (String item : list("start.items")) {
-            // package/activity:screen:cellX:cellY, screen "dock" for the dock
+            // package/activity:screen:cellX:cellY, screen "dock" for the dock or a folder's title;
+            // a title in place of package/activity makes that folder
             String[] f = item.split(":");
-            ComponentName component = ComponentName.unflattenFromString(f[0]);
-            boolean dock = f[1].equals("dock");
-            LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
-                    new ShortcutInfo(component, new IconCache(RuntimeEnvironment.getApplication())),
-                    dock ? -101L : -100L, dock ? 0L : Long.parseLong(f[1]),
-                    Integer.parseInt(f[2]), Integer.parseInt(f[3]));
+            ItemInfo info;
+            if (f[0].contains("/")) {
+                info = new ShortcutInfo(ComponentName.unflattenFromString(f[0]),
+                        new IconCache(RuntimeEnvironment.getApplication()));
+            } else {
+                info = new FolderInfo();
+                ((FolderInfo) info).title = f[0];
+            }
+            long container = f[1].equals("dock") ? -101L : folders.containsKey(f[1]) ? folders.get(f[1]) : -100L;
+            LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), info, container,
+                    container == -100L ? Long.parseLong(f[1]) : 0L, Integer.parseInt(f[2]), Integer.parseInt(f[3]));
+            if (info instanceof FolderInfo) {
+                folders.put(f[0], info.id);
+            }
         }
         String component = System.getProperty("start.component");
         Intent intent = component == null ? Host.home() : new Intent(System.getProperty("start.action"))
@@ -89,9 +107,55 @@ public class AppStart {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
             Host.sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
         }
-        pass(3000);
         if (activity == null) {
+            pass(3000);
             return;
+        }
+        View root = activity.getWindow().getDecorView();
+        for (String provider : list("start.widgets")) {
+            // package/provider[/configure activity]: an app widget provider the device has
+            String[] f = provider.split("/");
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(f[0], f[1]);
+            info.configure = f.length > 2 ? new ComponentName(f[0], f[2]) : null;
+            info.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
+            shadowOf(AppWidgetManager.getInstance(activity)).addInstalledProvider(info);
+            shadowOf(AppWidgetManager.getInstance(activity)).setAllowedToBindAppWidgets(true);
+        }
+        for (String drop : list("start.drop")) {
+            drop((Launcher) activity, drop);
+        }
+        String click = System.getProperty("start.click");
+        if (click != null) {
+            // the tap lands on the view with that text, or the one around it that takes taps
+            View tapped = findByText(root, click);
+            while (!tapped.isClickable()) {
+                tapped = (View) tapped.getParent();
+            }
+            tapped.performClick();
+        }
+        if (System.getProperty("start.doubletap") != null) {
+            // two taps on the home screen, 150 ms apart
+            for (int i = 0; i < 2; i++) {
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, 200f, 0);
+                    root.dispatchTouchEvent(ev);
+                    ev.recycle();
+                    ShadowLooper.idleMainLooper(i == 0 ? 75 : 0, TimeUnit.MILLISECONDS);
+                }
+            }
+        }
+        if (System.getProperty("start.back") != null) {
+            activity.onBackPressed();
+        }
+        pass(3000);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            System.out.println("started: " + started);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (activity instanceof Launcher) {
             StringBuilder apps = new StringBuilder();
@@ -100,7 +164,6 @@ public class AppStart {
             }
             System.out.println("app list:" + apps);
         }
-        View root = activity.getWindow().getDecorView();
         System.out.println("shows " + activity.getClass().getName());
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -113,12 +176,28 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window saved to " + png.getAbsolutePath());
-        String click = System.getProperty("start.click");
-        if (click != null) {
-            findByText(root, click).performClick();
-            ShadowLooper.idleMainLooper();
-            System.out.println("tapped '" + click + "', started: " + shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Drops on the current page, as a drag from the app list or the edit panel ends:
+     * app:package/activity@x,y, widget:package/provider@x,y,spanX,spanY or
+     * custom:typeId@x,y,spanX,spanY.
+     */
+    private static void drop(Launcher launcher, String drop) {
+        String[] f = drop.split("[:@,]");
+        AppInfo2 item;
+        if (f[0].equals("app")) {
+            item = new AppInfo2();
+            item.itemType = 1;
+            item.componentName = ComponentName.unflattenFromString(f[1]);
+        } else if (f[0].equals("widget")) {
+            item = new LauncherAppWidgetInfo(ComponentName.unflattenFromString(f[1]));
+        } else {
+            item = new CustomWidgetItemInfo(new CustomWidgetSpec(Integer.parseInt(f[1]), 5));
         }
+        item.spanX = f.length > 4 ? Integer.parseInt(f[4]) : 1;
+        item.spanY = f.length > 5 ? Integer.parseInt(f[5]) : 1;
+        Host.drop(launcher, item, Integer.parseInt(f[2]), Integer.parseInt(f[3]));
     }
 
     /** The device's time passes, and its background threads run alongside. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 
 import org.robolectric.Robolectric;
@@ -67,6 +68,21 @@ final class Host {
     /** The package broadcast that the device sends when a package is added, changed or removed. */
     static void sendPackageBroadcast(String action, String pkg) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+    }
+
+    /** Drops the item on the cell of the current page, as a drag that ends there does. */
+    static void drop(Launcher launcher, Object item, int cellX, int cellY) {
+        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(Launcher.workspace.getCurrentPage());
+        Rect rect = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(page, rect);
+        DragObject d = new DragObject();
+        d.dragInfo = item;
+        d.x = rect.left + cellX * page.getCellWidth() + page.getCellWidth() / 2;
+        d.y = rect.top + cellY * page.getCellHeight() + page.getCellHeight() / 2;
+        if (Launcher.workspace.acceptDrop(d)) {
+            Launcher.workspace.onDrop(d);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The HOME intent, as the device sends it. */
