@@ -9,21 +9,29 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+import com.briravia.lollipoplauncher.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
@@ -38,6 +46,12 @@ import java.util.HashSet;
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, ModelCallbacks {
     private static final int REQUEST_CREATE_APPWIDGET = 5;
     private static final int REQUEST_BIND_APPWIDGET = 11;
+    private static final int REQUEST_PICK_APPWIDGET = 9;
+    /** How long a tapped edit panel button shows pressed before it acts. */
+    static final long BUTTON_CLICK_DELAY = 150L;
+    private static final int[] MENU_ENTRIES = {R.id.menu_app_layout1, R.id.menu_app_layout2, R.id.menu_app_layout3,
+            R.id.menu_app_layout4, R.id.menu_app_layout5, R.id.menu_app_layout6, R.id.menu_app_layout7,
+            R.id.menu_app_layout8};
 
     static Workspace workspace;
     static AppListData appListData;
@@ -62,6 +76,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     AppWidgetProviderInfo pendingWidgetInfo;
     /** Whether the last addCustomWidget placed the widget. */
     boolean customWidgetAdded;
+    /** The menu that the MENU key opens, over a dimmed screen. */
+    View menuLayout;
+    View menuOverlay;
+    boolean menuShowing;
+    /** Whether the Prime key app is installed. */
+    boolean isPremium;
+    /** 1 while the home screen shows; 2 and 4 while the app drawer shows. */
+    int state = 1;
+    private View editPanel;
+    private View homeSelect;
     /** The open folder, shown over the home screen. */
     View folderAnimView;
     private FolderIcon openFolderIcon;
@@ -100,6 +124,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         this.dragController.addDropTarget(workspace);
         this.hotseat = (CellLayout) findViewById(R.id.hotseat);
         loadWorkspace(false, savedInstanceState != null);
+        setupMenu();
+        setupEditPanel();
         workspace.getViewTreeObserver().addOnDrawListener(new DrawListenerOnce(this));
         this.dragLayer.post(new LayoutMarginTask(this));
     }
@@ -116,7 +142,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Lays out the pages and the dock as the settings size them, and shows the items on their cells. */
     private void bindWorkspace(ArrayList<ItemInfo> items, boolean keepPage) {
         workspace.isLoading = true;
-        int page = keepPage ? workspace.getCurrentPage() : Integer.parseInt(SettingsPreferences.getDefaultHomeScreen(this));
+        int page = keepPage ? workspace.getCurrentPage() : getHomePage();
         int pages = SettingsPreferences.getMinimumDesktopNumber(this);
         for (ItemInfo item : items) {
             if (item.container == -100L) {
@@ -138,6 +164,156 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.setCurrentPage(page);
         workspace.post(new SafeRunAndFinishRunnable(workspace,
                 new ViewShowRunnable(workspace, workspace, new WorkspaceResetFlagRunnable(workspace))));
+    }
+
+    private void setupMenu() {
+        this.menuLayout = findViewById(R.id.menu_layout);
+        this.menuOverlay = findViewById(R.id.menu_overlay);
+        this.menuOverlay.setOnClickListener(new EditModeToggleClickListener(this));
+        for (int id : MENU_ENTRIES) {
+            findViewById(id).setOnClickListener(this);
+        }
+        // the Prime entry stands out until the key app is installed
+        this.isPremium = AppUtils.isPackageInstalled(this, "com.briravia.lollipoplauncher.prokey");
+        if (!this.isPremium) {
+            ((TextView) findViewById(R.id.menu_app_text8)).setTextColor(getResources().getColor(R.color.prime_highlight));
+        } else {
+            findViewById(R.id.menu_app_img8).setVisibility(View.GONE);
+        }
+    }
+
+    /** The buttons of the edit panel act after BUTTON_CLICK_DELAY, showing pressed meanwhile. */
+    private void setupEditPanel() {
+        this.editPanel = findViewById(R.id.edit_panel);
+        findViewById(R.id.add_button).setOnClickListener(new ScreenManageClickListener(this));
+        findViewById(R.id.wallpaper_button).setOnClickListener(new WallpaperClickListener(this));
+        findViewById(R.id.widget_button).setOnClickListener(new OpenDelayedClickListener(this));
+        findViewById(R.id.settings_button).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.settings_button).setOnLongClickListener(new EditModeLongClickListener(this));
+        findViewById(R.id.kk_settings_button).setOnClickListener(new KkSettingsClickListener(this));
+        TouchFeedbackListener feedback = new TouchFeedbackListener(this);
+        for (int id : new int[]{R.id.add_button, R.id.wallpaper_button, R.id.widget_button, R.id.settings_button,
+                R.id.kk_settings_button}) {
+            findViewById(id).setOnTouchListener(feedback);
+        }
+        this.homeSelect = findViewById(R.id.home_select);
+        this.homeSelect.setOnClickListener(new HomeSelectClickListener(this,
+                (TextView) findViewById(R.id.home_select_label)));
+    }
+
+    static void handleButtonTouch(Launcher launcher, View v, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            v.setAlpha(0.5f);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            v.setAlpha(1f);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (this.menuShowing) {
+                hideMenu();
+            } else {
+                showMenu();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** Slides the menu up over a dimmed screen; it counts as showing when the slide ends. */
+    void showMenu() {
+        this.menuOverlay.setVisibility(View.VISIBLE);
+        this.menuOverlay.startAnimation(new AlphaAnimation(0f, 1f));
+        this.menuOverlay.getAnimation().setDuration(200L);
+        this.menuLayout.setVisibility(View.VISIBLE);
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+        slide.setDuration(200L);
+        this.menuLayout.startAnimation(slide);
+        this.menuLayout.postDelayed(new ShowMenuTask(this), 200L);
+        this.menuOverlay.postDelayed(new ClearSecondaryMenuTask(this), 200L);
+    }
+
+    void hideMenu() {
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
+        slide.setDuration(200L);
+        this.menuLayout.startAnimation(slide);
+        this.menuLayout.postDelayed(new HideMenuTask(this), 200L);
+    }
+
+    static boolean isEditMode() {
+        return workspace != null && workspace.state == WorkspaceState.OVERVIEW;
+    }
+
+    /** The pages shrink for editing, with the edit panel in place of the dock. */
+    void enterEditMode() {
+        workspace.enterOverview();
+    }
+
+    void openScreenManager() {
+        enterEditMode();
+    }
+
+    void showEditPanel(boolean show) {
+        this.editPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        this.hotseat.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (show) {
+            updateHomeSelector();
+        }
+    }
+
+    /** The home selector shows selected on the home page. */
+    void updateHomeSelector() {
+        boolean home = workspace.getCurrentPage() == getHomePage();
+        this.homeSelect.setSelected(home);
+        findViewById(R.id.home_select_label).setVisibility(home ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The page that HOME returns to: the one set as home, else the default home screen setting. */
+    int getHomePage() {
+        int page = SettingsPreferences.getDefaultHomeScreenPage(this);
+        return page >= 0 ? page : Integer.parseInt(SettingsPreferences.getDefaultHomeScreen(this));
+    }
+
+    void openWallpaperPicker() {
+        ActivityStarter.start(this, Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                getString(R.string.select_wallpaper)));
+    }
+
+    static void openAppManager(Launcher launcher) {
+        ActivityStarter.start(launcher, new Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS));
+    }
+
+    void openLauncherSettings() {
+        ActivityStarter.start(this, new Intent(this, LauncherSetting.class));
+    }
+
+    /** The theme store. */
+    static void onThemeMenuSelected(Context context) {
+        ActivityStarter.start(context, new Intent().setClassName(context,
+                "com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity"));
+    }
+
+    /** The edit panel's widget button: the system's widget picker. */
+    void performOpenAction() {
+        showSystemWidgetPicker();
+    }
+
+    void showSystemWidgetPicker() {
+        startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetHost.allocateAppWidgetId()),
+                REQUEST_PICK_APPWIDGET);
+    }
+
+    /** The cells that a widget of the provider needs on the current page's grid. */
+    static int[] getSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        return new int[]{Math.max(1, (int) Math.ceil(info.minWidth / (double) page.getCellWidth())),
+                Math.max(1, (int) Math.ceil(info.minHeight / (double) page.getCellHeight()))};
     }
 
     /** The page (container -100) or the dock (-101) of that id, or null. */
@@ -270,11 +446,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_BIND_APPWIDGET && requestCode != REQUEST_CREATE_APPWIDGET) {
+        if (requestCode != REQUEST_BIND_APPWIDGET && requestCode != REQUEST_CREATE_APPWIDGET
+                && requestCode != REQUEST_PICK_APPWIDGET) {
             return;
         }
         int appWidgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_APPWIDGET) {
+            // the picker has bound the id: the widget takes free cells of the current page
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            int[] span = getSpanForWidget(this, info);
+            int[] cells = findCells((CellLayout) workspace.getChildAt(workspace.getCurrentPage()), null, span[0], span[1]);
+            if (cells == null) {
+                new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+                return;
+            }
+            resetPendingAdd(this);
+            this.pendingAddInfo.container = -100L;
+            this.pendingAddInfo.screen = workspace.getCurrentPage();
+            this.pendingAddInfo.spanX = span[0];
+            this.pendingAddInfo.spanY = span[1];
+            this.pendingWidgetCell = cells;
+            this.pendingWidgetInfo = info;
+            configureOrAddAppWidget(appWidgetId);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET) {
             configureOrAddAppWidget(appWidgetId);
         } else if (resultCode == RESULT_OK) {
             workspace.post(new WidgetRefreshTask(this, appWidgetId, null, resultCode));
@@ -404,7 +598,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (this.folderAnimView != null) {
+        if (this.menuShowing) {
+            hideMenu();
+        } else if (this.folderAnimView != null) {
             closeFolder();
         } else if (workspace.state != WorkspaceState.NORMAL) {
             workspace.exitEditMode(true);
@@ -498,6 +694,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
+        for (int id : MENU_ENTRIES) {
+            if (v.getId() == id) {
+                getWindow().getDecorView().post(new MenuItemClickTask(this, v));
+                return;
+            }
+        }
         if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (tag instanceof ShortcutInfo) {
@@ -519,7 +721,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** HOME while the home screen shows goes back to the default page. */
     void processIntent(Intent intent) {
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
-            workspace.snapToPage(Integer.parseInt(SettingsPreferences.getDefaultHomeScreen(this)));
+            workspace.snapToPage(getHomePage());
         }
     }
 

@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -79,6 +81,23 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         }
     }
 
+    void enterOverview() {
+        animateToState(WorkspaceState.OVERVIEW, true);
+    }
+
+    /** The current page becomes the page that HOME returns to. */
+    void setCurrentPageAsHome() {
+        SettingsPreferences.setDefaultHomeScreenPage(launcher, getCurrentPage());
+    }
+
+    @Override
+    public void snapToPage(int page) {
+        super.snapToPage(page);
+        if (this.state == WorkspaceState.OVERVIEW) {
+            launcher.updateHomeSelector();
+        }
+    }
+
     void enterSpringLoaded() {
         animateToState(WorkspaceState.SPRING_LOADED, true);
     }
@@ -94,6 +113,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     /** Shrinks the pages and shows their backgrounds, or brings them back whole. */
     private void animateToState(WorkspaceState newState, boolean animate) {
         this.state = newState;
+        launcher.showEditPanel(newState == WorkspaceState.OVERVIEW);
         final boolean normal = newState == WorkspaceState.NORMAL;
         int pages = getChildCount();
         this.alphaStart = new float[pages];

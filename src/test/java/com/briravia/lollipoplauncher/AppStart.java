@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.net.Uri;
 import android.view.View;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.action and -Dstart.extras), prints the views shown and writes target/start.png.
  * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
  * broadcasts. -Dstart.widgets adds app widget providers, -Dstart.drop drops items on the home
- * screen, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
+ * screen, -Dstart.menu presses MENU, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
  * twice and -Dstart.back presses BACK; what they start is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,10 @@ public class AppStart {
         }
         for (String drop : list("start.drop")) {
             drop((Launcher) activity, drop);
+        }
+        if (System.getProperty("start.menu") != null) {
+            activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            pass(300);
         }
         String click = System.getProperty("start.click");
         if (click != null) {

@@ -89,18 +89,18 @@ public class PackageChangeTest {
 
     @Test
     public void updatedAppRenamesItsShortcuts() throws Exception {
-        this.context.getPackageManager();
         shadowOf(this.context.getPackageManager()).getInternalMutablePackageInfo("com.example.mail")
                 .activities[0].nonLocalizedLabel = "Post";
         Host.sendPackageBroadcast(Intent.ACTION_PACKAGE_CHANGED, "com.example.mail");
-        Host.waitFor(() -> "Post".equals(shownShortcuts().get(0).title.toString()));
-        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
-        boolean relabelled = false;
-        for (int i = 0; i < page.getChildCount(); i++) {
-            View view = page.getChildAt(i);
-            relabelled |= view instanceof BubbleTextView && "Post".contentEquals(((BubbleTextView) view).getText());
-        }
-        assertTrue(relabelled);
+        Host.waitFor(() -> {
+            CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
+            boolean relabelled = false;
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View view = page.getChildAt(i);
+                relabelled |= view instanceof BubbleTextView && "Post".contentEquals(((BubbleTextView) view).getText());
+            }
+            return relabelled;
+        });
         for (ItemInfo item : LauncherModel.loadWorkspaceItems(this.context)) {
             if (item instanceof ShortcutInfo) {
                 assertEquals("Post", ((ShortcutInfo) item).title.toString());
