@@ -2,6 +2,7 @@ package com.briravia.lollipoplauncher;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 /**
  * An installed app that can be launched: its launcher activity and label.
@@ -10,13 +11,17 @@ public class AppInfo extends ItemInfo {
     public ComponentName componentName;
     public CharSequence title;
     public Intent intent;
+    public Bitmap iconBitmap;
+    /** The edit panel's tools, 256 to 261; 0 for an app. */
+    public int toolType;
+    public int installState;
 
     public AppInfo() {
         this.itemType = 1;
     }
 
+    /** An installed app (item type 0); the edit panel's tools keep type 1. */
     AppInfo(ComponentName componentName, CharSequence title) {
-        this();
         this.componentName = componentName;
         this.title = title;
         this.intent = makeLaunchIntent(componentName);

@@ -1,7 +1,9 @@
 package com.briravia.lollipoplauncher;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,6 +18,9 @@ public class CellLayout extends ViewGroup {
     private int countY = 1;
     private float backgroundAlpha;
     private int[] folderLeaveBehindCell;
+    private final ChildContainer childContainer = new ChildContainer(this);
+    private Bitmap dragOutline;
+    private int[] dragOutlineCell;
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public int cellX;
@@ -69,18 +74,31 @@ public class CellLayout extends ViewGroup {
         return findCellForSpan(out, span, span);
     }
 
-    /** Finds the first free spanX by spanY cells, row by row; out gets their top left cell. */
+    /**
+     * Finds the first free spanX by spanY cells, row by row; out, unless null, gets their top left
+     * cell.
+     */
     public boolean findCellForSpan(int[] out, int spanX, int spanY) {
         for (int y = 0; y + spanY <= this.countY; y++) {
             for (int x = 0; x + spanX <= this.countX; x++) {
                 if (isVacant(x, y, spanX, spanY, null)) {
-                    out[0] = x;
-                    out[1] = y;
+                    if (out != null) {
+                        out[0] = x;
+                        out[1] = y;
+                    }
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** An item that was not placed has no container, screen or cell. */
+    static void resetItemPlacement(ItemInfo item) {
+        item.container = -1L;
+        item.screen = -1L;
+        item.cellX = -1;
+        item.cellY = -1;
     }
 
     /** Whether the cells lie in the grid and no child but ignore takes any of them. */
@@ -129,9 +147,37 @@ public class CellLayout extends ViewGroup {
         invalidate();
     }
 
+    /** While an item is dragged over this layout, its outline shows on the cell; null clears it. */
+    void setDragOutline(Bitmap outline, int cellX, int cellY) {
+        this.dragOutline = outline;
+        this.dragOutlineCell = new int[]{cellX, cellY};
+        invalidate();
+    }
+
     public void onFolderClosed() {
         this.folderLeaveBehindCell = null;
         invalidate();
+    }
+
+    /** The page draws through a hardware layer, or without one. */
+    void setUseHardwareLayers(boolean useHardwareLayers) {
+        setLayerType(useHardwareLayers ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
+    }
+
+    /** The item views that this layout holds. */
+    ChildContainer getChildContainer() {
+        return this.childContainer;
+    }
+
+    /** Open to the pagers of this package, which turn the caches of their pages on and off. */
+    @Override
+    protected void setChildrenDrawingCacheEnabled(boolean enabled) {
+        super.setChildrenDrawingCacheEnabled(enabled);
+    }
+
+    @Override
+    protected void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+        super.setChildrenDrawnWithCacheEnabled(enabled);
     }
 
     @Override
@@ -150,6 +196,12 @@ public class CellLayout extends ViewGroup {
                     + (int) (8 * getResources().getDisplayMetrics().density);
             ring.setBounds(left, top, left + ring.getIntrinsicWidth(), top + ring.getIntrinsicHeight());
             ring.draw(canvas);
+        }
+        if (this.dragOutline != null) {
+            Paint paint = new Paint();
+            paint.setAlpha(0x80);
+            canvas.drawBitmap(this.dragOutline, getPaddingLeft() + this.dragOutlineCell[0] * getCellWidth(),
+                    getPaddingTop() + this.dragOutlineCell[1] * getCellHeight(), paint);
         }
         super.dispatchDraw(canvas);
     }

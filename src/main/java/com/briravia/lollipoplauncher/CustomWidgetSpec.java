@@ -5,9 +5,14 @@ package com.briravia.lollipoplauncher;
  */
 public class CustomWidgetSpec extends ItemInfo {
     public int typeId;
+    /** The type code too, under the name that the edit panel reads. */
+    public int id;
+    public int minSpanX = 1;
+    public int minSpanY = 1;
 
     public CustomWidgetSpec(int typeId, int itemType) {
         this.typeId = typeId;
+        this.id = typeId;
         this.itemType = itemType;
     }
 }

@@ -76,6 +76,19 @@ public class DragController {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 moveDragView();
+                DropTarget over = null;
+                for (int i = this.dropTargets.size() - 1; i >= 0 && over == null; i--) {
+                    if (this.dropTargets.get(i).acceptDrop(this.dragObject)) {
+                        over = this.dropTargets.get(i);
+                    }
+                }
+                for (DropTarget target : this.dropTargets) {
+                    if (target == over) {
+                        target.onDragOver(this.dragObject);
+                    } else {
+                        target.onDragExit(this.dragObject);
+                    }
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 drop();
@@ -102,6 +115,9 @@ public class DragController {
     private void endDrag(DropTarget target, boolean success) {
         DragObject d = this.dragObject;
         this.dragObject = null;
+        for (DropTarget dropTarget : this.dropTargets) {
+            dropTarget.onDragExit(d);
+        }
         this.launcher.dragLayer.removeView(this.dragView);
         this.dragView = null;
         if (!d.deferCleanup) {

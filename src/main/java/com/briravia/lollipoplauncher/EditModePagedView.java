@@ -1545,9 +1545,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
                     requestView.setOnKeyListener(this);
 
-                    // With 2 columns, position 0 goes to column 1 and position 1 to column 0.
-                    // Column 0 gets a 1.1x left margin; the other columns get a right margin.
-                    int index = (pos + 1) % widgetColumns;
+                    // Entries fill each row from the left. Column 0 gets a 1.1x left margin;
+                    // the other columns get a right margin.
+                    int index = pos % widgetColumns;
                     int y = pos / widgetColumns;
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(GridLayout.spec(y, GridLayout.TOP), GridLayout.spec(index, GridLayout.TOP));
                     layoutParams.width = cellWidth;

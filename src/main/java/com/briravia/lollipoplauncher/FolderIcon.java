@@ -21,6 +21,12 @@ public class FolderIcon extends LinearLayout {
         ((TextView) findViewById(R.id.folder_icon_name)).setText(info.title);
     }
 
+    /** Stores the shortcut in this folder. */
+    public void addItem(ShortcutInfo item) {
+        LauncherModel.addItemToDatabase(getContext(), item, this.info.id, 0L, this.info.contents.size(), 0);
+        this.info.add(item);
+    }
+
     public FolderInfo getFolderInfo() {
         return this.info;
     }

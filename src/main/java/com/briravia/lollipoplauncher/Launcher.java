@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+import com.briravia.lollipoplauncher.stats.AppUsageStats;
 import com.briravia.lollipoplauncher.util.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -43,10 +45,15 @@ import java.util.HashSet;
 /**
  * The home screen: pages of app shortcuts above the dock, built from the launcher's database.
  */
-public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, ModelCallbacks {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener,
+        ModelCallbacks {
     private static final int REQUEST_CREATE_APPWIDGET = 5;
     private static final int REQUEST_BIND_APPWIDGET = 11;
     private static final int REQUEST_PICK_APPWIDGET = 9;
+    private static final int REQUEST_PICK_SHORTCUT = 7;
+    private static final int REQUEST_CREATE_SHORTCUT = 1;
+    /** A short screen: the edit panel's setting entries lose their padding. */
+    static boolean compactMenu;
     /** How long a tapped edit panel button shows pressed before it acts. */
     static final long BUTTON_CLICK_DELAY = 150L;
     private static final int[] MENU_ENTRIES = {R.id.menu_app_layout1, R.id.menu_app_layout2, R.id.menu_app_layout3,
@@ -85,6 +92,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** 1 while the home screen shows; 2 and 4 while the app drawer shows. */
     int state = 1;
     private View editPanel;
+    /** The edit panel's pager of apps, tools, widgets, wallpapers and settings. */
+    EditModePagedView editPager;
     private View homeSelect;
     /** The open folder, shown over the home screen. */
     View folderAnimView;
@@ -115,6 +124,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         packages.addDataScheme("package");
         registerReceiver(this.model, packages);
         this.appWidgetHost = new LauncherAppWidgetHost(this);
+        LauncherModel.loadWidgetProviders(this);
+        compactMenu = getResources().getConfiguration().screenHeightDp < 480;
         this.dragController = new DragController(this);
         setContentView(R.layout.launcher);
         this.dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -173,18 +184,37 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (int id : MENU_ENTRIES) {
             findViewById(id).setOnClickListener(this);
         }
-        // the Prime entry stands out until the key app is installed
         this.isPremium = AppUtils.isPackageInstalled(this, "com.briravia.lollipoplauncher.prokey");
+        setupSettingView(this.menuLayout);
+    }
+
+    /** The Prime entry of the menu or of the edit panel stands out until the key app is installed. */
+    void setupSettingView(View root) {
         if (!this.isPremium) {
-            ((TextView) findViewById(R.id.menu_app_text8)).setTextColor(getResources().getColor(R.color.prime_highlight));
+            ((TextView) root.findViewById(R.id.menu_app_text8)).setTextColor(getResources().getColor(R.color.prime_highlight));
         } else {
-            findViewById(R.id.menu_app_img8).setVisibility(View.GONE);
+            root.findViewById(R.id.menu_app_img8).setVisibility(View.GONE);
         }
     }
 
     /** The buttons of the edit panel act after BUTTON_CLICK_DELAY, showing pressed meanwhile. */
     private void setupEditPanel() {
         this.editPanel = findViewById(R.id.edit_panel);
+        this.editPager = (EditModePagedView) findViewById(R.id.edit_pager);
+        this.widgetPager = this.editPager;
+        this.editPager.attachLauncher(this, this.dragController);
+        this.editPager.setToolItems(new ArrayList<AppInfo>());
+        int[] tabs = {R.id.edit_tab_apps, R.id.edit_tab_widgets, R.id.edit_tab_wallpapers, R.id.edit_tab_settings};
+        final ContentType[] types = {ContentType.APP, ContentType.WIDGET, ContentType.WALLPAPER, ContentType.SETTING};
+        for (int i = 0; i < tabs.length; i++) {
+            final ContentType type = types[i];
+            findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    editPager.setContentType(type);
+                }
+            });
+        }
         findViewById(R.id.add_button).setOnClickListener(new ScreenManageClickListener(this));
         findViewById(R.id.wallpaper_button).setOnClickListener(new WallpaperClickListener(this));
         findViewById(R.id.widget_button).setOnClickListener(new OpenDelayedClickListener(this));
@@ -243,6 +273,74 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         slide.setDuration(200L);
         this.menuLayout.startAnimation(slide);
         this.menuLayout.postDelayed(new HideMenuTask(this), 200L);
+    }
+
+    static Workspace getWorkspace() {
+        return workspace;
+    }
+
+    int getCurrentWorkspaceScreen() {
+        return workspace.getCurrentPage();
+    }
+
+    /** Edit mode opens on the apps where the drawer lists them. */
+    static boolean isListEditMode() {
+        return workspace != null && SettingsPreferences.getDrawerSlideOrientation(workspace.getContext()).equals(
+                workspace.getResources().getStringArray(R.array.pref_drawer_slide_orientation_values)[3]);
+    }
+
+    /** Whether the shortcut's package is one that the user hid. */
+    boolean isHiddenApp(ShortcutInfo info) {
+        return info.intent.getComponent() != null
+                && LauncherModel.hiddenPackages.contains(info.intent.getComponent().getPackageName() + ";");
+    }
+
+    /** Stores a shortcut that starts the intent on the cell and shows it. */
+    void addShortcut(Intent intent, long container, long screenId, int cellX, int cellY) {
+        ShortcutInfo info = intent.getComponent() != null ? new ShortcutInfo(intent.getComponent(), this.iconCache)
+                : new ShortcutInfo();
+        info.intent = intent;
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cellX, cellY);
+        bindItem(info);
+    }
+
+    /** After a drop that did not place the dragged item, the pages leave the drag state. */
+    void exitSpringLoadedDragModeDelayed() {
+        exitAddMode(true, false);
+    }
+
+    void exitSpringLoadedDragMode(boolean animate, boolean extendedDelay) {
+        if (workspace.state == WorkspaceState.SPRING_LOADED) {
+            workspace.exitEditMode(animate);
+        } else if (workspace.state == WorkspaceState.OVERVIEW) {
+            showEditPanel(true);
+        }
+    }
+
+    /** The system's wallpaper picker. */
+    void showWallpaperPicker() {
+        ActivityStarter.start(this, new Intent(Intent.ACTION_SET_WALLPAPER));
+    }
+
+    /** The system's list of the shortcuts that apps offer; the chosen one is made, then placed. */
+    void showSystemShortcutPicker() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY)
+                .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT)), REQUEST_PICK_SHORTCUT);
+    }
+
+    /** The smallest span that the provider's widget may be resized to. */
+    static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        AppWidgetProviderInfo min = new AppWidgetProviderInfo();
+        min.minWidth = info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth;
+        min.minHeight = info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight;
+        return getSpanForWidget(context, min);
+    }
+
+    /** Pressed feedback for the edit panel's setting entries. */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        handleButtonTouch(this, v, event);
+        return false;
     }
 
     static boolean isEditMode() {
@@ -382,7 +480,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return null;
     }
 
-    void showOutOfSpaceMessage(boolean isHotseat) {
+    public void showOutOfSpaceMessage(boolean isHotseat) {
         Toast.makeText(this, isHotseat ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
@@ -446,6 +544,35 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == 35 || requestCode == 36 || requestCode == 37 || requestCode == 69)) {
+            ArrayList<ComponentName> apps = data.getParcelableArrayListExtra(ChoseAppsActivity.EXTRA_SELECTED_APPS);
+            if (requestCode == 35) {
+                // a folder of the app drawer
+                sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_DRAWER_ADD_FOLDER_EVENT")
+                        .putParcelableArrayListExtra("intent_key_apps", apps)
+                        .putExtra("intent_key_title", getString(R.string.pref_folder_title))
+                        .putExtra("extra_refresh_allapps_view", true));
+            } else if (requestCode == 36) {
+                addFolderWithApps(getString(R.string.editmode_super_folder_title), 2, apps);
+            } else if (requestCode == 37) {
+                addFolderWithApps(getString(R.string.editmode_gameboost_folder_title), 2, apps);
+            } else {
+                StringBuilder privateApps = new StringBuilder();
+                for (ComponentName app : apps) {
+                    privateApps.append(app.flattenToString()).append(';');
+                }
+                SettingsPreferences.setPrivateFolderApps(this, privateApps.toString());
+                addFolderWithApps(getString(R.string.editmode_private_folder_title), -4, apps);
+            }
+            return;
+        }
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_SHORTCUT) {
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+            return;
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CREATE_SHORTCUT) {
+            addShortcutFromPicker(data);
+            return;
+        }
         if (requestCode != REQUEST_BIND_APPWIDGET && requestCode != REQUEST_CREATE_APPWIDGET
                 && requestCode != REQUEST_PICK_APPWIDGET) {
             return;
@@ -478,6 +605,39 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             workspace.post(new LayoutRefreshTask(this, resultCode));
         }
+    }
+
+    /** A folder of the item type (2, or -4 for the private one) holding the apps, on the editing page. */
+    private void addFolderWithApps(String title, int itemType, ArrayList<ComponentName> apps) {
+        int page = workspace.getEditingPage() == -1 ? workspace.getCurrentScreen() : workspace.getEditingPage();
+        int[] cells = findCells((CellLayout) workspace.getChildAt(page), null, 1, 1);
+        if (cells == null) {
+            return;
+        }
+        FolderInfo folder = new FolderInfo();
+        folder.title = title;
+        folder.itemType = itemType;
+        LauncherModel.addItemToDatabase(this, folder, -100L, page, cells[0], cells[1]);
+        FolderIcon icon = (FolderIcon) bindItem(folder);
+        for (ComponentName app : apps) {
+            icon.addItem(new ShortcutInfo(app, this.iconCache));
+        }
+    }
+
+    /** An app's shortcut, as its creator returned it, takes the first free cell of the editing page. */
+    private void addShortcutFromPicker(Intent data) {
+        int page = workspace.getEditingPage() == -1 ? workspace.getCurrentScreen() : workspace.getEditingPage();
+        int[] cells = findCells((CellLayout) workspace.getChildAt(page), null, 1, 1);
+        if (cells == null) {
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        info.setIcon(icon != null ? icon : this.iconCache.getIcon(new ComponentName(getPackageName(), "")));
+        LauncherModel.addItemToDatabase(this, info, -100L, page, cells[0], cells[1]);
+        bindItem(info);
     }
 
     static void completeAddAppWidget(Launcher launcher, int appWidgetId, long container, long screen,
@@ -531,8 +691,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return this.customWidgetAdded;
     }
 
-    /** The add ends: after a placed item the pages go back to normal. */
+    /** The add ends: after a placed item the pages go back to normal, or to the edit panel. */
     void exitAddMode(boolean success, boolean extendedDelay) {
+        if (workspace.state == WorkspaceState.OVERVIEW) {
+            showEditPanel(true);
+        }
         workspace.shouldAutoHide = success;
         workspace.postDelayed(new WorkspaceAutoHideRunnable(workspace), extendedDelay ? 600L : 300L);
     }
@@ -545,10 +708,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return this.appWidgetHost;
     }
 
-    /** Adds an empty folder on the cell. */
+    /** Adds the most-used apps' folder, empty, on the cell. */
     FolderIcon addFolder(CellLayout layout, long screenId, int cellX, int cellY) {
         FolderInfo folder = new FolderInfo();
-        folder.title = getString(R.string.folder_name);
+        folder.title = getString(R.string.editmode_mostuse_folder_title);
         LauncherModel.addItemToDatabase(this, folder, isHotseatLayout(layout) ? -101L : -100L, screenId, cellX, cellY);
         return (FolderIcon) bindItem(folder);
     }
@@ -706,6 +869,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Intent intent = ((ShortcutInfo) tag).intent;
             try {
                 startActivity(intent);
+                AppUsageStats.getInstance(this).recordLaunch(intent.getComponent());
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, String.valueOf(((ShortcutInfo) tag).title), Toast.LENGTH_SHORT).show();
             }
@@ -725,9 +889,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** Shows the stored items again. */
+    /** Shows the stored items again, and the installed apps in the edit panel. */
     void refresh() {
         workspace.post(new WorkspaceReloadRunnable(workspace));
+        this.editPager.setToolItems(new ArrayList<AppInfo>(this.model.allAppsList.data));
     }
 
     /** Under a translucent status bar the content starts below it. */
@@ -763,7 +928,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Caches the apps' icons, makes them the model's app list and shows the home screen again. */
     static void processAppListData(Launcher launcher, AppListData data) {
         for (AppInfo app : data.apps) {
-            launcher.iconCache.getIcon(app.componentName);
+            app.iconBitmap = launcher.iconCache.getIcon(app.componentName);
         }
         synchronized (launcher.model.allAppsList) {
             launcher.model.allAppsList.data.clear();
@@ -778,6 +943,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.model);
+        this.editPager.recycleAllPages();
+        this.editPager.unregisterWidgetReceiver();
         if (isFinishing()) {
             Handler handler = new Handler();
             handler.post(new ClearWorkspaceRunnable(workspace));

@@ -1,5 +1,7 @@
 package com.briravia.lollipoplauncher;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -15,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The launcher's data: the home-screen items, kept in the favorites table of launcher.db, and
@@ -22,6 +25,8 @@ import java.util.HashMap;
  */
 public class LauncherModel extends BroadcastReceiver {
     static final ArrayList<ItemInfo> workspaceItems = new ArrayList<ItemInfo>();
+    /** The app widget providers of each package, as the edit panel offers them. */
+    static final HashMap<String, List<AppWidgetProviderInfo>> widgetsByPackage = new HashMap<String, List<AppWidgetProviderInfo>>();
 
     /** Apps left out of the drawer: hidden packages and private-folder components, each followed by ';'. */
     static String hiddenPackages = "";
@@ -80,6 +85,48 @@ public class LauncherModel extends BroadcastReceiver {
         });
     }
 
+    /** Reads the installed app widget providers into widgetsByPackage. */
+    static void loadWidgetProviders(Context context) {
+        synchronized (widgetsByPackage) {
+            widgetsByPackage.clear();
+            for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
+                String pkg = info.provider.getPackageName();
+                if (!widgetsByPackage.containsKey(pkg)) {
+                    widgetsByPackage.put(pkg, new ArrayList<AppWidgetProviderInfo>());
+                }
+                widgetsByPackage.get(pkg).add(info);
+            }
+        }
+    }
+
+    static boolean hasPrivateFolder() {
+        return hasItemOfType(-4);
+    }
+
+    /** The most-used folder is the one titled as the edit panel names it. */
+    static boolean hasMostUseFolder() {
+        synchronized (workspaceItems) {
+            for (ItemInfo info : workspaceItems) {
+                if (info instanceof FolderInfo && IconCacheManager.getContext()
+                        .getString(R.string.editmode_mostuse_folder_title).equals(String.valueOf(((FolderInfo) info).title))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasItemOfType(int itemType) {
+        synchronized (workspaceItems) {
+            for (ItemInfo info : workspaceItems) {
+                if (info.itemType == itemType) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static boolean isShortcutItem(ItemInfo info) {
         return info instanceof ShortcutInfo && info.itemType == 1;
     }
@@ -126,7 +173,7 @@ public class LauncherModel extends BroadcastReceiver {
             db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER,"
                     + " spanX INTEGER, spanY INTEGER, itemType INTEGER, appWidgetId INTEGER,"
-                    + " appWidgetProvider TEXT, typeId INTEGER)");
+                    + " appWidgetProvider TEXT, typeId INTEGER, iconPackage TEXT, iconResource TEXT)");
         }
 
         @Override
@@ -160,7 +207,7 @@ public class LauncherModel extends BroadcastReceiver {
                 ItemInfo info;
                 String title = c.getString(c.getColumnIndexOrThrow("title"));
                 int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
-                if (itemType == 2) {
+                if (itemType == 2 || itemType == -4) {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     info = folder;
@@ -179,6 +226,11 @@ public class LauncherModel extends BroadcastReceiver {
                         continue;
                     }
                     shortcut.title = title;
+                    if (c.getString(c.getColumnIndexOrThrow("iconResource")) != null) {
+                        shortcut.iconResource = new Intent.ShortcutIconResource();
+                        shortcut.iconResource.packageName = c.getString(c.getColumnIndexOrThrow("iconPackage"));
+                        shortcut.iconResource.resourceName = c.getString(c.getColumnIndexOrThrow("iconResource"));
+                    }
                     info = shortcut;
                 }
                 info.id = c.getLong(c.getColumnIndexOrThrow("_id"));
@@ -251,6 +303,9 @@ public class LauncherModel extends BroadcastReceiver {
             values.put("appWidgetProvider", ((LauncherAppWidgetInfo) item).provider.flattenToString());
         } else if (item instanceof CustomWidgetSpec) {
             values.put("typeId", ((CustomWidgetSpec) item).typeId);
+        } else if (item instanceof ShortcutInfo && ((ShortcutInfo) item).iconResource != null) {
+            values.put("iconPackage", ((ShortcutInfo) item).iconResource.packageName);
+            values.put("iconResource", ((ShortcutInfo) item).iconResource.resourceName);
         }
         return values;
     }

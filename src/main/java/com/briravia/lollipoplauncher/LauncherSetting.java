@@ -3,6 +3,8 @@ package com.briravia.lollipoplauncher;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 
+import com.briravia.lollipoplauncher.util.Analytics;
+
 /**
  * The launcher's settings screen.
  */
@@ -10,4 +12,8 @@ public class LauncherSetting extends PreferenceActivity {
     public static CheckBoxPreference missedCallCountPreference;
     public static CheckBoxPreference unreadSmsCountPreference;
     public static CheckBoxPreference unreadGmailCountPreference;
+
+    public static void track(String category, String action) {
+        Analytics.logEvent(category, action);
+    }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 public class ShortcutInfo extends ItemInfo {
     public CharSequence title;
     public Intent intent;
+    public Intent.ShortcutIconResource iconResource;
     private Bitmap icon;
 
     public ShortcutInfo() {
@@ -28,8 +29,14 @@ public class ShortcutInfo extends ItemInfo {
         this.icon = icon;
     }
 
-    /** The icon set on this shortcut, else the cached icon of the activity that it starts. */
+    /**
+     * The icon set on this shortcut, else the one of its icon resource, else the cached icon of
+     * the activity that it starts.
+     */
     public Bitmap getIcon(IconCache iconCache) {
+        if (this.icon == null && this.iconResource != null) {
+            this.icon = iconCache.getIcon(this.iconResource);
+        }
         if (this.icon == null && this.intent != null && this.intent.getComponent() != null) {
             this.icon = iconCache.getIcon(this.intent.getComponent());
         }

@@ -43,6 +43,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     /** The cell that a drop from elsewhere takes; {-1, -1} when the drop needs a free one found. */
     int[] currentScreen;
     private View dragSourceView;
+    /** What the cell under a drag shows. */
+    private Bitmap dragOutline;
     private final GestureDetector gestureDetector;
 
     boolean isLoading;
@@ -98,8 +100,11 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         }
     }
 
+    /** Items dragged from elsewhere shrink the pages to take them, unless the overview shows. */
     void enterSpringLoaded() {
-        animateToState(WorkspaceState.SPRING_LOADED, true);
+        if (this.state != WorkspaceState.OVERVIEW) {
+            animateToState(WorkspaceState.SPRING_LOADED, true);
+        }
     }
 
     void exitEditMode(boolean animate) {
@@ -160,13 +165,79 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         }
     }
 
-    /** Starts dragging an item of the home screen; its view hides while it is dragged. */
+    /**
+     * Starts dragging the view's item from the source; an item of the home screen hides while it
+     * is dragged.
+     */
     void beginDragShared(View child, DragSource source) {
         Bitmap bitmap = Bitmap.createBitmap(child.getWidth(), child.getHeight(), Bitmap.Config.ARGB_8888);
         child.draw(new Canvas(bitmap));
-        this.dragSourceView = child;
-        child.setVisibility(View.INVISIBLE);
-        launcher.dragController.startDrag(child, bitmap, source, child.getTag(), DragController.DRAG_ACTION_MOVE, null, 1f);
+        if (source == this) {
+            this.dragSourceView = child;
+            child.setVisibility(View.INVISIBLE);
+            prepareDragOutline(child);
+        }
+        launcher.dragController.startDrag(child, bitmap, source, child.getTag(),
+                source == this ? DragController.DRAG_ACTION_MOVE : DragController.DRAG_ACTION_COPY, null, 1f);
+    }
+
+    /** While the view's item is dragged, the cell under it shows the view's outline. */
+    void prepareDragOutline(View view) {
+        this.dragOutline = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(this.dragOutline));
+    }
+
+    /** While the item is dragged, the cells under it show its preview. */
+    void prepareItemDragOutline(AppInfo2 item, Bitmap preview, boolean isSystemWidget) {
+        this.dragOutline = Bitmap.createBitmap(preview);
+    }
+
+    /** The size in pixels of spanX by spanY cells of a page. */
+    int[] estimateItemSize(int spanX, int spanY, boolean springLoaded) {
+        CellLayout page = (CellLayout) getChildAt(getCurrentPage());
+        return new int[]{spanX * page.getCellWidth(), spanY * page.getCellHeight()};
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+        CellLayout layout = layoutAt(d.x, d.y);
+        for (CellLayout other : getLayouts()) {
+            if (other != layout) {
+                other.setDragOutline(null, 0, 0);
+            }
+        }
+        Rect rect = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(layout, rect);
+        int[] cell = layout.cellAt(d.x - rect.left, d.y - rect.top);
+        layout.setDragOutline(this.dragOutline, cell[0], cell[1]);
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        for (CellLayout layout : getLayouts()) {
+            layout.setDragOutline(null, 0, 0);
+        }
+    }
+
+    public int getCurrentScreen() {
+        return getCurrentPage();
+    }
+
+    /** The page being edited in the overview, else -1. */
+    public int getEditingPage() {
+        return this.state == WorkspaceState.OVERVIEW ? getCurrentPage() : -1;
+    }
+
+    /** The screen id of a page, its index; -1 for a layout that is not a page. */
+    public long getScreenIdForLayout(CellLayout layout) {
+        return indexOfChild(layout);
+    }
+
+    /** Stores the shortcut on the cell and shows it. */
+    public void addInScreen(ShortcutInfo info, CellLayout layout, long container, long screenId, boolean insert,
+            int cellX, int cellY) {
+        LauncherModel.addItemToDatabase(launcher, info, container, screenId, cellX, cellY);
+        launcher.bindItem(info);
     }
 
     /** The page or the dock under the point of the drag layer. */
@@ -197,6 +268,13 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         int[] cell = layout.cellAt(d.x - rect.left, d.y - rect.top);
         long container = launcher.isHotseatLayout(layout) ? -101L : -100L;
         long screen = container == -101L ? 0L : indexOfChild(layout);
+        if (d.dragInfo instanceof AppInfo) {
+            // an app of the edit panel or the drawer
+            AppInfo2 app = new AppInfo2();
+            app.itemType = 1;
+            app.componentName = ((AppInfo) d.dragInfo).componentName;
+            d.dragInfo = app;
+        }
         if (d.dragInfo instanceof AppInfo2) {
             AppInfo2 item = (AppInfo2) d.dragInfo;
             this.currentScreen = layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, null) ? cell : new int[]{-1, -1};
@@ -231,6 +309,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
 
     void clearDropState() {
         this.dragSourceView = null;
+        this.dragOutline = null;
         this.currentScreen = null;
     }
 

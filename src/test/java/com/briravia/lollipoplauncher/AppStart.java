@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp")
 public class AppStart {
     private static String[] list(String property) {
         String value = System.getProperty(property, "");
@@ -130,14 +132,14 @@ public class AppStart {
             activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
             pass(300);
         }
-        String click = System.getProperty("start.click");
-        if (click != null) {
+        for (String click : list("start.click")) {
             // the tap lands on the view with that text, or the one around it that takes taps
             View tapped = findByText(root, click);
             while (!tapped.isClickable()) {
                 tapped = (View) tapped.getParent();
             }
             tapped.performClick();
+            pass(500);
         }
         if (System.getProperty("start.doubletap") != null) {
             // two taps on the home screen, 150 ms apart

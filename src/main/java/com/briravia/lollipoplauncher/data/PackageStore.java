@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
  */
 public final class PackageStore {
     private static PackageStore instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PackageStore(Context context) {
+        this.context = context;
         this.prefs = context.getSharedPreferences("package_store", Context.MODE_PRIVATE);
     }
 
     public static synchronized PackageStore getInstance(Context context) {
-        if (instance == null) {
+        // a new application (a new process) has its own
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PackageStore(context.getApplicationContext());
         }
         return instance;

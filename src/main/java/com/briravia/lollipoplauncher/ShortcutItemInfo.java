@@ -1,0 +1,14 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.pm.ActivityInfo;
+
+/**
+ * A shortcut-making activity of the edit mode's widget tab.
+ */
+public class ShortcutItemInfo extends AppInfo2 {
+    public final ActivityInfo activityInfo;
+
+    public ShortcutItemInfo(ActivityInfo activityInfo) {
+        this.activityInfo = activityInfo;
+    }
+}

@@ -1,0 +1,27 @@
+package com.briravia.lollipoplauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hears the setting screen of a launcher widget (frame, contact, free style or clock) report back,
+ * on one of the four actions the pager registers it for: the widget waiting in the pager's
+ * lastWidgetTag is placed on the home screen and no longer waits.
+ */
+final class WidgetReceiver extends BroadcastReceiver {
+    final EditModePagedView pagedView;
+
+    WidgetReceiver(EditModePagedView pagedView) {
+        this.pagedView = pagedView;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        CustomWidgetItemInfo item = this.pagedView.lastWidgetTag;
+        if (item != null) {
+            this.pagedView.lastWidgetTag = null;
+            this.pagedView.placeWidget(item.spec, item, null);
+        }
+    }
+}
