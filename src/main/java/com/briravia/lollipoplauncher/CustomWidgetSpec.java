@@ -9,6 +9,8 @@ public class CustomWidgetSpec extends ItemInfo {
     public int id;
     public int minSpanX = 1;
     public int minSpanY = 1;
+    /** The style of a free style widget. */
+    public long styleId;
 
     public CustomWidgetSpec(int typeId, int itemType) {
         this.typeId = typeId;

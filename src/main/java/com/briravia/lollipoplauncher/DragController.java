@@ -20,7 +20,8 @@ public class DragController {
 
     private final Launcher launcher;
     private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
-    private DragObject dragObject;
+    /** The drag going on, or null. */
+    DragObject dragObject;
     private ImageView dragView;
     private final Point touchOffset = new Point();
 

@@ -33,6 +33,10 @@ public class DragLayer extends FrameLayout {
         addView(this.resizeFrame);
     }
 
+    void addWidgetToLayout(ResizeFrameView frame, CellLayout layout) {
+        addWidgetToLayout(frame.widget, layout);
+    }
+
     void clearResizeFrame() {
         if (this.resizeFrame != null) {
             removeView(this.resizeFrame);

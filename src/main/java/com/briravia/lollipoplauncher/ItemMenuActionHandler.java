@@ -116,9 +116,12 @@ final class ItemMenuActionHandler implements MenuActionListener {
                     if (!DeleteDropTarget.isDeleteItem(dragObject)) {
                         if (!DeleteDropTarget.isDeleteFolder(dragObject)) {
                             if (DeleteDropTarget.isDeleteWidget(dragObject)) {
-                                launcher.removeCustomWidget(((CustomWidgetSpec) removed));
+                                // An app widget is no launcher widget, but its id is freed the same way.
+                                if (removed instanceof CustomWidgetSpec) {
+                                    launcher.removeCustomWidget(((CustomWidgetSpec) removed));
+                                }
                                 LauncherModel.deleteItemFromDatabase(launcher, removed);
-                                CustomWidgetSpec widget = ((CustomWidgetSpec) removed);
+                                ItemInfo widget = removed;
                                 LauncherAppWidgetHost host = launcher.getAppWidgetHost();
                                 if (host != null) {
                                     // Releasing the widget host id runs on a separate task; it is

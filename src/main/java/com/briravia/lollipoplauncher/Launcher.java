@@ -4,6 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -431,6 +435,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             FolderIcon folderIcon = (FolderIcon) getLayoutInflater().inflate(R.layout.folder_icon, layout, false);
             folderIcon.applyFromFolderInfo((FolderInfo) item);
             folderIcon.setOnClickListener(this);
+            workspace.itemViewHandler.add(folderIcon);
             view = folderIcon;
         } else if (item instanceof LauncherAppWidgetInfo) {
             LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) item;
@@ -461,7 +466,49 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     public boolean onLongClick(View v) {
         workspace.beginDragShared(v, workspace);
+        workspace.showItemMenu(v);
         return true;
+    }
+
+    /** A removed launcher widget's view goes, if it is still shown. */
+    void removeCustomWidget(CustomWidgetSpec widget) {
+        CellLayout layout = getCellLayout(widget.container, widget.screen);
+        for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getTag() == widget) {
+                layout.removeViewAt(i);
+                return;
+            }
+        }
+    }
+
+    /** A removed folder closes if it is open. */
+    static void detachFolderIcon(AppEntry folder) {
+        Launcher launcher = Workspace.launcher;
+        if (launcher.openFolderIcon != null && launcher.openFolderIcon.getFolderInfo() == folder) {
+            launcher.closeFolder();
+        }
+    }
+
+    ItemEditor getEditor(View view, ItemLocation location) {
+        return new ItemEditor(this, view);
+    }
+
+    /** Chooses the app that a swipe up on the item opens; the choice is stored for the item. */
+    Dialog openGestureEditor(final ItemInfo item) {
+        final ArrayList<AppInfo> apps = new ArrayList<AppInfo>(this.model.allAppsList.data);
+        CharSequence[] titles = new CharSequence[apps.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = apps.get(i).title;
+        }
+        return new AlertDialog.Builder(this).setTitle(R.string.item_gesture_title)
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PreferenceManager.getDefaultSharedPreferences(Launcher.this).edit()
+                                .putString("item_gesture_" + item.id, apps.get(which).componentName.flattenToString())
+                                .commit();
+                    }
+                }).create();
     }
 
     /**

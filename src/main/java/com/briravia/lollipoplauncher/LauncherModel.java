@@ -284,6 +284,20 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    /** Deletes the folder and the shortcuts in it. */
+    static void deleteFolderFromDatabase(Context context, AppEntry folder) {
+        SQLiteDatabase db = getDatabase(context);
+        db.delete("favorites", "_id=? OR container=?", new String[]{String.valueOf(folder.id), String.valueOf(folder.id)});
+        synchronized (workspaceItems) {
+            for (int i = workspaceItems.size() - 1; i >= 0; i--) {
+                ItemInfo item = workspaceItems.get(i);
+                if (item == folder || item.container == folder.id) {
+                    workspaceItems.remove(i);
+                }
+            }
+        }
+    }
+
     private static ContentValues toValues(ItemInfo item) {
         ContentValues values = new ContentValues();
         CharSequence title = item instanceof ShortcutInfo ? ((ShortcutInfo) item).title

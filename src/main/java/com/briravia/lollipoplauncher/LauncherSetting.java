@@ -16,4 +16,8 @@ public class LauncherSetting extends PreferenceActivity {
     public static void track(String category, String action) {
         Analytics.logEvent(category, action);
     }
+
+    public static void recordEvent(String category, String action) {
+        Analytics.logEvent(category, action);
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * into free cells, down to its smallest span; the new span is stored.
  */
 public class ResizeFrameView extends FrameLayout {
-    private final WidgetView widget;
+    final WidgetView widget;
     private final CellLayout layout;
     private final DragLayer dragLayer;
     private final int handleSize;

@@ -43,6 +43,10 @@ public class ShortcutInfo extends ItemInfo {
         return this.icon;
     }
 
+    public String getPackageName() {
+        return this.intent.getComponent() != null ? this.intent.getComponent().getPackageName() : this.intent.getPackage();
+    }
+
     @Override
     public Intent getIntent() {
         return this.intent;

@@ -16,6 +16,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
@@ -34,6 +35,11 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     static boolean legacyGestureMode;
 
     boolean doubleTapEnabled = true;
+    /** The item views shown that take drops, the folders. */
+    final ArrayList<ItemView> itemViewHandler = new ArrayList<ItemView>();
+    /** The long-pressed item's menu while it shows. */
+    private PopupWindow itemMenu;
+    private int[] itemMenuCell;
     WorkspaceState state = WorkspaceState.NORMAL;
     /** Whether the pages go back to normal once an item is added from elsewhere. */
     boolean shouldAutoHide;
@@ -181,6 +187,29 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
                 source == this ? DragController.DRAG_ACTION_MOVE : DragController.DRAG_ACTION_COPY, null, 1f);
     }
 
+    /** The menu of the long-pressed item beside its view; it goes when the item is dragged off its cell. */
+    void showItemMenu(View view) {
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+        this.itemMenuCell = new int[]{lp.cellX, lp.cellY};
+        this.itemMenu = ItemMenu.show(view, (ItemInfo) view.getTag(), launcher.dragController.dragObject,
+                new ItemMenuActionHandler(this, (ItemInfo) view.getTag(), view));
+    }
+
+    private void dismissItemMenu() {
+        if (this.itemMenu != null) {
+            this.itemMenu.dismiss();
+            this.itemMenu = null;
+        }
+    }
+
+    CellLayout getCellLayoutFor(View view) {
+        return view.getParent() instanceof CellLayout ? (CellLayout) view.getParent() : null;
+    }
+
+    CellLayout getCurrentCellLayout() {
+        return (CellLayout) getChildAt(getCurrentPage());
+    }
+
     /** While the view's item is dragged, the cell under it shows the view's outline. */
     void prepareDragOutline(View view) {
         this.dragOutline = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -210,6 +239,10 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         launcher.dragLayer.getDescendantRectRelativeToSelf(layout, rect);
         int[] cell = layout.cellAt(d.x - rect.left, d.y - rect.top);
         layout.setDragOutline(this.dragOutline, cell[0], cell[1]);
+        if (this.dragSourceView != null && (layout != this.dragSourceView.getParent()
+                || cell[0] != this.itemMenuCell[0] || cell[1] != this.itemMenuCell[1])) {
+            dismissItemMenu();
+        }
     }
 
     @Override
@@ -286,7 +319,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
             return;
         }
         ItemInfo item = (ItemInfo) d.dragInfo;
-        if (layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, this.dragSourceView)) {
+        boolean stays = layout == this.dragSourceView.getParent() && cell[0] == item.cellX && cell[1] == item.cellY;
+        if (!stays && layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, this.dragSourceView)) {
             ((ViewGroup) this.dragSourceView.getParent()).removeView(this.dragSourceView);
             item.container = container;
             item.screen = screen;
@@ -335,6 +369,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         for (CellLayout layout : getLayouts()) {
             layout.removeAllViews();
         }
+        this.itemViewHandler.clear();
     }
 
     private ArrayList<CellLayout> getLayouts() {

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
  * broadcasts. -Dstart.widgets adds app widget providers, -Dstart.drop drops items on the home
  * screen, -Dstart.menu presses MENU, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
- * twice and -Dstart.back presses BACK; what they start is printed.
+ * twice, -Dstart.longpress long-presses an item and -Dstart.menuitem chooses from its menu, and
+ * -Dstart.back presses BACK; what they start is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +141,29 @@ public class AppStart {
             }
             tapped.performClick();
             pass(500);
+        }
+        String longPress = System.getProperty("start.longpress");
+        if (longPress != null) {
+            // a long press on the item with that text, and the finger lifts where it is
+            View item = findByText(root, longPress);
+            while (!item.isLongClickable()) {
+                item = (View) item.getParent();
+            }
+            item.performLongClick();
+            android.graphics.Rect rect = new android.graphics.Rect();
+            ((Launcher) activity).dragLayer.getDescendantRectRelativeToSelf(item, rect);
+            long now = SystemClock.uptimeMillis();
+            MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
+            ((Launcher) activity).dragLayer.dispatchTouchEvent(up);
+            pass(300);
+            ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            System.out.println("item menu of '" + longPress + "':");
+            print(menu, "  ");
+            String entry = System.getProperty("start.menuitem");
+            if (entry != null) {
+                findByText(menu, entry).performClick();
+                pass(300);
+            }
         }
         if (System.getProperty("start.doubletap") != null) {
             // two taps on the home screen, 150 ms apart

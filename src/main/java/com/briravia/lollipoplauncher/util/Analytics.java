@@ -12,4 +12,8 @@ public final class Analytics {
     public static void logEvent(String category, String action) {
         Log.i("Analytics", category + ": " + action);
     }
+
+    public static void trackEvent(String category, String action) {
+        logEvent(category, action);
+    }
 }

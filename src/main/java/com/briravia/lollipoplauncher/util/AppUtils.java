@@ -54,6 +54,33 @@ public final class AppUtils {
                 == PackageManager.SIGNATURE_MATCH;
     }
 
+    /** The same check as checkProKey. */
+    public static boolean verifyKey(Context context, String keyPackage, String key) {
+        return checkProKey(context, keyPackage, key);
+    }
+
+    /** The same as showPremiumDialog. */
+    public static void showPremiumPrompt(Context context) {
+        showPremiumDialog(context);
+    }
+
+    /** The system's details screen of the package. */
+    public static void openAppDetails(Context context, String packageName) {
+        ActivityStarter.start(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", packageName, null)));
+    }
+
+    /** The entries of a stored "entry;entry;" list. */
+    public static ArrayList<String> splitPackages(String packages) {
+        ArrayList<String> list = new ArrayList<String>();
+        for (String entry : packages.split(";")) {
+            if (!entry.isEmpty()) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
     /** Says that the feature needs Prime; its button opens the key app's store page. */
     public static void showPremiumDialog(final Context context) {
         new AlertDialog.Builder(context, R.style.HoloLightAlertDialog)

@@ -1,0 +1,8 @@
+package com.briravia.lollipoplauncher;
+
+/**
+ * Where an edited item lives.
+ */
+enum ItemLocation {
+    WORKSPACE
+}
