@@ -76,27 +76,18 @@ public class EditModeTest {
         return null;
     }
 
-    private ItemInfo storedAt(int cellX, int cellY) {
-        for (ItemInfo item : LauncherModel.loadWorkspaceItems(this.context)) {
-            if (item.container == -100L && item.screen == Launcher.workspace.getCurrentPage()
-                    && item.cellX == cellX && item.cellY == cellY) {
-                return item;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void appTabAddsAppsAndTools() {
         show(ContentType.APP);
         tap("Mail");
-        assertEquals(this.mail, storedAt(0, 0).getIntent().getComponent());
+        assertEquals(this.mail, Host.storedAt(0, 0).getIntent().getComponent());
         tap(this.context.getString(R.string.kk_tool_box_widget_title));
-        assertEquals("com.briravia.lollipoplauncher://kk_tool_box/", storedAt(1, 0).getIntent().getDataString());
+        assertEquals("com.briravia.lollipoplauncher://kk_tool_box/", Host.storedAt(1, 0).getIntent().getDataString());
         // the most-used folder holds the apps launched most
         AppUsageStats.getInstance(this.launcher).recordLaunch(this.mail);
         tap(this.context.getString(R.string.editmode_mostuse_folder_title));
-        FolderInfo folder = (FolderInfo) storedAt(2, 0);
+        FolderInfo folder = (FolderInfo) Host.storedAt(2, 0);
         assertEquals(1, folder.contents.size());
         assertEquals(this.mail, folder.contents.get(0).getIntent().getComponent());
         // the drawer folder tool asks for its apps
@@ -111,7 +102,7 @@ public class EditModeTest {
         Intent chosen = new Intent().putParcelableArrayListExtra(ChoseAppsActivity.EXTRA_SELECTED_APPS,
                 new ArrayList<ComponentName>(Arrays.asList(this.mail)));
         this.launcher.onActivityResult(36, android.app.Activity.RESULT_OK, chosen);
-        FolderInfo folder = (FolderInfo) storedAt(0, 0);
+        FolderInfo folder = (FolderInfo) Host.storedAt(0, 0);
         assertEquals(this.context.getString(R.string.editmode_super_folder_title), folder.title.toString());
         assertEquals(this.mail, folder.contents.get(0).getIntent().getComponent());
     }
@@ -121,7 +112,7 @@ public class EditModeTest {
         show(ContentType.WIDGET);
         assertNotNull(find(this.launcher.editPager, this.context.getString(R.string.widget_switch)));
         tap(this.context.getString(R.string.widget_switch));
-        CustomWidgetSpec placed = (CustomWidgetSpec) storedAt(0, 0);
+        CustomWidgetSpec placed = (CustomWidgetSpec) Host.storedAt(0, 0);
         assertEquals(8089, placed.typeId);
         tap(this.context.getString(R.string.widget_system_widgets));
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK,

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.view.View;
 import android.net.Uri;
 
 import org.robolectric.Robolectric;
@@ -83,6 +84,29 @@ final class Host {
             Launcher.workspace.onDrop(d);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view on the cell of the current page, or null. */
+    static View shownAt(int cellX, int cellY) {
+        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(Launcher.workspace.getCurrentPage());
+        for (int i = 0; i < page.getChildCount(); i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams();
+            if (lp.cellX == cellX && lp.cellY == cellY) {
+                return page.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The stored item on the cell of the current page, or null. */
+    static ItemInfo storedAt(int cellX, int cellY) {
+        for (ItemInfo item : LauncherModel.loadWorkspaceItems(RuntimeEnvironment.getApplication())) {
+            if (item.container == -100L && item.screen == Launcher.workspace.getCurrentPage()
+                    && item.cellX == cellX && item.cellY == cellY) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** The HOME intent, as the device sends it. */

@@ -67,16 +67,6 @@ public class ItemMenuTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    private View shownAt(int cellX, int cellY) {
-        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
-        for (int i = 0; i < page.getChildCount(); i++) {
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams();
-            if (lp.cellX == cellX && lp.cellY == cellY) {
-                return page.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** Long-presses the item, lifts the finger where it is and chooses the menu entry. */
     private void choose(View item, String entry) {
@@ -105,7 +95,7 @@ public class ItemMenuTest {
 
     @Test
     public void appInfoOpensTheAppDetails() {
-        choose(shownAt(0, 0), "App info");
+        choose(Host.shownAt(0, 0), "App info");
         Intent details = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.mail", details.getDataString());
@@ -113,23 +103,23 @@ public class ItemMenuTest {
 
     @Test
     public void removeTakesTheItemAwayButKeepsAFilledPrivateFolder() {
-        choose(shownAt(0, 0), "Remove");
-        assertNull(shownAt(0, 0));
+        choose(Host.shownAt(0, 0), "Remove");
+        assertNull(Host.shownAt(0, 0));
         for (ItemInfo item : LauncherModel.loadWorkspaceItems(this.context)) {
             assertTrue(!(item instanceof ShortcutInfo));
         }
         SettingsPreferences.setPrivateFolderApps(this.context, this.mail.flattenToString() + ";");
-        choose(shownAt(1, 0), "Remove");
-        assertNotNull(shownAt(1, 0));
+        choose(Host.shownAt(1, 0), "Remove");
+        assertNotNull(Host.shownAt(1, 0));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         // a widget's row goes too
-        choose(shownAt(0, 2), "Remove");
-        assertNull(shownAt(0, 2));
+        choose(Host.shownAt(0, 2), "Remove");
+        assertNull(Host.shownAt(0, 2));
     }
 
     @Test
     public void uninstallStartsTheSystemUninstaller() {
-        choose(shownAt(0, 0), "Uninstall");
+        choose(Host.shownAt(0, 0), "Uninstall");
         Intent delete = started();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.mail", delete.getDataString());
@@ -137,29 +127,29 @@ public class ItemMenuTest {
 
     @Test
     public void resizeEditShareAndGestureActOnTheItem() {
-        choose(shownAt(0, 2), "Resize");
+        choose(Host.shownAt(0, 2), "Resize");
         boolean framed = false;
         for (int i = 0; i < this.launcher.dragLayer.getChildCount(); i++) {
             framed |= this.launcher.dragLayer.getChildAt(i) instanceof ResizeFrameView;
         }
         assertTrue(framed);
 
-        choose(shownAt(0, 0), "Edit");
+        choose(Host.shownAt(0, 0), "Edit");
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(editor).getView()).setText("Post");
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Post", ((TextView) shownAt(0, 0)).getText().toString());
+        assertEquals("Post", ((TextView) Host.shownAt(0, 0)).getText().toString());
         assertEquals("Post", ((ShortcutInfo) LauncherModel.loadWorkspaceItems(this.context).get(0)).title.toString());
 
-        choose(shownAt(0, 0), "Share");
+        choose(Host.shownAt(0, 0), "Share");
         Intent share = started();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("com.example.mail"));
 
-        ShortcutInfo item = (ShortcutInfo) shownAt(0, 0).getTag();
-        choose(shownAt(0, 0), "Gestures");
+        ShortcutInfo item = (ShortcutInfo) Host.shownAt(0, 0).getTag();
+        choose(Host.shownAt(0, 0), "Gestures");
         // the apps by label: Lollipop Launcher, Mail
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(this.mail.flattenToString(), PreferenceManager
@@ -168,9 +158,9 @@ public class ItemMenuTest {
 
     @Test
     public void styleAndClockSettingsOpenForTheirWidgets() {
-        choose(shownAt(2, 0), "Style settings");
+        choose(Host.shownAt(2, 0), "Style settings");
         assertEquals("com.briravia.kkwidget.freestyle.FreeStyleSettingActivity", started().getComponent().getClassName());
-        choose(shownAt(3, 0), "Clock settings");
+        choose(Host.shownAt(3, 0), "Clock settings");
         assertEquals("com.briravia.kkwidget.clock.ClockSettingActivity", started().getComponent().getClassName());
     }
 }

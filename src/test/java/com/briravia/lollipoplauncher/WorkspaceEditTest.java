@@ -46,25 +46,7 @@ public class WorkspaceEditTest {
         Host.drop(this.launcher, item, cellX, cellY);
     }
 
-    private View shownAt(int cellX, int cellY) {
-        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
-        for (int i = 0; i < page.getChildCount(); i++) {
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams();
-            if (lp.cellX == cellX && lp.cellY == cellY) {
-                return page.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
-    private ItemInfo storedAt(int cellX, int cellY) {
-        for (ItemInfo item : LauncherModel.loadWorkspaceItems(this.context)) {
-            if (item.container == -100L && item.screen == 0L && item.cellX == cellX && item.cellY == cellY) {
-                return item;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void appDroppedOnAFreeCellShowsAndIsStored() {
@@ -73,13 +55,13 @@ public class WorkspaceEditTest {
         app.itemType = 1;
         app.componentName = clock;
         drop(app, 2, 1);
-        assertEquals("Clock", ((BubbleTextView) shownAt(2, 1)).getText().toString());
-        assertEquals(clock, storedAt(2, 1).getIntent().getComponent());
+        assertEquals("Clock", ((BubbleTextView) Host.shownAt(2, 1)).getText().toString());
+        assertEquals(clock, Host.storedAt(2, 1).getIntent().getComponent());
     }
 
     @Test
     public void iconDraggedByTouchMovesToTheCellItIsDroppedOn() {
-        View icon = shownAt(0, 0);
+        View icon = Host.shownAt(0, 0);
         icon.performLongClick();
         CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
         Rect rect = new Rect();
@@ -93,9 +75,9 @@ public class WorkspaceEditTest {
             ev.recycle();
         }
         ShadowLooper.idleMainLooper();
-        assertNull(shownAt(0, 0));
-        assertEquals(View.VISIBLE, shownAt(3, 2).getVisibility());
-        assertEquals(this.mail, storedAt(3, 2).getIntent().getComponent());
+        assertNull(Host.shownAt(0, 0));
+        assertEquals(View.VISIBLE, Host.shownAt(3, 2).getVisibility());
+        assertEquals(this.mail, Host.storedAt(3, 2).getIntent().getComponent());
     }
 
     private AppWidgetProviderInfo installWidget(ComponentName configure) {
@@ -120,10 +102,10 @@ public class WorkspaceEditTest {
     public void systemWidgetIsBoundHostedOnItsCellsAndStored() {
         AppWidgetProviderInfo provider = installWidget(null);
         drop(pendingWidget(provider), 1, 2);
-        View view = shownAt(1, 2);
+        View view = Host.shownAt(1, 2);
         assertTrue(view instanceof WidgetView);
         assertEquals(2, ((CellLayout.LayoutParams) view.getLayoutParams()).cellHSpan);
-        LauncherAppWidgetInfo stored = (LauncherAppWidgetInfo) storedAt(1, 2);
+        LauncherAppWidgetInfo stored = (LauncherAppWidgetInfo) Host.storedAt(1, 2);
         assertEquals(provider.provider, AppWidgetManager.getInstance(this.context).getAppWidgetInfo(stored.appWidgetId).provider);
         assertEquals(2, stored.spanX);
         // a resizable widget shows its resize frame
@@ -140,11 +122,11 @@ public class WorkspaceEditTest {
         drop(pendingWidget(provider), 1, 2);
         Intent configure = shadowOf(this.launcher).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
-        assertNull(shownAt(1, 2));
+        assertNull(Host.shownAt(1, 2));
         shadowOf(this.launcher).receiveResult(configure, Activity.RESULT_OK, new Intent()
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)));
         ShadowLooper.idleMainLooper();
-        assertTrue(shownAt(1, 2) instanceof WidgetView);
+        assertTrue(Host.shownAt(1, 2) instanceof WidgetView);
     }
 
     private static CustomWidgetItemInfo customWidget(int spanX, int spanY) {
@@ -157,10 +139,10 @@ public class WorkspaceEditTest {
     @Test
     public void customWidgetIsPlacedWithItsSpanOrTheOutOfSpaceMessageShows() {
         drop(customWidget(4, 2), 0, 2);
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) shownAt(0, 2).getLayoutParams();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) Host.shownAt(0, 2).getLayoutParams();
         assertEquals(4, lp.cellHSpan);
         assertEquals(2, lp.cellVSpan);
-        assertEquals(8080, ((CustomWidgetSpec) storedAt(0, 2)).typeId);
+        assertEquals(8080, ((CustomWidgetSpec) Host.storedAt(0, 2)).typeId);
 
         drop(customWidget(4, 3), 0, 0);
         assertEquals(this.context.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
