@@ -35,6 +35,17 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.briravia.cleanupwidget.CleanerWidget;
+import com.briravia.kkwidget.BoostWidget;
+import com.briravia.kkwidget.CustomAppWidget;
+import com.briravia.kkwidget.SearchWidget;
+import com.briravia.kkwidget.SwitchWidget;
+import com.briravia.kkwidget.WeatherWidget;
+import com.briravia.kkwidget.clock.AnalogClockWidget;
+import com.briravia.kkwidget.clock.DigitalClockWidget;
+import com.briravia.kkwidget.freestyle.FreeStyleWidget;
+import com.briravia.kkwidget.kkcontact.ContactWidget;
+import com.briravia.kkwidget.rahmen.FrameWidget;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.stats.AppUsageStats;
 import com.briravia.lollipoplauncher.util.AppUtils;
@@ -80,7 +91,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     DragController dragController;
     LauncherAppWidgetHost appWidgetHost;
     /** The edit panel's pager of items to add. */
-    PagedViewWithDraggableItems widgetPager;
+    EditModePagedView widgetPager;
     /** Where an app widget that waits for its binding or configuration goes, and its provider. */
     AppInfo2 pendingAddInfo = new AppInfo2();
     int[] pendingWidgetCell;
@@ -446,7 +457,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             view = this.appWidgetHost.createView(this, widget.appWidgetId, info);
             view.setTag(item);
         } else if (item instanceof CustomWidgetSpec) {
-            view = new BaseWidgetView(this);
+            view = createCustomWidgetView((CustomWidgetSpec) item);
             view.setTag(item);
         } else {
             BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, layout, false);
@@ -529,6 +540,43 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void showOutOfSpaceMessage(boolean isHotseat) {
         Toast.makeText(this, isHotseat ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The view of a launcher widget, by its type code; the picks widget (8082) comes with its own issue. */
+    private View createCustomWidgetView(CustomWidgetSpec spec) {
+        switch (spec.typeId) {
+            case 8080:
+                View cleaner = new CleanerWidget(this, spec);
+                cleaner.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        workspace.post(new CleanupWidgetTask(Launcher.this));
+                    }
+                });
+                return cleaner;
+            case 8081:
+                return new SearchWidget(this, spec);
+            case 8083:
+                return new WeatherWidget(this, spec);
+            case 8086:
+                return new CustomAppWidget(this, 8086);
+            case 8087:
+                return new FrameWidget(this, spec);
+            case 8088:
+                return new ContactWidget(this, spec);
+            case 8089:
+                return new SwitchWidget(this, spec);
+            case 8090:
+                return new AnalogClockWidget(this, spec);
+            case 8091:
+                return new FreeStyleWidget(this, spec);
+            case 8092:
+                return new BoostWidget(this, spec);
+            case 8093:
+                return new DigitalClockWidget(this, spec);
+            default:
+                return new BaseWidgetView(this);
+        }
     }
 
     /** Adds a shortcut of the app on the cell, or a free one. */
@@ -729,6 +777,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         this.customWidgetAdded = cells != null;
         if (cells != null) {
             CustomWidgetSpec widget = new CustomWidgetSpec(((CustomWidgetItemInfo) item).spec.typeId, 5);
+            widget.styleId = ((CustomWidgetItemInfo) item).spec.styleId;
             widget.spanX = span[0];
             widget.spanY = span[1];
             LauncherModel.addItemToDatabase(this, widget, container, screenId, cells[0], cells[1]);

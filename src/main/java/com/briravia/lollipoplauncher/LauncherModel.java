@@ -173,7 +173,7 @@ public class LauncherModel extends BroadcastReceiver {
             db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER,"
                     + " spanX INTEGER, spanY INTEGER, itemType INTEGER, appWidgetId INTEGER,"
-                    + " appWidgetProvider TEXT, typeId INTEGER, iconPackage TEXT, iconResource TEXT)");
+                    + " appWidgetProvider TEXT, typeId INTEGER, styleId INTEGER, iconPackage TEXT, iconResource TEXT)");
         }
 
         @Override
@@ -217,7 +217,9 @@ public class LauncherModel extends BroadcastReceiver {
                     widget.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
                     info = widget;
                 } else if (itemType == 5) {
-                    info = new CustomWidgetSpec(c.getInt(c.getColumnIndexOrThrow("typeId")), itemType);
+                    CustomWidgetSpec widget = new CustomWidgetSpec(c.getInt(c.getColumnIndexOrThrow("typeId")), itemType);
+                    widget.styleId = c.getLong(c.getColumnIndexOrThrow("styleId"));
+                    info = widget;
                 } else {
                     ShortcutInfo shortcut = new ShortcutInfo();
                     try {
@@ -317,6 +319,7 @@ public class LauncherModel extends BroadcastReceiver {
             values.put("appWidgetProvider", ((LauncherAppWidgetInfo) item).provider.flattenToString());
         } else if (item instanceof CustomWidgetSpec) {
             values.put("typeId", ((CustomWidgetSpec) item).typeId);
+            values.put("styleId", ((CustomWidgetSpec) item).styleId);
         } else if (item instanceof ShortcutInfo && ((ShortcutInfo) item).iconResource != null) {
             values.put("iconPackage", ((ShortcutInfo) item).iconResource.packageName);
             values.put("iconResource", ((ShortcutInfo) item).iconResource.resourceName);

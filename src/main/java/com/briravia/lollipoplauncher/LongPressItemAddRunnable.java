@@ -30,21 +30,21 @@ final class LongPressItemAddRunnable implements Runnable {
             case 5: {
                 int[] span = new int[]{this.info.spanX, this.info.spanY};
                 // These type ids open a configuration screen instead of placing the widget now;
-                // the item is parked in widgetPager.pendingItem so it can be placed once that
-                // screen returns.
+                // the item is parked in the edit panel's lastWidgetTag, which its widget receiver
+                // places once that screen reports back.
                 if (this.item.spec.typeId == 8087) {
-                    Workspace.launcher.widgetPager.pendingItem = this.item;
+                    Workspace.launcher.widgetPager.lastWidgetTag = this.item;
                     // The new id is taken from the icon cache counter and narrowed from long to
                     // int.
                     SelectRahmenActivity.start(Workspace.launcher, (int) IconCacheManager.getInstance().getNextWidgetId(), true);
                 } else if (this.item.spec.typeId == 8088) {
-                    Workspace.launcher.widgetPager.pendingItem = this.item;
+                    Workspace.launcher.widgetPager.lastWidgetTag = this.item;
                     ContactsSelectActivity.start(Workspace.launcher, (int) IconCacheManager.getInstance().getNextWidgetId(), true, false);
                 } else if (this.item.spec.typeId == 8091) {
-                    Workspace.launcher.widgetPager.pendingItem = this.item;
+                    Workspace.launcher.widgetPager.lastWidgetTag = this.item;
                     FreeStyleSelectStyleActivity.start(Workspace.launcher, (int) IconCacheManager.getInstance().getNextWidgetId(), true);
                 } else if (this.item.spec.typeId == 8090) {
-                    Workspace.launcher.widgetPager.pendingItem = this.item;
+                    Workspace.launcher.widgetPager.lastWidgetTag = this.item;
                     // The clock screen gets the fixed value 101 rather than a freshly allocated
                     // id.
                     ClockSettingActivity.start(Workspace.launcher, 101, true);

@@ -22,9 +22,6 @@ public abstract class PagedViewWithDraggableItems extends PagedView
     /** Whether a list page keeps a downward swipe while it is expanded. */
     static boolean swipeToCloseEnabled;
 
-    /** A launcher widget waiting for its setting screen before it is placed. */
-    CustomWidgetItemInfo pendingItem;
-
     /** The grid of an item page. */
     protected int cellColumns;
     protected int cellRows;

@@ -55,7 +55,7 @@ public class EditModeTest {
 
     /** Taps the pager's shown entry whose text starts with that text. */
     private void tap(String text) {
-        View found = find(this.launcher.editPager, text);
+        View found = Host.findShown(this.launcher.editPager, text);
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }
@@ -63,18 +63,6 @@ public class EditModeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
 
     @Test
@@ -110,7 +98,7 @@ public class EditModeTest {
     @Test
     public void widgetTabShowsPreviewsAndPlacesWidgets() {
         show(ContentType.WIDGET);
-        assertNotNull(find(this.launcher.editPager, this.context.getString(R.string.widget_switch)));
+        assertNotNull(Host.findShown(this.launcher.editPager, this.context.getString(R.string.widget_switch)));
         tap(this.context.getString(R.string.widget_switch));
         CustomWidgetSpec placed = (CustomWidgetSpec) Host.storedAt(0, 0);
         assertEquals(8089, placed.typeId);
