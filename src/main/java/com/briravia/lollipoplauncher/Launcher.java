@@ -402,7 +402,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     void openLauncherSettings() {
-        ActivityStarter.start(this, new Intent(this, LauncherSetting.class));
+        LauncherSetting.start(this);
     }
 
     /** The theme store. */

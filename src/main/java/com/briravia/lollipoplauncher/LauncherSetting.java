@@ -1,5 +1,7 @@
 package com.briravia.lollipoplauncher;
 
+import android.content.Context;
+import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 
@@ -14,6 +16,14 @@ public class LauncherSetting extends PreferenceActivity {
     public static CheckBoxPreference unreadGmailCountPreference;
 
     public static void track(String category, String action) {
+        Analytics.logEvent(category, action);
+    }
+
+    public static void start(Context context) {
+        ActivityStarter.start(context, new Intent(context, LauncherSetting.class));
+    }
+
+    public static void logEvent(String category, String action) {
         Analytics.logEvent(category, action);
     }
 
