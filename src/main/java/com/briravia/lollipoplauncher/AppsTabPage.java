@@ -145,7 +145,7 @@ public final class AppsTabPage extends PageCellLayout {
         Iterator iterator = LauncherModel.folders.values().iterator();
         while (iterator.hasNext()) {
             for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) ((FolderInfo) iterator.next()).contents) {
-                for (AppInfo app : (ArrayList<AppInfo>) launcher.getModel().allApps.data) {
+                for (AppInfo app : (ArrayList<AppInfo>) launcher.getModel().allAppsList.data) {
                     // Needs a component on each shortcut's intent; it matches when the component
                     // names compare equal.
                     if (shortcut.intent.getComponent().compareTo(app.componentName) == 0) {

@@ -2,14 +2,14 @@ package com.briravia.lollipoplauncher;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.d;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * End listener for the apps tab reveal: sends the transition end, hides the source view, and
  * resets layer types.
  */
-final class AppsTabRevealEndListener extends d {
+final class AppsTabRevealEndListener extends AnimatorListenerAdapter {
 
     private final boolean animated;
     final Launcher launcher;
@@ -36,7 +36,7 @@ final class AppsTabRevealEndListener extends d {
     }
 
     @Override
-    public final void onAnimationEnd(a animator) {
+    public final void onAnimationEnd(Animator animator) {
         // Sends the end to both the content and the tab host, matching the two starts.
         Launcher.dispatchTransitionEnd(this.launcher, this.content, this.animated, false);
         Launcher.dispatchTransitionEnd(this.launcher, this.tabHost, this.animated, false);

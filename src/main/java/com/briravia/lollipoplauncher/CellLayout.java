@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 public class CellLayout extends ViewGroup {
     private int countX = 1;
     private int countY = 1;
+    /** The size of each cell in pixels, set by setCellSize; 0 sizes the cells from the layout. */
+    private int fixedCellWidth;
+    private int fixedCellHeight;
     private float backgroundAlpha;
     private int[] folderLeaveBehindCell;
     private final ChildContainer childContainer = new ChildContainer(this);
@@ -29,6 +32,10 @@ public class CellLayout extends ViewGroup {
         public int cellVSpan;
         /** Whether the child's cells count as taken. */
         boolean marked;
+        /** With customPosition the child stands at x, y (pixels) with width and height, off the cells. */
+        public boolean customPosition;
+        public int x;
+        public int y;
 
         public LayoutParams(int cellX, int cellY, int spanX, int spanY) {
             super(MATCH_PARENT, MATCH_PARENT);
@@ -52,6 +59,26 @@ public class CellLayout extends ViewGroup {
         this.countX = cols;
         this.countY = rows;
         requestLayout();
+    }
+
+    /** Fixes the size of each cell in pixels; 0 sizes the cells from the layout's own size. */
+    public void setCellSize(int width, int height) {
+        this.fixedCellWidth = width;
+        this.fixedCellHeight = height;
+        requestLayout();
+    }
+
+    /** Makes the page one cell, sized from the page, for a single child that fills it. */
+    protected void setupPage() {
+        setGridSize(1, 1);
+        setCellSize(0, 0);
+    }
+
+    /** The children already on the page move onto its first cell, one cell each. */
+    protected void setupChildren() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setLayoutParams(new LayoutParams(0, 0, 1, 1));
+        }
     }
 
     /**
@@ -124,11 +151,26 @@ public class CellLayout extends ViewGroup {
     }
 
     int getCellWidth() {
-        return Math.max(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / this.countX);
+        return Math.max(1, cellWidthFor(getWidth()));
     }
 
     int getCellHeight() {
-        return Math.max(1, (getHeight() - getPaddingTop() - getPaddingBottom()) / this.countY);
+        return Math.max(1, cellHeightFor(getHeight()));
+    }
+
+    /** The width of a cell of a layout that is width wide. */
+    private int cellWidthFor(int width) {
+        if (this.fixedCellWidth > 0) {
+            return this.fixedCellWidth;
+        }
+        return (width - getPaddingLeft() - getPaddingRight()) / this.countX;
+    }
+
+    private int cellHeightFor(int height) {
+        if (this.fixedCellHeight > 0) {
+            return this.fixedCellHeight;
+        }
+        return (height - getPaddingTop() - getPaddingBottom()) / this.countY;
     }
 
     float getBackgroundAlpha() {
@@ -210,26 +252,31 @@ public class CellLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int cellWidth = (width - getPaddingLeft() - getPaddingRight()) / this.countX;
-        int cellHeight = (height - getPaddingTop() - getPaddingBottom()) / this.countY;
+        int cellWidth = cellWidthFor(width);
+        int cellHeight = cellHeightFor(height);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            child.measure(MeasureSpec.makeMeasureSpec(lp.cellHSpan * cellWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(lp.cellVSpan * cellHeight, MeasureSpec.EXACTLY));
+            if (lp.customPosition) {
+                child.measure(MeasureSpec.makeMeasureSpec(lp.width >= 0 ? lp.width : width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(lp.height >= 0 ? lp.height : height, MeasureSpec.EXACTLY));
+            } else {
+                child.measure(MeasureSpec.makeMeasureSpec(lp.cellHSpan * cellWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(lp.cellVSpan * cellHeight, MeasureSpec.EXACTLY));
+            }
         }
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int cellWidth = (r - l - getPaddingLeft() - getPaddingRight()) / this.countX;
-        int cellHeight = (b - t - getPaddingTop() - getPaddingBottom()) / this.countY;
+        int cellWidth = cellWidthFor(r - l);
+        int cellHeight = cellHeightFor(b - t);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int left = getPaddingLeft() + lp.cellX * cellWidth;
-            int top = getPaddingTop() + lp.cellY * cellHeight;
+            int left = lp.customPosition ? lp.x : getPaddingLeft() + lp.cellX * cellWidth;
+            int top = lp.customPosition ? lp.y : getPaddingTop() + lp.cellY * cellHeight;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }

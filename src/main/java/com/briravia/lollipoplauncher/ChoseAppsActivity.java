@@ -85,11 +85,7 @@ public class ChoseAppsActivity extends Activity implements View.OnClickListener 
         intent.putStringArrayListExtra(EXTRA_CHECKED, keys);
         intent.putExtra(EXTRA_EXCLUDED, excludedPackages);
         intent.putExtra(EXTRA_SAVE_HIDDEN_APPS, saveHiddenApps);
-        if (request >= 0 && context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, request);
-        } else {
-            ActivityStarter.start(context, intent);
-        }
+        ActivityStarter.startForResult(context, intent, request);
     }
 
     @Override

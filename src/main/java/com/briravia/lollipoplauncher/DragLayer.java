@@ -15,6 +15,35 @@ import android.widget.FrameLayout;
 public class DragLayer extends FrameLayout {
     Launcher launcher;
     private ResizeFrameView resizeFrame;
+    /** While a transition runs, touches are held back. */
+    private boolean transitionActive;
+
+    /** Children may be placed at x, y of this layer instead of by gravity. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public int x;
+        public int y;
+        public boolean customPosition;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    void setTransitionActive(boolean active) {
+        this.transitionActive = active;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).customPosition) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                child.layout(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
+            }
+        }
+    }
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +81,7 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (this.launcher.dragController.isDragging()) {
+        if (this.transitionActive || this.launcher.dragController.isDragging()) {
             return true;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -52,4 +52,16 @@ public class IconCacheManager {
     HashMap<String, Bitmap> getPreviewCache() {
         return this.previewCache;
     }
+
+    /** The sizes of the drawer's grid, as the screen and the drawer settings are now. */
+    GridProfile getGridProfile() {
+        return new GridProfile();
+    }
+
+    /** The sizes that depend on the device's screen and the user's grid. */
+    static final class GridProfile {
+        DeviceProfile getDeviceProfile() {
+            return new DeviceProfile(context);
+        }
+    }
 }

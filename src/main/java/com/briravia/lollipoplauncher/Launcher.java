@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -32,6 +33,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,6 +51,7 @@ import com.briravia.kkwidget.rahmen.FrameWidget;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.stats.AppUsageStats;
 import com.briravia.lollipoplauncher.util.AppUtils;
+import com.reveal.widget.RevealFrameLayout;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
@@ -110,6 +113,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** The edit panel's pager of apps, tools, widgets, wallpapers and settings. */
     EditModePagedView editPager;
     private View homeSelect;
+    /** Whether the drawer's tab changed, and whether it shows the user's groups as tabs. */
+    static boolean tabChanged;
+    static boolean groupTabsMode;
+    /** The drawer's reveal, the state change run with it, and what holds touches back meanwhile. */
+    com.nineoldandroids.animation.Animator revealAnimator;
+    android.animation.Animator stateAnimation;
+    DragLayer transitionCallback;
+    /** The apps drawer, in a layout that reveals it in a growing circle. */
+    AppsCustomizeTabHost appsTabHost;
+    AppsCustomizePagedView appsView;
+    private RevealFrameLayout appsReveal;
+    private View allAppsButton;
     /** The open folder, shown over the home screen. */
     View folderAnimView;
     private FolderIcon openFolderIcon;
@@ -148,6 +163,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
         this.dragController.addDropTarget(workspace);
+        this.transitionCallback = this.dragLayer;
+        this.appsReveal = (RevealFrameLayout) findViewById(R.id.apps_reveal);
+        this.appsTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
+        this.appsView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         this.hotseat = (CellLayout) findViewById(R.id.hotseat);
         loadWorkspace(false, savedInstanceState != null);
         setupMenu();
@@ -184,6 +203,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             workspace.addView(layout);
         }
         this.hotseat.setGridSize(SettingsPreferences.getDockIconCount(this), 1);
+        // the drawer's button takes the dock's middle cell
+        this.allAppsButton = new ImageView(this);
+        ((ImageView) this.allAppsButton).setImageResource(R.drawable.all_apps_button);
+        ((ImageView) this.allAppsButton).setScaleType(ImageView.ScaleType.CENTER);
+        this.allAppsButton.setContentDescription(getString(R.string.all_apps_button_label));
+        this.allAppsButton.setOnClickListener(this);
+        this.hotseat.addViewToCellLayout(this.allAppsButton, -1, View.NO_ID,
+                new CellLayout.LayoutParams(SettingsPreferences.getDockIconCount(this) / 2, 0, 1, 1), true);
         for (ItemInfo item : items) {
             bindItem(item);
         }
@@ -288,6 +315,44 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         slide.setDuration(200L);
         this.menuLayout.startAnimation(slide);
         this.menuLayout.postDelayed(new HideMenuTask(this), 200L);
+    }
+
+    LayoutInflater getInflater() {
+        return getLayoutInflater();
+    }
+
+    LauncherModel getModel() {
+        return this.model;
+    }
+
+    /** The view that stays shown while the drawer hides what lies below it: the drag layer's content. */
+    View getPinnedView() {
+        return this.dragLayer;
+    }
+
+    /** The screen of the hidden apps. */
+    void startHideApps() {
+        HideAppsShowActivity.start(this);
+    }
+
+    /** Drops the first-run hints over the home screen, if one shows (none does yet). */
+    void dismissWorkspaceCling(View cling) {
+        if (cling != null && cling.getParent() == this.dragLayer) {
+            this.dragLayer.removeView(cling);
+        }
+    }
+
+    /** A view that follows the drawer's transitions is told that one starts. */
+    static void dispatchTransitionStart(Launcher launcher, View view, boolean animated) {
+        if (view instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) view).onLauncherShow(launcher, animated, false);
+        }
+    }
+
+    static void dispatchTransitionEnd(Launcher launcher, View view, boolean animated, boolean toWorkspace) {
+        if (view instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) view).onLauncherTransitionEnd(launcher, animated, toWorkspace);
+        }
     }
 
     static Workspace getWorkspace() {
@@ -661,6 +726,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             return;
         }
+        if (resultCode == RESULT_OK && requestCode == 1101) {
+            // the pattern was right: the hidden apps show
+            this.appsTabHost.hideAndOpenLauncher();
+            return;
+        }
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_SHORTCUT) {
             startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
             return;
@@ -829,8 +899,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         this.dragLayer.addView(panel);
         this.folderAnimView = panel;
         this.openFolderIcon = icon;
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
-        ((CellLayout) icon.getParent()).setFolderLeaveBehindCell(lp.cellX, lp.cellY);
+        if (icon.getParent() instanceof CellLayout) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+            ((CellLayout) icon.getParent()).setFolderLeaveBehindCell(lp.cellX, lp.cellY);
+        }
         icon.setVisibility(View.INVISIBLE);
         panel.setScaleX(0.8f);
         panel.setScaleY(0.8f);
@@ -857,7 +929,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (this.menuShowing) {
+        if (this.state == 2) {
+            showWorkspace(true);
+        } else if (this.menuShowing) {
             hideMenu();
         } else if (this.folderAnimView != null) {
             closeFolder();
@@ -959,7 +1033,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 return;
             }
         }
-        if (v instanceof FolderIcon) {
+        if (v == this.allAppsButton) {
+            showAllApps(true, LauncherTab.Applications, false);
+        } else if (tag instanceof AppInfo) {
+            startActivity(((AppInfo) tag).intent);
+            AppUsageStats.getInstance(this).recordLaunch(((AppInfo) tag).componentName);
+        } else if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (tag instanceof ShortcutInfo) {
             Intent intent = ((ShortcutInfo) tag).intent;
@@ -985,10 +1064,58 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** Shows the stored items again, and the installed apps in the edit panel. */
+    /** Shows the stored items again, and the installed apps in the edit panel and the drawer. */
     void refresh() {
         workspace.post(new WorkspaceReloadRunnable(workspace));
         this.editPager.setToolItems(new ArrayList<AppInfo>(this.model.allAppsList.data));
+        this.appsView.reloadContent();
+    }
+
+    /**
+     * Opens the drawer on the tab: it grows in a circle from the drawer's button over the home
+     * screen, which hides when the reveal ends.
+     */
+    void showAllApps(boolean animated, LauncherTab tab, boolean resetPage) {
+        if (this.state == 2) {
+            return;
+        }
+        this.state = 2;
+        this.appsTabHost.setCurrentTab(tab);
+        this.appsTabHost.updateTabVisibility(tab);
+        this.appsTabHost.updateRulerVisibility(tab);
+        this.appsReveal.setVisibility(View.VISIBLE);
+        this.appsTabHost.setVisibility(View.VISIBLE);
+        Rect from = new Rect();
+        this.dragLayer.getDescendantRectRelativeToSelf(this.allAppsButton, from);
+        this.appsReveal.setRevealCenter(from.centerX(), from.centerY());
+        this.appsReveal.setRevealRadius(0f);
+        this.revealAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.appsReveal, "revealRadius", 0f,
+                (float) Math.hypot(this.dragLayer.getWidth(), this.dragLayer.getHeight())).setDuration(animated ? 300L : 0L);
+        this.revealAnimator.addListener(new AppsTabRevealEndListener(this, this.contentLayout, animated, this.appsTabHost,
+                this.contentLayout, null, null, null, null, this.appsView));
+        this.transitionCallback.setTransitionActive(true);
+        workspace.post(new RevealStartTask(this, this.revealAnimator, this.contentLayout, animated, this.appsTabHost,
+                this.appsReveal, 1f, new ArrayList<View>()));
+    }
+
+    /** Closes the drawer: the home screen shows again. */
+    void showWorkspace(boolean animated) {
+        if (this.state != 2) {
+            return;
+        }
+        this.state = 1;
+        this.contentLayout.setVisibility(View.VISIBLE);
+        this.appsTabHost.onLauncherShow(this, animated, true);
+        this.appsTabHost.setVisibility(View.INVISIBLE);
+        this.appsReveal.setVisibility(View.INVISIBLE);
+        this.appsReveal.setRevealRadius(-1f);
+        this.appsTabHost.onLauncherTransitionEnd(this, animated, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.appsTabHost.refreshVisibility();
     }
 
     /** Under a translucent status bar the content starts below it. */

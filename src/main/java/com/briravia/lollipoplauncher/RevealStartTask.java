@@ -3,7 +3,7 @@ package com.briravia.lollipoplauncher;
 import android.os.Build;
 import android.view.View;
 
-import com.a.a.e;
+import com.nineoldandroids.animation.Animator;
 import com.reveal.widget.RevealFrameLayout;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ final class RevealStartTask implements Runnable {
     private final RevealFrameLayout revealLayout;
     private final float alpha;
     private final AppsCustomizeTabHost tabHost;
-    private final e animator;
+    private final Animator animator;
     final Launcher launcher;
     private final ArrayList layerViews;
     private final View content;
     private final boolean animated;
 
-    RevealStartTask(Launcher launcher, e eVar, View view, boolean z, AppsCustomizeTabHost tabHost, RevealFrameLayout revealLayout, float f, ArrayList arrayList) {
+    RevealStartTask(Launcher launcher, Animator eVar, View view, boolean z, AppsCustomizeTabHost tabHost, RevealFrameLayout revealLayout, float f, ArrayList arrayList) {
         this.launcher = launcher;
         this.animator = eVar;
         this.content = view;
@@ -50,7 +50,7 @@ final class RevealStartTask implements Runnable {
                 }
             }
             // Runs only after the transition start has been sent and the layers built.
-            this.launcher.revealAnimator.a();
+            this.launcher.revealAnimator.start();
             // The state animation is optional and starts only if one is set.
             if (this.launcher.stateAnimation != null) {
                 this.launcher.stateAnimation.start();

@@ -3,7 +3,8 @@ package com.briravia.lollipoplauncher;
 import android.widget.AbsListView;
 
 /**
- * Keeps the page's firstItemVisible flag in step with the list's scroll position.
+ * Keeps the page's flag (its field scrolling, read as "the grid is at its top") in step with the
+ * list's scroll position.
  */
 final class ScrollStateListener implements AbsListView.OnScrollListener {
     final AppGridPage page;
@@ -20,9 +21,9 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True only while the first adapter item is at the top, even if it is partly scrolled off.
         if (firstVisibleItem == 0) {
-            this.page.firstItemVisible = true;
+            this.page.scrolling = true;
         } else {
-            this.page.firstItemVisible = false;
+            this.page.scrolling = false;
         }
     }
 }

@@ -35,7 +35,7 @@ public class LauncherTest {
     private static BubbleTextView iconOf(CellLayout layout, ComponentName component) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            if (component.equals(((ShortcutInfo) child.getTag()).intent.getComponent())) {
+            if (child.getTag() != null && component.equals(((ShortcutInfo) child.getTag()).intent.getComponent())) {
                 return (BubbleTextView) child;
             }
         }

@@ -64,6 +64,11 @@ public final class AppUtils {
         showPremiumDialog(context);
     }
 
+    /** The same as showPremiumDialog: the feature needs the key app. */
+    public static void showProKeyDialog(Context context) {
+        showPremiumDialog(context);
+    }
+
     /** The system's details screen of the package. */
     public static void openAppDetails(Context context, String packageName) {
         ActivityStarter.start(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -1,0 +1,7 @@
+package com.briravia.lollipoplauncher;
+
+/**
+ * An item that something came from; SourceHolder keeps one.
+ */
+class SourceItem {
+}

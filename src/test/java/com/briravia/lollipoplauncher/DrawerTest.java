@@ -1,0 +1,97 @@
+package com.briravia.lollipoplauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briravia.lollipoplauncher.widget.DropDownItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+public class DrawerTest {
+    private ComponentName mail;
+    private ComponentName clock;
+    private Launcher launcher;
+
+    @Before
+    public void openTheDrawer() throws Exception {
+        this.mail = Host.installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
+        this.clock = Host.installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
+        this.launcher = (Launcher) Host.start(Host.home()).get();
+        Host.waitFor(() -> !this.launcher.model.allAppsList.data.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View button = null;
+        CellLayout dock = this.launcher.hotseat;
+        for (int i = 0; i < dock.getChildCount(); i++) {
+            if (this.launcher.getString(R.string.all_apps_button_label).contentEquals(dock.getChildAt(i).getContentDescription())) {
+                button = dock.getChildAt(i);
+            }
+        }
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void drawerListsTheAppsByNameAndStartsOne() {
+        assertEquals(2, this.launcher.state);
+        ArrayList<String> titles = new ArrayList<String>();
+        View mailView = null;
+        ViewGroup grid = ((AppGridPage) this.launcher.appsView.getChildAt(0)).getGrid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String title = ((TextView) grid.getChildAt(i)).getText().toString();
+            titles.add(title);
+            if (title.equals("Mail")) {
+                mailView = grid.getChildAt(i);
+            }
+        }
+        assertEquals(Arrays.asList("Clock", "Lollipop Launcher", "Mail"), titles);
+        mailView.performClick();
+        assertEquals(this.mail, shadowOf(this.launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void searchFindsAnAppByName() {
+        this.launcher.findViewById(R.id.search_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) Host.findView(dialog.getWindow().getDecorView(), EditText.class);
+        field.setText("Cl");
+        ShadowLooper.idleMainLooper();
+        ListView results = (ListView) Host.findView(dialog.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, results.getAdapter().getCount());
+        shadowOf(results).performItemClick(0);
+        assertEquals(this.clock, shadowOf(this.launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void menuEntryManageAppsOpensTheAppsSettings() {
+        this.launcher.findViewById(R.id.menu_button).performClick();
+        ShadowLooper.idleMainLooper();
+        this.launcher.appsTabHost.onItemSelected(new DropDownItem(301, this.launcher.getString(R.string.menu_manage_app)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, shadowOf(this.launcher).getNextStartedActivity().getAction());
+        this.launcher.onBackPressed();
+        assertTrue(this.launcher.state == 1);
+    }
+}
