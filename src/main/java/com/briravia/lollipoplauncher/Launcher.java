@@ -704,10 +704,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 35 || requestCode == 36 || requestCode == 37 || requestCode == 69)) {
+        if (resultCode == RESULT_OK && (requestCode == 34 || requestCode == 35 || requestCode == 36 || requestCode == 37
+                || requestCode == 69)) {
             ArrayList<ComponentName> apps = data.getParcelableArrayListExtra(ChoseAppsActivity.EXTRA_SELECTED_APPS);
-            if (requestCode == 35) {
-                // a folder of the app drawer
+            if (requestCode == 34 || requestCode == 35) {
+                // a folder of the app drawer (34 from the drawer's menu, 35 from the edit panel)
                 sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_DRAWER_ADD_FOLDER_EVENT")
                         .putParcelableArrayListExtra("intent_key_apps", apps)
                         .putExtra("intent_key_title", getString(R.string.pref_folder_title))
