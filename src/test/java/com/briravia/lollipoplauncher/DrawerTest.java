@@ -1,10 +1,14 @@
 package com.briravia.lollipoplauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.content.ComponentName;
 import android.provider.Settings;
 import android.view.View;
@@ -13,13 +17,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briravia.lollipoplauncher.locker.LockPatternView;
+import com.briravia.lollipoplauncher.locker.UnlockPatternActivity;
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.widget.DropDownItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +91,24 @@ public class DrawerTest {
         assertEquals(1, results.getAdapter().getCount());
         shadowOf(results).performItemClick(0);
         assertEquals(this.clock, shadowOf(this.launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void hiddenAppsNeedThePatternWhenOneIsSet() {
+        PreferenceManager.getDefaultSharedPreferences(this.launcher).edit()
+                .putBoolean("pref_common_lock_hidden_app", true).commit();
+        SettingsPreferences.setUnlockPattern(this.launcher, LockPatternView.toHash(Arrays.asList(0, 1, 2, 5)));
+        this.launcher.appsTabHost.onItemSelected(new DropDownItem(303, this.launcher.getString(R.string.menu_hide_app)));
+        ShadowActivity.IntentForResult unlock = shadowOf(this.launcher).getNextStartedActivityForResult();
+        assertEquals(1101, unlock.requestCode);
+        UnlockPatternActivity screen = Robolectric.buildActivity(UnlockPatternActivity.class, unlock.intent).setup().get();
+        screen.onPatternDetected(Arrays.asList(0, 3, 6, 7));
+        assertFalse(screen.isFinishing());
+        screen.onPatternDetected(Arrays.asList(0, 1, 2, 5));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(this.launcher).receiveResult(unlock.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(HideAppsShowActivity.class.getName(),
+                shadowOf(this.launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
