@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.briravia.lollipoplauncher.locker.LockPatternView;
 import com.briravia.lollipoplauncher.locker.UnlockPatternActivity;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.widget.DropDownItem;
+import com.briravia.lollipoplauncher.widget.RulerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,30 @@ public class DrawerTest {
     }
 
     @Test
+    public void groupTabsAndTheAZBarSwitchWhatShows() {
+        RulerView ruler = (RulerView) this.launcher.findViewById(R.id.ruler_view);
+        float letter = (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 26f;
+        long now = android.os.SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                ruler.getWidth() / 2f, ruler.getPaddingTop() + 12.5f * letter, 0));
+        AbsListView grid = ((AppGridPage) this.launcher.appsView.getChildAt(0)).getGrid();
+        assertEquals(2, grid.getSelectedItemPosition());
+
+        SettingsPreferences.setDrawerGroupsEnabled(this.launcher, "GROUP1;Work;1;1;");
+        this.launcher.getSharedPreferences("drawer_groups_shared_preferences", 0).edit()
+                .putString("pref_drawer_group_apps_GROUP1", this.mail.flattenToString() + ";").commit();
+        this.launcher.appsView.reloadContent();
+        this.launcher.appsTabHost.refreshTabs();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Host.findShown(this.launcher.appsTabHost, "Work").performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.Adapter shown = ((AppGridPage) this.launcher.appsView.getChildAt(
+                this.launcher.appsView.getCurrentPage())).getGrid().getAdapter();
+        assertEquals(1, shown.getCount());
+        assertEquals(this.mail, ((AppInfo) shown.getItem(0)).componentName);
+    }
+
+    @Test
     public void searchFindsAnAppByName() {
         this.launcher.findViewById(R.id.search_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -112,12 +138,19 @@ public class DrawerTest {
     }
 
     @Test
-    public void menuEntryManageAppsOpensTheAppsSettings() {
+    public void menuEntriesStartWhatTheyName() {
         this.launcher.findViewById(R.id.menu_button).performClick();
         ShadowLooper.idleMainLooper();
-        this.launcher.appsTabHost.onItemSelected(new DropDownItem(301, this.launcher.getString(R.string.menu_manage_app)));
-        ShadowLooper.idleMainLooper();
-        assertEquals(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, shadowOf(this.launcher).getNextStartedActivity().getAction());
+        int[] entries = {301, 302, 304, 305, 306};
+        String[] started = {Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, ChoseAppsActivity.class.getName(),
+                LauncherSetting.class.getName(), "com.briravia.lollipoplauncher.setting.pref.DrawerSortingPrefActivity",
+                AppsDrawerGroupsActivity.class.getName()};
+        for (int i = 0; i < entries.length; i++) {
+            this.launcher.appsTabHost.onItemSelected(new DropDownItem(entries[i], ""));
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(this.launcher).getNextStartedActivity();
+            assertEquals(started[i], intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+        }
         this.launcher.onBackPressed();
         assertTrue(this.launcher.state == 1);
     }
