@@ -25,6 +25,16 @@ public final class CleanupWidgetHelper {
     }
 
     public static void start(Context context) {
+        long freed = clean(context);
+        context.sendBroadcast(new Intent(ACTION_CLEANUP_DONE)
+                .putExtra(EXTRA_FREED, freed)
+                .putExtra(EXTRA_AVAILABLE, getMemoryInfo(context).availMem));
+        Toast.makeText(context, context.getString(R.string.cleanup_freed,
+                Formatter.formatShortFileSize(context, freed)), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Ends the background processes of the other apps; returns the bytes of memory that it freed. */
+    public static long clean(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long before = getMemoryInfo(context).availMem;
         for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
@@ -32,13 +42,7 @@ public final class CleanupWidgetHelper {
                 am.killBackgroundProcesses(app.packageName);
             }
         }
-        long after = getMemoryInfo(context).availMem;
-        long freed = Math.max(0L, after - before);
-        context.sendBroadcast(new Intent(ACTION_CLEANUP_DONE)
-                .putExtra(EXTRA_FREED, freed)
-                .putExtra(EXTRA_AVAILABLE, after));
-        Toast.makeText(context, context.getString(R.string.cleanup_freed,
-                Formatter.formatShortFileSize(context, freed)), Toast.LENGTH_SHORT).show();
+        return Math.max(0L, getMemoryInfo(context).availMem - before);
     }
 
     public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {

@@ -79,6 +79,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             R.id.menu_app_layout8};
 
     static Workspace workspace;
+    /** The running launcher, or null. */
+    public static Launcher instance;
     static AppListData appListData;
     public static boolean hasFolderCover;
     private static boolean touchWizMode;
@@ -162,6 +164,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         this.dragLayer.launcher = this;
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
+        instance = this;
         this.dragController.addDropTarget(workspace);
         this.transitionCallback = this.dragLayer;
         this.appsReveal = (RevealFrameLayout) findViewById(R.id.apps_reveal);
@@ -1058,8 +1061,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.post(new HandleIntentTask(this, intent));
     }
 
-    /** HOME while the home screen shows goes back to the default page. */
+    /** HOME while the home screen shows goes back to the default page; the toolbar's apps button opens the drawer. */
     void processIntent(Intent intent) {
+        if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps(true, LauncherTab.Applications, false);
+            return;
+        }
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             workspace.snapToPage(getHomePage());
         }
@@ -1179,6 +1186,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Drops what the static fields hold of a launcher that has finished. */
     static void resetLauncher() {
         workspace = null;
+        instance = null;
         appListData = null;
     }
 }

@@ -212,7 +212,7 @@ public class NotificationToolbarService extends Service {
             } else {
                 remoteViews.setImageViewResource(R.id.tools_notify_wifi_img, R.drawable.switch_wifi_off);
             }
-            notificationManager.notify(notificationId, builder.build());
+            notificationManager.notify(notificationId, builder.getNotification());
         }
     }
 

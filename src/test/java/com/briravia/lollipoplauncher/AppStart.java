@@ -82,8 +82,13 @@ public class AppStart {
         Intent intent = component == null ? Host.home() : new Intent(System.getProperty("start.action"))
                 .setComponent(ComponentName.unflattenFromString(component));
         for (String extra : list("start.extras")) {
+            // a whole number goes as an int extra, anything else as a string
             String[] f = extra.split("=", 2);
-            intent.putExtra(f[0], f[1]);
+            if (f[1].matches("-?\\d+")) {
+                intent.putExtra(f[0], Integer.parseInt(f[1]));
+            } else {
+                intent.putExtra(f[0], f[1]);
+            }
         }
         Activity activity = null;
         if (component == null) {
@@ -93,6 +98,11 @@ public class AppStart {
             if (Service.class.isAssignableFrom(cls)) {
                 Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
                 System.out.println("started service " + cls.getName());
+                for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment
+                        .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    System.out.println("notification: " + RuntimeEnvironment.getApplication().getResources()
+                            .getResourceEntryName(n.contentView.getLayoutId()));
+                }
             } else {
                 activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().visible().get();
             }

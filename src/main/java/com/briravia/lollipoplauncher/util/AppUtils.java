@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 
@@ -52,6 +53,16 @@ public final class AppUtils {
     public static boolean checkProKey(Context context, String keyPackage, String key) {
         return context.getPackageManager().checkSignatures(context.getPackageName(), keyPackage)
                 == PackageManager.SIGNATURE_MATCH;
+    }
+
+    /** Turns mobile data on or off, where the device lets an app do so. */
+    public static void setMobileDataEnabled(Context context, boolean enabled) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            cm.getClass().getMethod("setMobileDataEnabled", boolean.class).invoke(cm, enabled);
+        } catch (Exception e) {
+            // not allowed on this device
+        }
     }
 
     /** The same check as checkProKey. */

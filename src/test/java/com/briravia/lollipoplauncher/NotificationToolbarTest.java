@@ -1,0 +1,92 @@
+package com.briravia.lollipoplauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.briravia.notificationtoolbar.CleanToastView;
+import com.briravia.notificationtoolbar.NotificationToolbarService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationToolbarTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<NotificationToolbarService> toolbar;
+
+    private void tap(int operation) {
+        this.toolbar.withIntent(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR")
+                .putExtra("extra_tools_notify_operation", operation)).startCommand(0, operation);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Before
+    public void turnTheToolbarOn() {
+        // the device keeps the last connectivity change as a sticky broadcast
+        this.app.sendStickyBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        this.toolbar = Robolectric.buildService(NotificationToolbarService.class).create();
+        tap(8);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void onShowsTheToolbarAndOffRemovesIt() {
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(R.layout.notify_tools, shadowOf(notifications()).getAllNotifications().get(0).contentView.getLayoutId());
+        tap(9);
+        this.toolbar.destroy();
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void wifiButtonSwitchesWifi() {
+        WifiManager wifi = (WifiManager) this.app.getSystemService(Context.WIFI_SERVICE);
+        boolean before = wifi.isWifiEnabled();
+        tap(2);
+        assertNotEquals(before, wifi.isWifiEnabled());
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void cleanMoreAndAppsButtonsDoTheirJobs() throws Exception {
+        tap(0);
+        // the clean toast shows how much was freed, in a window over the screen
+        ShadowWindowManagerImpl windows = Shadow.extract(this.app.getSystemService(Context.WINDOW_SERVICE));
+        Host.waitFor(() -> {
+            for (android.view.View view : windows.getViews()) {
+                if (view instanceof CleanToastView
+                        && ((TextView) Host.findView(view, TextView.class)).getText().toString().startsWith("Freed")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(1);
+        assertEquals("com.briravia.switchwidget.SettingSwitchActivity",
+                shadowOf(this.app).getNextStartedActivity().getComponent().getClassName());
+        tap(5);
+        Intent launcher = shadowOf(this.app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(launcher.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false));
+    }
+}
