@@ -1040,7 +1040,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (v == this.allAppsButton) {
             showAllApps(true, LauncherTab.Applications, false);
         } else if (tag instanceof AppInfo) {
-            startActivity(((AppInfo) tag).intent);
+            ActivityStarter.start(this, ((AppInfo) tag).intent);
             AppUsageStats.getInstance(this).recordLaunch(((AppInfo) tag).componentName);
         } else if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
