@@ -29,6 +29,9 @@ public class CleanerWidget extends BaseWidgetView {
 
     public CleanerWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(CleanupWidgetHelper.ACTION_CLEANUP_DONE);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        listenWhileAttached(this.receiver, filter);
         LayoutInflater.from(context).inflate(R.layout.cleaner_widget, this);
         this.percentView = (TextView) findViewById(R.id.cleaner_percent);
         this.bar = (ProgressBar) findViewById(R.id.cleaner_bar);
@@ -45,15 +48,6 @@ public class CleanerWidget extends BaseWidgetView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(CleanupWidgetHelper.ACTION_CLEANUP_DONE);
-        filter.addAction(Intent.ACTION_TIME_TICK);
-        getContext().registerReceiver(this.receiver, filter);
         refresh();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 }

@@ -36,6 +36,9 @@ public class BoostWidget extends BaseWidgetView {
 
     public BoostWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(CleanupWidgetHelper.ACTION_CLEANUP_DONE);
+        filter.addAction(ACTION_KK_BOOST_CLEAR_UPDATA);
+        listenWhileAttached(this.receiver, filter);
         LayoutInflater.from(context).inflate(R.layout.boost_widget, this);
         this.resultView = (TextView) findViewById(R.id.boost_result);
         // The whole widget is the button, so a long press still reaches the launcher.
@@ -57,19 +60,5 @@ public class BoostWidget extends BaseWidgetView {
         Context context = getContext();
         this.resultView.setText(context.getString(R.string.cleanup_freed, Formatter.formatShortFileSize(context, freed))
                 + "\n" + context.getString(R.string.cleaner_memory_used, CleanupWidgetHelper.getUsedPercent(context)));
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(CleanupWidgetHelper.ACTION_CLEANUP_DONE);
-        filter.addAction(ACTION_KK_BOOST_CLEAR_UPDATA);
-        getContext().registerReceiver(this.receiver, filter);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 }

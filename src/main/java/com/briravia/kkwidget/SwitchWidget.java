@@ -36,6 +36,9 @@ public class SwitchWidget extends BaseWidgetView implements View.OnClickListener
 
     public SwitchWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        listenWhileAttached(this.receiver, filter);
         this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         LayoutInflater.from(context).inflate(R.layout.switch_widget, this);
@@ -100,15 +103,6 @@ public class SwitchWidget extends BaseWidgetView implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        getContext().registerReceiver(this.receiver, filter);
         update();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 }

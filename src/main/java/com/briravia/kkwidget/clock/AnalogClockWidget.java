@@ -40,6 +40,11 @@ public class AnalogClockWidget extends BaseWidgetView {
 
     public AnalogClockWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(ClockSettingActivity.ACTION_CLOCK_VIEW_UPDATE);
+        listenWhileAttached(this.receiver, filter);
         this.spec = spec;
         this.faceColor = ClockSettingActivity.getFaceColor(context, spec.styleId);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -62,18 +67,7 @@ public class AnalogClockWidget extends BaseWidgetView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        filter.addAction(ClockSettingActivity.ACTION_CLOCK_VIEW_UPDATE);
-        getContext().registerReceiver(this.receiver, filter);
         update();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 
     @Override

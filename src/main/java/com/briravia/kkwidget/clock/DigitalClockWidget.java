@@ -32,6 +32,10 @@ public class DigitalClockWidget extends BaseWidgetView {
 
     public DigitalClockWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        listenWhileAttached(this.receiver, filter);
         LayoutInflater.from(context).inflate(R.layout.digital_clock_widget, this);
         this.timeView = (TextView) findViewById(R.id.digital_clock_time);
         this.dateView = (TextView) findViewById(R.id.digital_clock_date);
@@ -47,16 +51,6 @@ public class DigitalClockWidget extends BaseWidgetView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        getContext().registerReceiver(this.receiver, filter);
         update();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 }

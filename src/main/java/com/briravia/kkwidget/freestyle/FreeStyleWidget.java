@@ -49,6 +49,11 @@ public class FreeStyleWidget extends BaseWidgetView {
 
     public FreeStyleWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        IntentFilter filter = new IntentFilter(ACTION_FREE_STYLE_WIDGET_CREATE);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        listenWhileAttached(this.receiver, filter);
         this.spec = spec;
         LayoutInflater.from(context).inflate(R.layout.free_style_widget, this);
         this.card = findViewById(R.id.free_style_widget_card);
@@ -60,19 +65,8 @@ public class FreeStyleWidget extends BaseWidgetView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(ACTION_FREE_STYLE_WIDGET_CREATE);
-        filter.addAction(Intent.ACTION_DATE_CHANGED);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        getContext().registerReceiver(this.receiver, filter);
         // the date may have changed while it was away
         loadStyle();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 
     /** Shows the card of the saved style, with today's date and the saved text. */

@@ -46,6 +46,7 @@ public class ContactWidget extends BaseWidgetView implements View.OnClickListene
 
     public ContactWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        listenWhileAttached(this.receiver, new IntentFilter(KKContactService.ACTION_CONTACT_UPDATE_KKCONTACT_WIDGET));
         this.spec = spec;
         LayoutInflater.from(context).inflate(R.layout.contact_widget, this);
         this.photo = (ImageView) findViewById(R.id.contact_widget_photo);
@@ -53,18 +54,6 @@ public class ContactWidget extends BaseWidgetView implements View.OnClickListene
         this.name = (TextView) findViewById(R.id.contact_widget_name);
         setOnClickListener(this);
         loadContact();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        getContext().registerReceiver(this.receiver, new IntentFilter(KKContactService.ACTION_CONTACT_UPDATE_KKCONTACT_WIDGET));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 
     /** Shows the saved contact: its name, and its photo or else the name's first letter. */

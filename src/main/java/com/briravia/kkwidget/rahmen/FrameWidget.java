@@ -36,22 +36,11 @@ public class FrameWidget extends BaseWidgetView {
 
     public FrameWidget(Context context, CustomWidgetSpec spec) {
         super(context);
+        listenWhileAttached(this.receiver, new IntentFilter(KKToolBoxService.ACTION_TOOLBOX_APP_UPDATE));
         this.spec = spec;
         LayoutInflater.from(context).inflate(R.layout.frame_widget, this);
         this.picture = (ImageView) findViewById(R.id.frame_widget_picture);
         loadPicture();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        getContext().registerReceiver(this.receiver, new IntentFilter(KKToolBoxService.ACTION_TOOLBOX_APP_UPDATE));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(this.receiver);
-        super.onDetachedFromWindow();
     }
 
     /** Shows the saved picture, read at about the screen's width so that a big photo fits in memory. */
