@@ -990,8 +990,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (AppInfo app : apps) {
             components.add(app.componentName);
         }
-        for (int i = 0; i <= workspace.getChildCount(); i++) {
-            CellLayout layout = i < workspace.getChildCount() ? (CellLayout) workspace.getChildAt(i) : this.hotseat;
+        for (CellLayout layout : workspace.getLayouts()) {
             for (int j = 0; j < layout.getChildCount(); j++) {
                 View view = layout.getChildAt(j);
                 if (view instanceof BubbleTextView && components.contains(((ShortcutInfo) view.getTag()).intent.getComponent())) {

@@ -372,7 +372,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         this.itemViewHandler.clear();
     }
 
-    private ArrayList<CellLayout> getLayouts() {
+    /** The pages and the dock. */
+    ArrayList<CellLayout> getLayouts() {
         ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
         for (int i = 0; i < getChildCount(); i++) {
             layouts.add((CellLayout) getChildAt(i));
