@@ -176,7 +176,7 @@ public class AdAppRecommendActivity extends Activity {
 			AppPickItem item = new AppPickItem();
 			item.pkgName = pick.optString("pkg_name");
 			// Installed apps are skipped before any other fields are read.
-			if (AppUtils.isAppInstalled(context, item.pkgName)) {
+			if (AppUtils.isPackageInstalled(context, item.pkgName)) {
 				continue;
 			}
 			item.title = pick.optString("title");

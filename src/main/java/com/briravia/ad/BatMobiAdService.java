@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.briravia.lollipoplauncher.theme.store.config.AppPickCacheTask;
 import com.briravia.lollipoplauncher.util.RemoteFetcher;
 import com.briravia.lollipoplauncher.util.StoragePaths;
 
@@ -85,7 +86,7 @@ public class BatMobiAdService extends IntentService {
 				bundle.putString("osver", android.os.Build.VERSION.RELEASE);
 				(new StringBuilder("osver=")).append(android.os.Build.VERSION.RELEASE).toString();
 				
-				result = RemoteFetcher.fetch("http://127.0.0.1/", bundle);
+				result = RemoteFetcher.fetchString("http://127.0.0.1/", bundle);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -171,7 +172,7 @@ public class BatMobiAdService extends IntentService {
 
 				}
 				if(!alreadyParsed)
-					new RedirectResolveTask(BatMobiAdService.this, link).execute(new String[]{userAgents});
+					new AppPickCacheTask(BatMobiAdService.this, link).execute(new String[]{userAgents});
 			}
 		}
 

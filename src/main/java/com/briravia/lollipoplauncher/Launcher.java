@@ -473,6 +473,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherSetting.start(this);
     }
 
+    /** Counts an app opened today, for the daily stats. */
+    public static void onAppLaunched(Context context) {
+        SettingsPreferences.incrementOneDayOpenAppTimes(context);
+    }
+
     /** The theme store. */
     static void onThemeMenuSelected(Context context) {
         ActivityStarter.start(context, new Intent().setClassName(context,

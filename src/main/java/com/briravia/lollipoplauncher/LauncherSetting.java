@@ -30,4 +30,8 @@ public class LauncherSetting extends PreferenceActivity {
     public static void recordEvent(String category, String action) {
         Analytics.logEvent(category, action);
     }
+
+    public static void trackEvent(String category, String action) {
+        Analytics.logEvent(category, action);
+    }
 }

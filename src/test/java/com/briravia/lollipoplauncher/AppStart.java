@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briravia.lollipoplauncher.util.StoragePaths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +101,15 @@ public class AppStart {
             if (Service.class.isAssignableFrom(cls)) {
                 Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
                 System.out.println("started service " + cls.getName());
+                pass(1500);
+                for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    System.out.println("broadcast: " + sent.getAction());
+                }
+                File stored = new File(StoragePaths.getBasePath());
+                if (stored.exists()) {
+                    Files.walk(stored.toPath()).filter(Files::isRegularFile).forEach(path ->
+                            System.out.println("stored: " + path + " (" + path.toFile().length() + " bytes)"));
+                }
                 for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment
                         .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                     System.out.println("notification: " + RuntimeEnvironment.getApplication().getResources()

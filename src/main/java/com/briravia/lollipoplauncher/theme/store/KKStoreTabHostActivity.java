@@ -153,7 +153,7 @@ public class KKStoreTabHostActivity extends TabActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The item is matched by its title, since updateMenu adds it without an id.
 		if (getString(R.string.menu_google_play).equals(item.getTitle())) {
-			if (AppUtils.isInstalled(this, "com.android.vending")) {
+			if (AppUtils.isPackageInstalled(this, "com.android.vending")) {
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction("android.intent.action.MAIN");

@@ -263,6 +263,11 @@ public class AppPicksConfigService extends IntentService {
 		ctx.sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_KK_PICKS_ICON_CHANGE"));
 	}
 
+	/** Opening the store clears the new-picks mark. */
+	public static void setStoreOpened(Context ctx, boolean opened) {
+		setPicksNew(ctx, !opened);
+	}
+
 	public static boolean hasNewPicks(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		return sp.getBoolean("PICKS_NEW", false);

@@ -1,19 +1,23 @@
-package com.briravia.ad;
+package com.briravia.lollipoplauncher.theme.store.config;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
+import com.briravia.ad.AdAppRecommendActivity;
+import com.briravia.ad.AdUtils;
+
 /**
- * Resolves one click URL in the background and stores it as "clickUrl;;resolvedUrl" for loadPicks
- * to read.
+ * Resolves one click URL (an ad offer's or an app pick's market URL) in the background and stores
+ * it as "clickUrl;;resolvedUrl" for loadPicks to read. The one param is the user agent.
  */
-final class RedirectResolveTask extends AsyncTask {
+public final class AppPickCacheTask extends AsyncTask {
 	
 	private String pickId;
-	final BatMobiAdService service;
+	final Context service;
 
 	@Override
 	protected final Object doInBackground(Object params[]) {
-		return resolveUrl( (String[])params);
+		return resolveUrl((String) params[0]);
 		
 	}
 	@Override
@@ -29,7 +33,7 @@ final class RedirectResolveTask extends AsyncTask {
 			AdAppRecommendActivity.saveParsedUrl(service, (new StringBuilder(String.valueOf(pickId))).append(";;").append(parsedUrl).toString());
 		}
 	}
-	public RedirectResolveTask(BatMobiAdService ads_service, String id) {
+	public AppPickCacheTask(Context ads_service, String id) {
 		super();
 		this.service = ads_service;
 		pickId = id;
@@ -37,10 +41,10 @@ final class RedirectResolveTask extends AsyncTask {
 	}
 
 
-	private String resolveUrl(String[] userAgents) {
+	private String resolveUrl(String userAgent) {
  		String parseUrl = null;
 		try {
-			parseUrl = AdUtils.resolveRedirect(pickId, userAgents[0]);
+			parseUrl = AdUtils.resolveRedirect(pickId, userAgent);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
