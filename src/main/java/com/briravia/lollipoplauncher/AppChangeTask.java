@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.util.Analytics;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ final class AppChangeTask implements Runnable {
                 	// from being added.
                 	try{
 						Analytics.logEvent("AppInstall", arrayOfString[fg]);
+						SettingsPreferences.incrementOneDayInstallAppTimes(localContext);
 					}catch(Exception e){}
 				}
                 break;
@@ -64,6 +66,7 @@ final class AppChangeTask implements Runnable {
                 	// removals.
                 	try{
 						Analytics.logEvent("AppRemove", arrayOfString[fg]);
+						SettingsPreferences.incrementOneDayUninstallAppTimes(localContext);
 					}catch(Exception e){}
 				}
                 break;

@@ -91,6 +91,33 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
+    /** The apps moved or went: the pages show the model's apps again. */
+    public void updateApps(ArrayList<ComponentName> changed, ArrayList<?> removed) {
+        reloadContent();
+    }
+
+    /** Shows these apps, the hidden ones left out, in the chosen order, until the content is read again. */
+    public void setApps(ArrayList<AppInfo> list) {
+        this.apps.clear();
+        for (AppInfo app : list) {
+            if (!isHidden(app.componentName)) {
+                this.apps.add(app);
+            }
+        }
+        sortApps(this.apps);
+    }
+
+    /** The pages are built again, showing the page, and pageToFill is filled at once. */
+    public void invalidatePages(int page, int pageToFill, boolean contentChanged) {
+        this.contentChanged = this.contentChanged || contentChanged;
+        syncIfChanged(page);
+        updatePage(pageToFill, true);
+    }
+
+    public void refresh() {
+        reloadContent();
+    }
+
     /** Reads the apps and groups again and builds the pages anew. */
     public void reloadContent() {
         loadContent();

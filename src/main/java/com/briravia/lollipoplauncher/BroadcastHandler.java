@@ -43,7 +43,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                     while (it.hasNext()) {
                         ComponentName className = it.next();
                         if (className != null) {
-                            items.add(new ShortcutItem(className, this.launcher.iconCache));
+                            items.add(new ShortcutInfo(className, this.launcher.iconCache));
                         }
                     }
                 }
@@ -55,7 +55,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                     for (int i = 0; i < size; i++) {
                         int row = i / countX;
                         int column = i % countX;
-                        ShortcutItem shortcutItem = (ShortcutItem) items.get(i);
+                        ShortcutInfo shortcutItem = (ShortcutInfo) items.get(i);
                         LauncherModel.addItemToDatabase(this.launcher, shortcutItem, folderInfo.id, 0L, row, column);
                         folderInfo.add(shortcutItem);
                     }
@@ -67,11 +67,11 @@ final class BroadcastHandler extends BroadcastReceiver {
                     }
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
-                ChoseAppsActivity.start(this.launcher, AppUtils.parseComponentNames(intent.getStringExtra("extra_toucher_add_favorite_apps_strings")), this.launcher.getString(R.string.sidebar_favorite_app_title), 51);
+                ChoseAppsActivity.start(this.launcher, AppUtils.toComponentList(intent.getStringExtra("extra_toucher_add_favorite_apps_strings")), this.launcher.getString(R.string.sidebar_favorite_app_title), 51);
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
-                SidebarShortcutView.setBrightnessLevel(intent.getIntExtra("extra_change_brightness_progress", -1), this.launcher);
+                SidebarShortcutView.setBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), this.launcher);
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")) {
-                SidebarShortcutView.setWindowBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), this.launcher);
+                SidebarShortcutView.applyWindowBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), this.launcher);
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_HIDE_APPS_CHANGE")) {
                 ArrayList<Integer> folderIds = intent.getIntegerArrayListExtra("extra_hide_apps_change_folder_ids");
                 if (folderIds != null && folderIds.size() != 0) {
@@ -88,7 +88,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                 }
             } else if (action.equals("android.intent.action.WALLPAPER_CHANGED")) {
                 SettingsPreferences.setKkColorWallpaper(this.launcher, 16777215);
-                this.launcher.ay();
+                this.launcher.updateWallpaperOffsets();
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {
                 ComponentName componentName = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.launcher);
@@ -116,7 +116,7 @@ final class BroadcastHandler extends BroadcastReceiver {
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_ADD_CUSTOM_WIDGET_EVENT")) {
                 ComponentName widgetComponent = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
                 if (widgetComponent != null) {
-                    List list = LauncherModel.widgetProviders.get(widgetComponent.getPackageName());
+                    List list = LauncherModel.widgetsByPackage.get(widgetComponent.getPackageName());
                     if (list != null) {
                         Iterator iterator = list.iterator();
                         while (true) {
@@ -196,13 +196,13 @@ final class BroadcastHandler extends BroadcastReceiver {
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_UNREAD_UPDATE_APP")) {
                 Launcher.updateUnreadForApp(this.launcher, intent.getStringExtra("extra_app_componentname"));
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_KK_THEME_ICON_CHANGE")) {
-                boolean isIncon = ThemeConfigService.isThemeIconEnabled(this.launcher);
+                boolean isIncon = ThemeConfigService.hasNewTheme(this.launcher);
                 if (Launcher.showThemeIcon != isIncon) {
                     Launcher.showThemeIcon = isIncon;
                     this.launcher.refreshPromoIcons(Launcher.showThemeIcon, "THEME");
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_KK_PICKS_ICON_CHANGE")) {
-                boolean isPicksIcon = AppPicksConfigService.isPicksIconEnabled(this.launcher);
+                boolean isPicksIcon = AppPicksConfigService.hasPicksUpdate(this.launcher);
                 if (Launcher.showPicksIcon != isPicksIcon) {
                     Launcher.showPicksIcon = isPicksIcon;
                     this.launcher.refreshPromoIcons(Launcher.showPicksIcon, "APPS");

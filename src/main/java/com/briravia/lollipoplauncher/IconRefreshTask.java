@@ -27,8 +27,8 @@ final class IconRefreshTask implements Runnable {
         for (int i = 0; i < count; i++) {
             View view = this.layout.getChildAt(i);
             Object tag = view.getTag();
-            if (tag instanceof ShortcutItem) {
-                ShortcutItem info = (ShortcutItem) tag;
+            if (tag instanceof ShortcutInfo) {
+                ShortcutInfo info = (ShortcutInfo) tag;
                 boolean isIcon = false;
                 if (TextUtils.equals(this.iconType, "THEME")) {
                     isIcon = Launcher.isThemeStoreIcon(info.componentName);

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.appwidget.AppWidgetHostView;
@@ -18,10 +19,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -50,15 +54,19 @@ import com.briravia.kkwidget.kkcontact.ContactWidget;
 import com.briravia.kkwidget.rahmen.FrameWidget;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.stats.AppUsageStats;
+import com.briravia.lollipoplauncher.util.Analytics;
 import com.briravia.lollipoplauncher.util.AppUtils;
+import com.briravia.lollipoplauncher.util.GestureHintHelper;
 import com.reveal.widget.RevealFrameLayout;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * The home screen: pages of app shortcuts above the dock, built from the launcher's database.
@@ -119,6 +127,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static boolean tabChanged;
     static boolean groupTabsMode;
     /** The drawer's reveal, the state change run with it, and what holds touches back meanwhile. */
+    /** Whether the theme store's and the app picks' promo icons carry their "new" badge. */
+    static boolean showThemeIcon;
+    static boolean showPicksIcon;
+    /** Whether the last search request started a search. */
+    static boolean googleSearchStarted;
+    /** The apps ("package;class;") whose icons show the missed calls and the unread messages. */
+    static String missedCallCountString;
+    static String missedCallDockDefault;
+    static String unreadSmsCountString;
+    static String unreadSmsDockDefault;
+    /** The drawer's groups as the settings keep them, and whether they changed. */
+    static String drawerGroups;
+    static boolean groupsChanged;
+
+    private final BroadcastHandler broadcastHandler = new BroadcastHandler(this);
+    final Handler statsHandler = new Handler();
+    final Runnable dailyStatsTask = new DailyStatsTask(this);
+    /** The app widget ids of the gesture cover widgets. */
+    final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
+    AppsCustomizeTabHost drawerGroupsView;
+    boolean inKidZone;
+    /** The launcher's content, hidden while another screen opens over it. */
+    View launcherView;
+    AlertDialog googleSearchDialog;
+
     com.nineoldandroids.animation.Animator revealAnimator;
     android.animation.Animator stateAnimation;
     DragLayer transitionCallback;
@@ -176,6 +209,213 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setupEditPanel();
         workspace.getViewTreeObserver().addOnDrawListener(new DrawListenerOnce(this));
         this.dragLayer.post(new LayoutMarginTask(this));
+        this.launcherView = this.dragLayer;
+        this.drawerGroupsView = this.appsTabHost;
+        workspace.searchRequestListener = new GoogleSearchLauncher(this);
+        IntentFilter actions = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        for (String action : BROADCAST_ACTIONS) {
+            actions.addAction("com.briravia.lollipoplauncher." + action);
+        }
+        registerReceiver(this.broadcastHandler, actions);
+        this.statsHandler.post(this.dailyStatsTask);
+    }
+
+    /** What other screens and apps ask of the launcher (BroadcastHandler), under this package's prefix. */
+    private static final String[] BROADCAST_ACTIONS = {"ACTION_DRAWER_ADD_FOLDER_EVENT",
+            "ACTION_TOUCHER_ADD_FAVORITE_APPS", "ACTION_TOUCHER_CHANGE_BRIGHTNESS",
+            "ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS", "ACTION_HIDE_APPS_CHANGE", "ACTION_GESTURE_COVER_WIDGET_EVENT",
+            "ACTION_ADD_CUSTOM_WIDGET_EVENT", "ACTION_SCREEN_SHOT_MYACTIVITY_EVENT", "ACTION_APPLY_THEME",
+            "ACTION_COLOR_THEME_SETTING", "ACTION_KIDZONE_ACTIVITY", "ACTION_KIDZONE_FINISH",
+            "ACTION_UNLOCK_GUEST_MODE", "ACTION_HIDE_LAUNCHER_VIEW", "ACTION_ACTIVITY_BATTERY_SAVER",
+            "ACTION_UPDATE_UNREAD", "ACTION_UNREAD_UPDATE_APP", "ACTION_KK_THEME_ICON_CHANGE",
+            "ACTION_KK_PICKS_ICON_CHANGE", "ACTION_KKTOOL_SELECT", "ACTION_GROUPS_CHANGE", "ACTION_ALL_APPS",
+            "ACTION_SHOW_TEACHING_VIEW"};
+
+    /** A folder of the app drawer (container -102), stored; the caller fills it. */
+    FolderInfo createDrawerFolder(String title) {
+        FolderInfo folder = new FolderInfo();
+        folder.title = title;
+        LauncherModel.addItemToDatabase(this, folder, -102L, 0L, 0, 0);
+        LauncherModel.folders.put(folder.id, folder);
+        return folder;
+    }
+
+    void refreshAllAppsView() {
+        this.appsView.reloadContent();
+    }
+
+    /**
+     * The folder shows these apps (items or components) in place of its own; save also stores
+     * them, else the stored folder stays as it was (apps hidden for now).
+     */
+    void updateFolderContents(FolderInfo folder, List<?> contents, boolean save) {
+        if (folder == null) {
+            return;
+        }
+        if (save) {
+            for (ShortcutInfo item : folder.contents) {
+                LauncherModel.deleteItemFromDatabase(this, item);
+            }
+        }
+        folder.contents.clear();
+        for (Object entry : contents) {
+            ShortcutInfo item = entry instanceof ShortcutInfo ? (ShortcutInfo) entry
+                    : new ShortcutInfo((ComponentName) entry, this.iconCache);
+            if (save) {
+                LauncherModel.addItemToDatabase(this, item, folder.id, 0L, folder.contents.size(), 0);
+            }
+            folder.add(item);
+        }
+        workspace.invalidate();
+        this.hotseat.invalidate();
+    }
+
+    /** The wallpaper shows the slice of the current page: after a change, the new one too. */
+    void updateWallpaperOffsets() {
+        int pages = workspace.getChildCount();
+        WallpaperManager.getInstance(this).setWallpaperOffsets(workspace.getWindowToken(),
+                pages > 1 ? workspace.getCurrentPage() / (float) (pages - 1) : 0.5f, 0.5f);
+    }
+
+    /** Saves a picture of the home screen over its wallpaper (ScreenshotTask), once it is drawn. */
+    void takeScreenshot() {
+        workspace.post(new ScreenshotTask(this));
+    }
+
+    /** The colour theme's settings apply: the icons are drawn again. */
+    static void applyColorTheme(Launcher launcher) {
+        launcher.refresh();
+    }
+
+    /** Guest mode: the apps chosen for guests leave the drawer too. */
+    static void enterGuestMode(Launcher launcher) {
+        SettingsPreferences.setGuestModeEnabled(launcher, true);
+        LauncherModel.updateHiddenApps(launcher, SettingsPreferences.getHiddenApps(launcher)
+                + SettingsPreferences.getGuestHiddenApps(launcher));
+        launcher.refresh();
+    }
+
+    static void exitGuestMode(Launcher launcher) {
+        SettingsPreferences.setGuestModeEnabled(launcher, false);
+        LauncherModel.updateHiddenApps(launcher, SettingsPreferences.getHiddenApps(launcher));
+        launcher.refresh();
+    }
+
+    /** Closes what shows over the home screen: the menu, a folder and the drawer. */
+    static void hideLauncherViews(Launcher launcher) {
+        launcher.hideMenu();
+        launcher.closeFolder();
+        launcher.showWorkspace(false);
+    }
+
+    static void openBatterySaver(Launcher launcher) {
+        ActivityStarter.start(launcher, new Intent().setClassName(launcher,
+                "com.briravia.kkwidget.toolbox.battery.BatterySaverActivity"));
+    }
+
+    /** The missed calls and unread messages show on the icons of the apps chosen for them. */
+    void updateUnreadCounts() {
+        updateUnreadForApp(this, missedCallCountString);
+        updateUnreadForApp(this, unreadSmsCountString);
+    }
+
+    /** The badge of the app ("package;class;" or a flattened component) shows its count again. */
+    static void updateUnreadForApp(Launcher launcher, String app) {
+        if (app == null) {
+            return;
+        }
+        String[] parts = app.split(";");
+        ComponentName component = parts.length >= 2 ? new ComponentName(parts[0], parts[1])
+                : ComponentName.unflattenFromString(app);
+        if (component == null) {
+            return;
+        }
+        int count = 0;
+        if (app.equals(missedCallCountString)) {
+            count = countRows(launcher, CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
+                    new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
+        } else if (app.equals(unreadSmsCountString)) {
+            count = countRows(launcher, Uri.parse("content://sms/inbox"), "read=?", new String[]{"0"});
+        }
+        for (CellLayout layout : launcher.getItemLayouts()) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                View view = layout.getChildAt(i);
+                if (view instanceof BubbleTextView && view.getTag() instanceof ShortcutInfo
+                        && component.equals(((ShortcutInfo) view.getTag()).componentName)) {
+                    ((BubbleTextView) view).setUnreadCount(count);
+                }
+            }
+        }
+    }
+
+    /** The rows that the query finds, or 0 where the device does not let the launcher read them. */
+    private static int countRows(Context context, Uri uri, String selection, String[] args) {
+        try {
+            Cursor cursor = context.getContentResolver().query(uri, null, selection, args, null);
+            if (cursor == null) {
+                return 0;
+            }
+            try {
+                return cursor.getCount();
+            } finally {
+                cursor.close();
+            }
+        } catch (SecurityException e) {
+            return 0;
+        }
+    }
+
+    /** The pages and the dock. */
+    ArrayList<CellLayout> getItemLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        layouts.add(this.hotseat);
+        return layouts;
+    }
+
+    static boolean isThemeStoreIcon(ComponentName component) {
+        return component != null && component.getClassName().equals(
+                "com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity");
+    }
+
+    static boolean isAppPicksIcon(ComponentName component) {
+        return component != null && component.getClassName().equals("com.briravia.ad.AdAppRecommendActivity");
+    }
+
+    /** The theme store's ("THEME") or the app picks' ("APPS") icons show or drop their badge. */
+    void refreshPromoIcons(boolean show, String type) {
+        for (CellLayout layout : getItemLayouts()) {
+            workspace.post(new IconRefreshTask(this, layout, type, show));
+        }
+    }
+
+    /** The drawer's groups as the settings keep them. */
+    String loadDrawerGroups() {
+        return SettingsPreferences.getDrawerGroupsEnabled(this);
+    }
+
+    /** The hint that tells how to use the home screen's gestures. */
+    void showTeachingView() {
+        GestureHintHelper.show(7, this);
+    }
+
+    /** The daily stats count by the calendar day, in the device's time zone. */
+    void prepareCalendar(Calendar calendar) {
+        calendar.setTimeInMillis(System.currentTimeMillis());
+    }
+
+    /** The first search shows its notice; it is shown once. */
+    static void onGoogleSearchDialogShown(Launcher launcher) {
+        Analytics.logEvent("Launcher", "googleSearchNotice");
+    }
+
+    void dismissGoogleSearchDialog() {
+        if (this.googleSearchDialog != null) {
+            this.googleSearchDialog.dismiss();
+            this.googleSearchDialog = null;
+        }
     }
 
     /**
@@ -735,6 +975,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             return;
         }
+        if (resultCode == RESULT_OK && (requestCode == 1105 || requestCode == 1106)) {
+            // the pattern was right: guest mode starts (1105) or ends (1106)
+            if (requestCode == 1105) {
+                enterGuestMode(this);
+            } else {
+                exitGuestMode(this);
+            }
+            return;
+        }
         if (resultCode == RESULT_OK && requestCode == 1101) {
             // the pattern was right: the hidden apps show
             this.appsTabHost.hideAndOpenLauncher();
@@ -894,6 +1143,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Shows the folder's apps over the home screen; its icon hides meanwhile. */
     private void openFolder(FolderIcon icon) {
         FolderInfo folder = icon.getFolderInfo();
+        SettingsPreferences.setOneDayOpenFolderTimes(this, SettingsPreferences.getOneDayOpenFolderTimes(this) + 1);
         ViewGroup panel = (ViewGroup) getLayoutInflater().inflate(R.layout.folder, this.dragLayer, false);
         ((TextView) panel.findViewById(R.id.folder_name)).setText(folder.title);
         GridLayout content = (GridLayout) panel.findViewById(R.id.folder_content);
@@ -1046,6 +1296,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } else if (tag instanceof AppInfo) {
             ActivityStarter.start(this, ((AppInfo) tag).intent);
             AppUsageStats.getInstance(this).recordLaunch(((AppInfo) tag).componentName);
+            SettingsPreferences.recordOpenedApp(this, ((AppInfo) tag).componentName);
+            onAppLaunched(this);
         } else if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (tag instanceof ShortcutInfo) {
@@ -1053,6 +1305,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             try {
                 startActivity(intent);
                 AppUsageStats.getInstance(this).recordLaunch(intent.getComponent());
+                if (intent.getComponent() != null) {
+                    SettingsPreferences.recordOpenedApp(this, intent.getComponent());
+                }
+                onAppLaunched(this);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, String.valueOf(((ShortcutInfo) tag).title), Toast.LENGTH_SHORT).show();
             }
@@ -1127,6 +1383,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onResume() {
         super.onResume();
+        this.launcherView.setVisibility(View.VISIBLE);
         this.appsTabHost.refreshVisibility();
     }
 
@@ -1178,6 +1435,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.model);
+        unregisterReceiver(this.broadcastHandler);
+        this.statsHandler.removeCallbacks(this.dailyStatsTask);
         this.editPager.recycleAllPages();
         this.editPager.unregisterWidgetReceiver();
         if (isFinishing()) {

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.preference.PreferenceManager;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -103,6 +104,19 @@ public class LauncherModel extends BroadcastReceiver {
                 widgetsByPackage.get(pkg).add(info);
             }
         }
+    }
+
+    static FolderInfo getFolderById(long id) {
+        return folders.get(id);
+    }
+
+    /** The icon style of the theme (1 plain, 2 the galaxy theme's). */
+    static void setThemeIconStyle(Context context, int style) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_theme_icon_style", style).commit();
+    }
+
+    static void setGalaxyThemeEnabled(Context context, boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_theme_galaxy", enabled).commit();
     }
 
     static boolean hasPrivateFolder() {
@@ -230,6 +244,7 @@ public class LauncherModel extends BroadcastReceiver {
                     ShortcutInfo shortcut = new ShortcutInfo();
                     try {
                         shortcut.intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0);
+                        shortcut.componentName = shortcut.intent.getComponent();
                     } catch (URISyntaxException e) {
                         continue;
                     }

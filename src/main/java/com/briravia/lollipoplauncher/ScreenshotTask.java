@@ -31,11 +31,11 @@ final class ScreenshotTask implements Runnable {
             Bitmap screenRawBitmap = Bitmap.createBitmap(rawBitmap, 0, rect.top, rawBitmap.getWidth(), height);
             Bitmap wallpaperRawBitmap = ((BitmapDrawable) WallpaperManager.getInstance(this.launcher).getDrawable()).getBitmap();
             // Wallpaper scroll step per workspace page
-            float width = (wallpaperRawBitmap.getWidth() - screenRawBitmap.getWidth()) / (Launcher.workspace.getPageCount() - 1);
+            float width = (wallpaperRawBitmap.getWidth() - screenRawBitmap.getWidth()) / Math.max(1, Launcher.workspace.getPageCount() - 1);
             if (screenRawBitmap.getHeight() > wallpaperRawBitmap.getHeight()) {
                 height = wallpaperRawBitmap.getHeight() - rect.top;
             }
-            Bitmap merged = combineBitmaps(Bitmap.createBitmap(wallpaperRawBitmap, (int) (width * this.launcher.getCurrentScreen()), rect.top, screenRawBitmap.getWidth(), height), screenRawBitmap);
+            Bitmap merged = combineBitmaps(Bitmap.createBitmap(wallpaperRawBitmap, (int) (width * this.launcher.getCurrentWorkspaceScreen()), rect.top, screenRawBitmap.getWidth(), height), screenRawBitmap);
             new ScreenshotSaver();
             ScreenshotSaver.save(merged, ScreenshotPaths.getSaveDir());
             this.launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);

@@ -11,6 +11,8 @@ public class ShortcutInfo extends ItemInfo {
     public CharSequence title;
     public Intent intent;
     public Intent.ShortcutIconResource iconResource;
+    /** The activity that the shortcut starts, where it starts one. */
+    public ComponentName componentName;
     private Bitmap icon;
 
     public ShortcutInfo() {
@@ -21,6 +23,7 @@ public class ShortcutInfo extends ItemInfo {
     public ShortcutInfo(ComponentName componentName, IconCache iconCache) {
         this();
         this.intent = AppInfo.makeLaunchIntent(componentName);
+        this.componentName = componentName;
         this.title = iconCache.getTitle(componentName);
         this.icon = iconCache.getIcon(componentName);
     }

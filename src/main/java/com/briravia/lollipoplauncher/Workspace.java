@@ -54,6 +54,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     private final GestureDetector gestureDetector;
 
     boolean isLoading;
+    /** Starts a search when the first page is swiped further, where the settings allow it. */
+    SearchRequestListener searchRequestListener;
     /** Runs when the next load completes. */
     Runnable pendingRunnable;
 
@@ -100,6 +102,9 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
 
     @Override
     public void snapToPage(int page) {
+        if (page < 0 && this.searchRequestListener != null && SettingsPreferences.isSwipeLeftAllowed(launcher)) {
+            this.searchRequestListener.startSearch();
+        }
         super.snapToPage(page);
         if (this.state == WorkspaceState.OVERVIEW) {
             launcher.updateHomeSelector();

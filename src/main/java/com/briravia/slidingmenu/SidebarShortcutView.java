@@ -279,9 +279,18 @@ public final class SidebarShortcutView extends LinearLayout implements
 	}
 
 	/**
-	 * 沒作用的方法
+	 * Sets the system brightness: progress 0..255 is a manual level, -1 turns automatic brightness
+	 * on. Needs WRITE_SETTINGS.
 	 */
 	public static void setBrightness(int progress, Context context) {
+		if (progress < 0) {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		} else {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+		}
 	}
 
 	/**

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
  * broadcasts. -Dstart.widgets adds app widget providers, -Dstart.drop drops items on the home
  * screen, -Dstart.menu presses MENU, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
- * twice, -Dstart.longpress long-presses an item and -Dstart.menuitem chooses from its menu, and
+ * twice, -Dstart.swiperight swipes it to the right, -Dstart.longpress long-presses an item and -Dstart.menuitem chooses from its menu, and
  * -Dstart.back presses BACK; what they start is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        for (String pref : list("start.prefs")) {
+            // the app's settings: true or false as a switch, a whole number as an int, else text
+            String[] f = pref.split("=", 2);
+            android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
+                    .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+            if (f[1].matches("true|false")) {
+                prefs.putBoolean(f[0], Boolean.parseBoolean(f[1]));
+            } else if (f[1].matches("-?\\d+")) {
+                prefs.putInt(f[0], Integer.parseInt(f[1]));
+            } else {
+                prefs.putString(f[0], f[1]);
+            }
+            prefs.commit();
+        }
         for (String app : list("start.apps")) {
             String[] f = app.split("/");
             Host.installApp(f[0], f[1], f[2]);
@@ -84,13 +98,16 @@ public class AppStart {
         String component = System.getProperty("start.component");
         Intent intent = component == null ? Host.home() : new Intent(System.getProperty("start.action"))
                 .setComponent(ComponentName.unflattenFromString(component));
+        // the extras go with the broadcast, where one is sent, else with the start
+        Intent broadcast = System.getProperty("start.broadcast") == null ? null
+                : new Intent(System.getProperty("start.broadcast"));
         for (String extra : list("start.extras")) {
             // a whole number goes as an int extra, anything else as a string
             String[] f = extra.split("=", 2);
             if (f[1].matches("-?\\d+")) {
-                intent.putExtra(f[0], Integer.parseInt(f[1]));
+                (broadcast != null ? broadcast : intent).putExtra(f[0], Integer.parseInt(f[1]));
             } else {
-                intent.putExtra(f[0], f[1]);
+                (broadcast != null ? broadcast : intent).putExtra(f[0], f[1]);
             }
         }
         Activity activity = null;
@@ -105,11 +122,7 @@ public class AppStart {
                 for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                     System.out.println("broadcast: " + sent.getAction());
                 }
-                File stored = new File(StoragePaths.getBasePath());
-                if (stored.exists()) {
-                    Files.walk(stored.toPath()).filter(Files::isRegularFile).forEach(path ->
-                            System.out.println("stored: " + path + " (" + path.toFile().length() + " bytes)"));
-                }
+                printStored();
                 for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment
                         .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                     System.out.println("notification: " + RuntimeEnvironment.getApplication().getResources()
@@ -120,6 +133,11 @@ public class AppStart {
             }
         }
         pass(1500);
+        if (broadcast != null) {
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+            System.out.println("sent " + broadcast.getAction());
+            pass(1500);
+        }
         // the device installs, updates (a known package) and removes apps, and says so
         for (String app : list("start.install")) {
             String[] f = app.split("/");
@@ -199,6 +217,16 @@ public class AppStart {
                 }
             }
         }
+        if (System.getProperty("start.swiperight") != null) {
+            // a finger moves right across the home screen
+            long down = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent ev = MotionEvent.obtain(down, down + 20 * i, actions[i], 50f + i * 200f, 400f, 0);
+                root.dispatchTouchEvent(ev);
+                ev.recycle();
+            }
+        }
         if (System.getProperty("start.back") != null) {
             activity.onBackPressed();
         }
@@ -207,6 +235,7 @@ public class AppStart {
         if (started != null) {
             System.out.println("started: " + started);
         }
+        printStored();
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -219,6 +248,11 @@ public class AppStart {
         }
         System.out.println("shows " + activity.getClass().getName());
         print(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("over it a dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // the device's wallpaper shows through the launcher's window: here a plain dark one
@@ -251,6 +285,15 @@ public class AppStart {
         item.spanX = f.length > 4 ? Integer.parseInt(f[4]) : 1;
         item.spanY = f.length > 5 ? Integer.parseInt(f[5]) : 1;
         Host.drop(launcher, item, Integer.parseInt(f[2]), Integer.parseInt(f[3]));
+    }
+
+    /** The files that the app keeps on the device's shared storage. */
+    private static void printStored() throws java.io.IOException {
+        File stored = new File(StoragePaths.getBasePath());
+        if (stored.exists()) {
+            Files.walk(stored.toPath()).filter(Files::isRegularFile).forEach(path ->
+                    System.out.println("stored: " + path + " (" + path.toFile().length() + " bytes)"));
+        }
     }
 
     /** The device's time passes, and its background threads run alongside. */

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Icon bitmaps read from files.
+ * Icon bitmaps read from files, and scaled.
  */
 public final class IconScaler {
     private IconScaler() {
@@ -13,5 +13,11 @@ public final class IconScaler {
     /** The image in the file, or null when it cannot be read. */
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** The icon at that scale of its size. */
+    public static Bitmap scale(Bitmap icon, float scale) {
+        return Bitmap.createScaledBitmap(icon, Math.max(1, Math.round(icon.getWidth() * scale)),
+                Math.max(1, Math.round(icon.getHeight() * scale)), true);
     }
 }
