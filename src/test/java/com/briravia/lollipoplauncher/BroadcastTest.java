@@ -69,8 +69,6 @@ public class BroadcastTest {
         assertEquals(2, folder.contents.size());
         assertEquals(this.mail, folder.contents.get(0).componentName);
         assertEquals(-102L, folder.container);
-        this.launcher.showAllApps(false, LauncherTab.Applications, false);
-        Host.waitFor(() -> Host.findShown(this.launcher.appsTabHost, "Work") != null);
 
         // without apps no folder is made
         send("ACTION_DRAWER_ADD_FOLDER_EVENT", new Intent().putExtra("intent_key_title", "Empty"));
@@ -87,7 +85,6 @@ public class BroadcastTest {
                 this.mail.flattenToString() + ";"));
         assertEquals(ChoseAppsActivity.class.getName(), started());
 
-        this.launcher.showWorkspace(false);
         send("ACTION_ALL_APPS", new Intent());
         assertEquals(2, this.launcher.state);
     }
@@ -136,9 +133,15 @@ public class BroadcastTest {
         send("ACTION_COLOR_THEME_SETTING", new Intent());
         assertEquals("com.briravia.lollipoplauncher.colortheme", SettingsPreferences.getThemePackageName(this.launcher));
 
+        ComponentName store = Host.installApp(this.launcher.getPackageName(),
+                "com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity", "Store");
+        LauncherModel.addItemToDatabase(this.launcher, new ShortcutInfo(store, this.launcher.iconCache), -100L,
+                Launcher.workspace.getCurrentPage(), 1, 1);
+        this.launcher.loadWorkspace(true, false);
         ThemeConfigService.setThemeNew(this.launcher, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Launcher.showThemeIcon);
+        assertTrue(((BubbleTextView) Host.shownAt(1, 1)).getCompoundDrawables()[1] instanceof IconDrawable);
     }
 
     @Test

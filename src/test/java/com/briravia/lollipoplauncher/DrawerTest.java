@@ -121,6 +121,9 @@ public class DrawerTest {
 
     @Test
     public void hiddenAppsNeedThePatternWhenOneIsSet() {
+        this.launcher.appsTabHost.onItemSelected(new DropDownItem(303, ""));
+        assertEquals(HideAppsShowActivity.class.getName(),
+                shadowOf(this.launcher).getNextStartedActivity().getComponent().getClassName());
         PreferenceManager.getDefaultSharedPreferences(this.launcher).edit()
                 .putBoolean("pref_common_lock_hidden_app", true).commit();
         SettingsPreferences.setUnlockPattern(this.launcher, LockPatternView.toHash(Arrays.asList(0, 1, 2, 5)));
@@ -138,11 +141,22 @@ public class DrawerTest {
     }
 
     @Test
+    public void aFolderMadeFromTheMenuShowsInTheDrawer() throws Exception {
+        this.launcher.appsTabHost.onItemSelected(new DropDownItem(302, ""));
+        ShadowActivity.IntentForResult chooser = shadowOf(this.launcher).getNextStartedActivityForResult();
+        assertEquals(34, chooser.requestCode);
+        shadowOf(this.launcher).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ChoseAppsActivity.EXTRA_SELECTED_APPS, new ArrayList<ComponentName>(Arrays.asList(this.mail))));
+        Host.waitFor(() -> Host.findShown(this.launcher.appsTabHost,
+                this.launcher.getString(R.string.pref_folder_title)) != null);
+    }
+
+    @Test
     public void menuEntriesStartWhatTheyName() {
         this.launcher.findViewById(R.id.menu_button).performClick();
         ShadowLooper.idleMainLooper();
-        int[] entries = {301, 302, 304, 305, 306};
-        String[] started = {Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, ChoseAppsActivity.class.getName(),
+        int[] entries = {300, 301, 302, 304, 305, 306};
+        String[] started = {Intent.ACTION_MAIN, Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, ChoseAppsActivity.class.getName(),
                 LauncherSetting.class.getName(), "com.briravia.lollipoplauncher.setting.pref.DrawerSortingPrefActivity",
                 AppsDrawerGroupsActivity.class.getName()};
         for (int i = 0; i < entries.length; i++) {
