@@ -12,7 +12,9 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the store's config server, which can't be had: a static file server that answers
- * each GET with the file of that path under a folder of this machine, or 404.
+ * each GET with the file of that path under a folder of this machine, or 404. Where the path has
+ * no file but a file "path.location" is there, it answers with a redirect (302) to the address in
+ * it, as an ad's click link does.
  * Run: java stubs/server/configserver/ConfigServer.java stubs/server/files 8765
  * and point the app at it with -Dconfig.server=http://localhost:8765.
  */
@@ -26,6 +28,15 @@ public final class ConfigServer {
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(root, exchange.getRequestURI().getPath());
                 boolean served = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator);
+                File location = new File(file.getPath() + ".location");
+                if (!served && location.isFile()
+                        && location.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+                    exchange.getResponseHeaders().set("Location",
+                            new String(Files.readAllBytes(location.toPath()), "UTF-8").trim());
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                }
                 byte[] body = served ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.sendResponseHeaders(served ? 200 : 404, served ? body.length : -1);
                 OutputStream out = exchange.getResponseBody();

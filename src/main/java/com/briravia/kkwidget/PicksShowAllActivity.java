@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.briravia.ad.AppPickItem;
 import com.briravia.lollipoplauncher.Launcher;
 import com.briravia.lollipoplauncher.R;
 import com.briravia.lollipoplauncher.theme.store.config.AppPicksConfigService;
@@ -139,7 +140,7 @@ public class PicksShowAllActivity extends Activity {
 			// the first top item also stays in the main list
 			boolean set = false;
 			for (Iterator iter = all.iterator(); iter.hasNext();) {
-				PicksItem item = (PicksItem) iter.next();
+				AppPickItem item = (AppPickItem) iter.next();
 				if (item.topTag) {
 					topPicks.add(item);
 					if(!set) {
@@ -175,16 +176,16 @@ public class PicksShowAllActivity extends Activity {
 				int topTagIndex = 0;
 				for (int i = 0; i < pickArray.length(); i++) {
 					JSONObject json = pickArray.getJSONObject(i);
-					PicksItem item = new PicksItem();
+					AppPickItem item = new AppPickItem();
 
-					item.packageName = json.optString("pkg_name");
+					item.pkgName = json.optString("pkg_name");
 
-					if (!AppUtils.isInstalled(context, item.packageName)) {
+					if (!AppUtils.isPackageInstalled(context, item.pkgName)) {
 						item.title = json.optString("title");
 						item.summary = json.optString("summary");
 						item.iconPath = AppPicksConfigService
-								.getIconPath(item.packageName);
-						item.iconUrl = json.optString("icon");
+								.getIconPath(item.pkgName);
+						item.icon = json.optString("icon");
 						item.iconDefault = json.optString("icon_default");
 						item.marketUrl = json.optString("market_url");
 						item.topTag = json.optInt("top_tag") == 1;
@@ -258,8 +259,8 @@ public class PicksShowAllActivity extends Activity {
 	private void startTicker() {
 		if (!running) {
 			refreshThread = new TopItemTicker(this);
-			refreshThread.start();
 			running = true;
+			refreshThread.start();
 		}
 	}
 
@@ -294,7 +295,7 @@ public class PicksShowAllActivity extends Activity {
 		return started;
 	}
 	
-	static void openItem(Context context, PicksItem item) {
+	static void openItem(Context context, AppPickItem item) {
 		if (item.marketUrl.contains("play.google.com")) { // market item
 			Intent market = new Intent(Intent.ACTION_VIEW);
 			market.setData(Uri.parse(item.marketUrl));

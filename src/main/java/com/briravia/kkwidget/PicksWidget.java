@@ -207,10 +207,12 @@ public final class PicksWidget extends BaseWidgetView {
 		}
 		
 		//设置动画
+		// An animation keeps its run's state, so each icon gets its own; one shared by the four
+		// ended for one icon and left the others blank.
 		image1.startAnimation(picksAnimation);
-		image2.startAnimation(picksAnimation);
-		image3.startAnimation(picksAnimation);
-		image4.startAnimation(picksAnimation);
+		image2.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
+		image3.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
+		image4.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
 		
 		continuing = true;
 		return continuing;
@@ -237,11 +239,11 @@ public final class PicksWidget extends BaseWidgetView {
 		Bitmap bitmap = null;
 		
 		try {
-			if (StoragePaths.isLocalFile(item.iconPath)) {
+			if (StoragePaths.exists(item.iconPath)) {
 				bitmap = decodeLocalBitmap(item);
-			} else if (item.iconUrl != null) {
+			} else if (item.icon != null) {
 				bitmap = AppPicksConfigService.downloadIcon(
-								item.iconUrl, item.packageName, item.iconChanged);
+								item.icon, item.pkgName, item.iconChanged);
 			}
 
 		} catch (OutOfMemoryError e) {
@@ -257,7 +259,7 @@ public final class PicksWidget extends BaseWidgetView {
 		Bitmap bitmap = null;
 
 		try {
-			String iconPackageName = item.packageName;
+			String iconPackageName = item.pkgName;
 			bitmap = loadFileBitmap(item.iconPath);
 
 			if (bitmap == null) {
@@ -272,7 +274,7 @@ public final class PicksWidget extends BaseWidgetView {
 	}
 
 	private static Bitmap loadFileBitmap(String iconPath) {
-		Bitmap bitmap = IconScaler.decodeFile(iconPath);
+		Bitmap bitmap = IconScaler.loadBitmap(iconPath);
 		if (bitmap == null) {
 			File file = new File(iconPath);
 			try {

@@ -2,12 +2,15 @@ package com.briravia.lollipoplauncher;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 import java.util.ArrayList;
 
@@ -87,8 +90,14 @@ final class AppsGridAdapter extends BaseAdapter {
             AppInfo app = (AppInfo) item;
             TextView text = (TextView) (convertView != null ? convertView
                     : this.inflater.inflate(this.appLayout, parent, false));
+            if (convertView == null) {
+                // the drawer's text size and icon size from the settings
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        text.getTextSize() * SettingsPreferences.getDrawerTextSize(this.launcher));
+            }
             Bitmap icon = app.iconBitmap != null ? app.iconBitmap : this.launcher.iconCache.getIcon(app.componentName);
-            BitmapDrawable drawable = new BitmapDrawable(this.launcher.getResources(), icon);
+            BitmapDrawable drawable = new BitmapDrawable(this.launcher.getResources(), IconDecorator.decorate(this.launcher,
+                    icon, false, SettingsPreferences.getDrawerIconScale(this.launcher) * SettingsPreferences.getIconScale(this.launcher)));
             if (this.appLayout == R.layout.apps_customize_list_item) {
                 text.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {

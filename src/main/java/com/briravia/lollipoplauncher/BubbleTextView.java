@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 /**
  * A shortcut's icon with its title below; its tag is the shortcut.
@@ -16,13 +19,21 @@ public class BubbleTextView extends TextView {
     private int unreadCount;
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The layout's text size, before the settings' text size applies. */
+    private final float baseTextSize;
+
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.baseTextSize = getTextSize();
     }
 
+    /** The icon and the title at the icon size and the text size chosen in the settings. */
     void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
-        setCompoundDrawablesWithIntrinsicBounds(null,
-                new BitmapDrawable(getResources(), info.getIcon(iconCache)), null, null);
+        float scale = SettingsPreferences.getDesktopIconScale(getContext()) * SettingsPreferences.getIconScale(getContext());
+        setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(),
+                IconDecorator.decorate(getContext(), info.getIcon(iconCache), false, scale)), null, null);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, this.baseTextSize * SettingsPreferences.getThemeAllTextSize(getContext())
+                * SettingsPreferences.getDesktopTextSize(getContext()));
         setText(info.title);
         setTag(info);
     }

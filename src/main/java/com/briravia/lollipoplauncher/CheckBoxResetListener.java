@@ -26,7 +26,7 @@ final class CheckBoxResetListener implements Preference.OnPreferenceClickListene
         // This reads the held checkbox, not the clicked preference argument.
         if (this.preference.isChecked())
         {
-            SettingsPreferences.setFeatureEnabled(launcherSetting, false);
+            SettingsPreferences.setDesktopUnlocked(launcherSetting, false);
         }
         return false;
     }

@@ -24,7 +24,7 @@ final class IconSizeChangeListener implements Preference.OnPreferenceChangeListe
         // more reset the icon option to "0".
         if (Integer.parseInt((String) newValue) >= 7)
         {
-            SettingsPreferences.setIconOption(launcherSetting, "0");
+            SettingsPreferences.setThemeAllIconFont(launcherSetting, "0");
         }
         return true;
     }

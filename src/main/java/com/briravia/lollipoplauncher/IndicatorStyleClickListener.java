@@ -24,7 +24,7 @@ final class IndicatorStyleClickListener implements Preference.OnPreferenceClickL
         {
             // Checked maps to "Circle" and unchecked maps to "Zoom", which keeps the two listeners
             // consistent.
-            launcherSetting.indicatorStylePreference.setIndicatorStyle(launcherSetting.circleIndicatorPreference.isChecked() ? "Circle" : "Zoom");
+            launcherSetting.indicatorStylePreference.setValue(launcherSetting.circleIndicatorPreference.isChecked() ? "Circle" : "Zoom");
         }
         if (launcherSetting.indicatorColorPreference != null)
         {

@@ -44,6 +44,7 @@ import android.widget.Toast;
 import com.briravia.cleanupwidget.CleanerWidget;
 import com.briravia.kkwidget.BoostWidget;
 import com.briravia.kkwidget.CustomAppWidget;
+import com.briravia.kkwidget.PicksWidget;
 import com.briravia.kkwidget.SearchWidget;
 import com.briravia.kkwidget.SwitchWidget;
 import com.briravia.kkwidget.WeatherWidget;
@@ -443,6 +444,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             CellLayout layout = new CellLayout(this);
             layout.setGridSize(SettingsPreferences.getDesktopGridColumnSize(this),
                     SettingsPreferences.getDesktopGridRowSize(this));
+            // the margins are steps of desktop_margin_step
+            int step = getResources().getDimensionPixelSize(R.dimen.desktop_margin_step);
+            int marginX = SettingsPreferences.getDesktopHorizontalMargin(this) * step;
+            int marginY = SettingsPreferences.getDesktopVerticalMargin(this) * step;
+            layout.setPadding(marginX, marginY, marginX, marginY);
             workspace.addView(layout);
         }
         this.hotseat.setGridSize(SettingsPreferences.getDockIconCount(this), 1);
@@ -855,7 +861,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         Toast.makeText(this, isHotseat ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
-    /** The view of a launcher widget, by its type code; the picks widget (8082) comes with its own issue. */
+    /** The view of a launcher widget, by its type code. */
     private View createCustomWidgetView(CustomWidgetSpec spec) {
         switch (spec.typeId) {
             case 8080:
@@ -869,6 +875,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 return cleaner;
             case 8081:
                 return new SearchWidget(this, spec);
+            case 8082:
+                return new PicksWidget(this);
             case 8083:
                 return new WeatherWidget(this, spec);
             case 8086:

@@ -28,7 +28,7 @@ final class LiveWallpaperClickListener implements Preference.OnPreferenceClickLi
         launcherSetting.trackPreferenceClick(preference);
 
         // Installation is checked first so a launch is never attempted for a missing package.
-        if (AppUtils.isInstalled(launcherSetting, wallpaperPackage))
+        if (AppUtils.isPackageInstalled(launcherSetting, wallpaperPackage))
         {
             AppUtils.launchActivity(launcherSetting, wallpaperPackage, wallpaperClass);
         }

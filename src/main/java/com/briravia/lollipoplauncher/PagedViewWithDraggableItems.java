@@ -1,12 +1,15 @@
 package com.briravia.lollipoplauncher;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 import java.util.ArrayList;
 
@@ -151,9 +154,15 @@ public abstract class PagedViewWithDraggableItems extends PagedView
             indicator.removeAllViews();
             int size = getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_size);
             int gap = getResources().getDimensionPixelSize(R.dimen.page_indicator_dot_gap);
+            // the style and colour chosen in the settings: round dots for the circle styles
+            String style = SettingsPreferences.getDesktopIndicatorStyle(getContext());
+            boolean round = style.equals("Circle") || style.equals("CircleSpeedy");
             for (int i = 0; i < getPageCount(); i++) {
                 View dot = new View(getContext());
-                dot.setBackgroundColor(getResources().getColor(R.color.page_indicator_dot));
+                GradientDrawable shape = new GradientDrawable();
+                shape.setShape(round ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+                shape.setColor(SettingsPreferences.getDesktopIndicatorColor(getContext()));
+                dot.setBackground(shape);
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(size, size);
                 lp.leftMargin = gap / 2;
                 lp.rightMargin = gap / 2;

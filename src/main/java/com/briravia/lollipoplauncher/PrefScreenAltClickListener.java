@@ -17,7 +17,7 @@ final class PrefScreenAltClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setUpPreferenceScreen(this.screen);
         return false;
     }

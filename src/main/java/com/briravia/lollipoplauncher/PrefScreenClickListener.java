@@ -17,7 +17,7 @@ final class PrefScreenClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setUpPreferenceScreen(this.screen);
         // False lets the preference framework still open the screen normally.
         return false;

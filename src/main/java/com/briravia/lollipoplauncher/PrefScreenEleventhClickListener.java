@@ -18,7 +18,7 @@ final class PrefScreenEleventhClickListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setUpPreferenceScreen(this.screen);
         return false;
     }

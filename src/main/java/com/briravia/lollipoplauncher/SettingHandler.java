@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.briravia.lollipoplauncher.theme.ThemePreview;
+import com.briravia.lollipoplauncher.util.AppUtils;
 
 /**
  * Handles settings messages on the thread this handler was created on. What 0 adds a theme preview
@@ -30,7 +31,7 @@ final class SettingHandler extends Handler {
                 this.setting.themePreviewGallery.addPreview(localImageView);
                 return;
             case 1:
-                LauncherSetting.openMarket(LauncherApplication.getInstance(), "com.gau.go.launcherex.theme");
+                AppUtils.openInStore(this.setting.getApplicationContext(), "com.gau.go.launcherex.theme");
                 return;
         }
     }

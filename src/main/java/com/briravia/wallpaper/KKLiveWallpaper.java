@@ -1,6 +1,10 @@
 package com.briravia.wallpaper;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.briravia.lollipoplauncher.R;
+import com.briravia.lollipoplauncher.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,9 +13,17 @@ import java.util.Collection;
  * The wallpapers that the edit panel offers: the system's picker (48) and chooser (49), a solid
  * colour (50), the live wallpapers of the wallpaper app (51 blur, 52 multi-picture, 53 parallax)
  * and the launcher's own transparent live wallpaper (54).
+ * <p>
+ * As an activity it is the built-in live wallpaper screen, for when the wallpaper app is not
+ * installed: it opens the launcher's own live wallpaper in the system's preview, where the user
+ * sets it.
  */
-public final class KKLiveWallpaper {
-    private KKLiveWallpaper() {
+public class KKLiveWallpaper extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.setLiveWallpaper(this, TransparentWpaperService.class);
+        finish();
     }
 
     public static Collection<WallpaperItem> getWallpaperItems() {

@@ -25,7 +25,7 @@ final class WeatherFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WeatherProvider.connection = HttpHelper.openConnection(WeatherProvider.access$3900(url));
+            WeatherProvider.connection = HttpHelper.openConnection(WeatherProvider.feedUrl(url));
             XmlPullParser xpp = WeatherProvider.parserFactory.newPullParser();
             xpp.setInput(new InputStreamReader(WeatherProvider.connection.getInputStream()));
             int eventType = xpp.getEventType();

@@ -155,6 +155,11 @@ public final class AppUtils {
         }
     }
 
+    /** Starts that activity of that package. */
+    public static void launchActivity(Context context, String packageName, String className) {
+        ActivityStarter.start(context, new Intent().setClassName(packageName, className));
+    }
+
     /** Whether mobile data is on; false where the device does not let an app read it. */
     public static boolean isMobileDataEnabled(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

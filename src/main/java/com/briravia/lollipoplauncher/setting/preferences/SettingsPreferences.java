@@ -320,6 +320,36 @@ public final class SettingsPreferences {
                                 .getInteger(R.integer.config_desktop_grid_column));
     }    
 
+    /** The desktop grid {rows, columns} that resetToDefaults restores. */
+    public static int[] getSavedDesktopGrid(final Context context) {
+        return new int[]{getDefaultDesktopGridRowSize(context), getDefaultDesktopGridColumnSize(context)};
+    }
+
+    public static void setDesktopGrid(final Context context, int[] grid) {
+        setDesktopGridRowSize(context, grid[0]);
+        setDesktopGridColumnSize(context, grid[1]);
+    }
+
+    /** The drawer grid {rows, columns} that the drawer falls back to; 0 leaves the size to the drawer. */
+    public static int[] getSavedDrawerGrid(final Context context) {
+        return new int[]{getIntPreference(context, "pref_drawer_grid_row_sizepref_default_size"),
+                getIntPreference(context, "pref_drawer_grid_cloumn_sizepref_default_size")};
+    }
+
+    public static void setDrawerGrid(final Context context, int[] grid) {
+        setDrawerGridRowSize(context, grid[0]);
+        setDrawerGridColumnSize(context, grid[1]);
+    }
+
+    /** The dock's icon count that resetToDefaults restores. */
+    public static int getSavedDockIconCount(final Context context) {
+        return context.getResources().getInteger(R.integer.config_dock_num);
+    }
+
+    public static void setDockIconCount(final Context context, int count) {
+        setStringPreference(context, "pref_dock_icons", String.valueOf(count));
+    }
+
     public static String getDefaultHomeScreen(final Context context){
         return PreferenceManager.getDefaultSharedPreferences(
                 context).getString(
@@ -472,6 +502,17 @@ public final class SettingsPreferences {
         editor.commit();
     }
     
+    /** The page indicator's style: "Zoom", "Circle" or "CircleSpeedy". */
+    public static String getDesktopIndicatorStyle(final Context context){
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
+                "pref_desktop_indicator_style", "Zoom");
+    }
+
+    public static int getDesktopIndicatorColor(final Context context){
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(
+                "pref_desktop_indicator_color", 0xFFFFFFFF);
+    }
+
     public static boolean isDesktopIndicatorHidden(final Context context){
         return   PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean(

@@ -204,7 +204,7 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
 
     // Asks to install the locker app if missing, otherwise marks the theme selected and tells the locker to switch.
     static void applyTheme(LockerInstalledView view, int position) {
-        if (!AppUtils.isInstalled(view.context, "com.security.lockapp")) {
+        if (!AppUtils.isPackageInstalled(view.context, "com.security.lockapp")) {
             new AlertDialog.Builder(view.context, R.style.HoloLightAlertDialog).setTitle(R.string.notice)
                     .setMessage(R.string.not_install_locker_tips).setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.install, new InstallLockerClickListener(view)).show();

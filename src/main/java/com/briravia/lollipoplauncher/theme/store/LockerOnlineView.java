@@ -126,7 +126,7 @@ public class LockerOnlineView extends TabView implements AdapterView.OnItemClick
             for (Iterator iterator = packageNames.iterator(); iterator.hasNext();) {
                 String pkg = (String) iterator.next();
 
-                if (!AppUtils.isInstalled(context, pkg)) {
+                if (!AppUtils.isPackageInstalled(context, pkg)) {
                     result.add(pkg);
                 }
             }
@@ -158,7 +158,7 @@ public class LockerOnlineView extends TabView implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
         ThemeItem item = (ThemeItem) themes.get(position);
-        AppUtils.launchTheme(context, item.packageName);
+        AppUtils.openInStore(context, item.packageName);
     }
 
     final String readThemeConfig() {

@@ -1,9 +1,9 @@
 package com.briravia.lollipoplauncher.theme.store;
 
 /**
- * Image library callback: a() reports failure, b() success.
+ * Image library callback: onError() reports failure, onSuccess() success.
  */
-final class PhotoLoadCallback implements com.b.a.j {
+final class PhotoLoadCallback implements com.squareup.picasso.Callback {
 	final WallpaperPagerAdapter adapter;
 	private final boolean exists;
 	private final PagerItemState photoItem;
@@ -18,12 +18,12 @@ final class PhotoLoadCallback implements com.b.a.j {
 	}
 
 	@Override
-	public final void a() {
+	public final void onError() {
 		this.adapter.activity.onLoadFailed();
 	}
 
 	@Override
-	public final void b() {
+	public final void onSuccess() {
 		// A network-loaded image is saved to the local path; the task sets the item ready
 		// afterwards.
 		if (!this.exists) {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Theme tiles: the preview image and the theme's name.
+ * Theme tiles: the preview image and the theme's name, marked when it is the theme in use.
  */
 public class ThemeGridAdapter extends BaseAdapter {
     private final Context context;
@@ -49,7 +49,10 @@ public class ThemeGridAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(this.context).inflate(R.layout.theme_grid_item, parent, false);
         ThemeItem theme = this.themes.get(position);
-        ((TextView) view.findViewById(R.id.theme_label)).setText(theme.label);
+        TextView label = (TextView) view.findViewById(R.id.theme_label);
+        label.setText(theme.label);
+        // the theme in use has a mark before its name
+        label.setCompoundDrawablesWithIntrinsicBounds(theme.selected ? R.drawable.theme_selected_mark : 0, 0, 0, 0);
         ImageView preview = (ImageView) view.findViewById(R.id.theme_preview);
         Bitmap bitmap = this.previews.get(theme.previewPath);
         if (bitmap == null && theme.previewPath != null) {

@@ -84,9 +84,9 @@ final class WallpaperGridAdapter extends BaseAdapter {
 		if (position != 0) {
 			ImageView imageView = (ImageView) itemView.findViewById(R.id.wallpaperitem);
 			if (imageView != null) {
-				com.b.a.ad.a(this.owner.activity).a(Uri.fromFile(new File((String) this.owner.wallpaperPaths
-						.get(position - 1)))).a(this.itemWidth, this.itemHeight).c()
-						.a(this.owner.placeholder).a(imageView);
+				com.squareup.picasso.Picasso.with(this.owner.activity).load(Uri.fromFile(new File((String) this.owner.wallpaperPaths
+						.get(position - 1)))).resize(this.itemWidth, this.itemHeight).centerCrop()
+						.placeholder(this.owner.placeholder).into(imageView);
 				// The tag keeps only the base name, which delete and open handlers rely on.
 				itemView.setTag(new File((String) this.owner.wallpaperPaths.get(position - 1))
 						.getName().replace(".png", ""));

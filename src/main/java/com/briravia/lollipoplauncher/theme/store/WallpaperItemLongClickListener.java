@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.briravia.lollipoplauncher.R;
+
 final class WallpaperItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final WallpaperLocalView view;
 
@@ -18,8 +20,8 @@ final class WallpaperItemLongClickListener implements AdapterView.OnItemLongClic
 		// either way.
 		if (id != 0L) {
 			AlertDialog dialog = new AlertDialog.Builder(this.view.activity).create();
-			dialog.setTitle("deletewallpaper");
-			dialog.setButton("delete",
+			dialog.setTitle(this.view.activity.getString(R.string.deletewallpaper));
+			dialog.setButton(this.view.activity.getString(R.string.delete),
 					new DeleteWallpaperClickListener(this, itemView, dialog));
 			dialog.show();
 		}

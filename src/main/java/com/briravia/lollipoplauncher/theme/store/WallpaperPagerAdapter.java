@@ -92,16 +92,16 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 					textView.setText(this.activity.wallpaperInfo.description);
 				}
 
-				com.b.a.aq requestCreator = com.b.a.ad.a(container.getContext())
-						.a(imageUri);
+				com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(container.getContext())
+						.load(imageUri);
 				// With no thumbnail the library's no-argument call is used instead.
 				if (thumbnail == null) {
-					requestCreator.a();
+					requestCreator.noPlaceholder();
 				} else {
-					requestCreator.a(thumbnail);
+					requestCreator.placeholder(thumbnail);
 				}
 
-				requestCreator.a(photoView, new PhotoLoadCallback(this,
+				requestCreator.into(photoView, new PhotoLoadCallback(this,
 						isDownloadedToLocal, filePath, photoItem));
 			}
 		} else {
@@ -130,9 +130,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				photoView.setImageBitmap(BitmapFactory.decodeFile(
 						photoItem.path, options));
 			} else {
-				com.b.a.ad.a(container.getContext())
-						.a(Uri.fromFile(new File(photoItem.path))).a()
-						.a(photoView);
+				com.squareup.picasso.Picasso.with(container.getContext())
+						.load(Uri.fromFile(new File(photoItem.path))).noPlaceholder()
+						.into(photoView);
 			}
 		}
 
