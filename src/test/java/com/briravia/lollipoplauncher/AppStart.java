@@ -174,12 +174,27 @@ public class AppStart {
             pass(300);
         }
         for (String click : list("start.click")) {
-            // the tap lands on the view with that text, or the one around it that takes taps
+            // the tap lands on the view with that text (in the window, or in a dialog over it), on
+            // the row of a list that holds it, or on the one around it that takes taps
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             View tapped = findByText(root, click);
-            while (!tapped.isClickable()) {
-                tapped = (View) tapped.getParent();
+            if (tapped == null && dialog != null && dialog.isShowing()) {
+                tapped = findByText(dialog.getWindow().getDecorView(), click);
             }
-            tapped.performClick();
+            View row = tapped;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                while (!tapped.isClickable()) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
+            }
             pass(500);
         }
         String longPress = System.getProperty("start.longpress");
