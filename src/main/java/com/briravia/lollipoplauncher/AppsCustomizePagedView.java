@@ -13,6 +13,7 @@ import com.briravia.lollipoplauncher.stats.AppUsageStats;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -376,7 +377,21 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     return used.indexOf(b.componentName.flattenToString()) - used.indexOf(a.componentName.flattenToString());
                 }
             });
+        } else if (sort == 3) {
+            // the custom order ("component;component;..."); apps not in it follow by name
+            final List<String> order = Arrays.asList(SettingsPreferences.getAppsCustomOrder(this.launcher).split(";"));
+            Collections.sort(list, new Comparator<AppInfo>() {
+                @Override
+                public int compare(AppInfo a, AppInfo b) {
+                    return rank(order, a) - rank(order, b);
+                }
+            });
         }
+    }
+
+    private static int rank(List<String> order, AppInfo app) {
+        int index = order.indexOf(app.componentName.flattenToString());
+        return index == -1 ? Integer.MAX_VALUE / 2 : index;
     }
 
     /** A long-pressed app is dragged onto the home screen, which shows instead of the drawer. */

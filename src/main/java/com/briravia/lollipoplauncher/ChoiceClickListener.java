@@ -17,6 +17,6 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        LauncherSetting.access$9100(this.setting, this.setting, this.choice);
+        LauncherSetting.startToggleRequest(this.setting, this.setting, this.choice);
     }
 }

@@ -17,8 +17,8 @@ final class ContextPreferenceClickListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
-        AppUtils.performContextAction(this.context);
+        LauncherSetting.trackPreferenceClick(preference);
+        AppUtils.openAppDetails(this.context, this.context.getPackageName());
         // Returning false leaves the framework's default click handling in place.
         return false;
     }

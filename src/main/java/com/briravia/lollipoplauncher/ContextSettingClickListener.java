@@ -12,7 +12,7 @@ final class ContextSettingClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.handleContextAction((Context) this.setting);
         return false;
     }

@@ -26,7 +26,7 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        LauncherSetting.reportPreferenceValue(preference, newValue);
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // newValue is cast to Boolean, so this listener must only be attached to a two-state
         // preference.
         if (((Boolean) newValue).booleanValue()) {
@@ -61,6 +61,7 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
                 this.setting.startActivity(intent);
             } catch (Exception e) {
             }
+            DebugUtils.stopLogging();
         }
         // Always true, so the new value is stored in every case.
         return true;

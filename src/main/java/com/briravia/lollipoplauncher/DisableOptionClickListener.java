@@ -14,7 +14,7 @@ final class DisableOptionClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setOptionEnabled(this.setting, false);
         return false;
     }

@@ -16,7 +16,7 @@ final class ExitLauncherClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent("com.briravia.lollipoplauncher.broadcast.action_exit_launcher");
         this.setting.sendBroadcast(intent);
         if (LauncherSetting.isDefaultLauncher(this.setting)) {

@@ -14,7 +14,7 @@ final class ExitProcessClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         android.os.Process.killProcess(android.os.Process.myPid());
         return false;
     }

@@ -14,7 +14,7 @@ final class FeedbackEmailClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // The version name fills the placeholder in the feedback subject, so a report shows which
         // build it came from.
         String versionName = AppUtils.getVersionName(this.setting);

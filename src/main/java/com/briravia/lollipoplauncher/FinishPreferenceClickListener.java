@@ -17,7 +17,7 @@ final class FinishPreferenceClickListener implements Preference.OnPreferenceClic
      */
     @Override
     public final boolean onPreferenceClick(Preference paramPreference) {
-        LauncherSetting.markPreferenceClicked(paramPreference);
+        LauncherSetting.trackPreferenceClick(paramPreference);
         SettingsPreferences.setUserGuideShown(this.setting, true);
         this.setting.finish();
         return false;

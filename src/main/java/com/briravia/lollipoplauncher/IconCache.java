@@ -10,6 +10,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
+import com.briravia.lollipoplauncher.theme.IconPack;
+import com.briravia.lollipoplauncher.theme.filter.ThemeFilterSelector;
+import com.briravia.lollipoplauncher.theme.filter.base.Filter;
 
 import java.util.HashMap;
 
@@ -25,10 +31,32 @@ public class IconCache {
     private final Context context;
     private final int iconSize;
     private final HashMap<ComponentName, Entry> cache = new HashMap<ComponentName, Entry>();
+    /** The installed icon pack that the theme names, or null. */
+    private IconPack iconPack;
+    /** The colour theme's filter, or null. */
+    private Filter colorFilter;
+    /** The colour theme's share of the icon size; 1 outside it. */
+    private float colorScale;
 
     IconCache(Context context) {
         this.context = context;
         this.iconSize = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        loadTheme();
+    }
+
+    /** Forgets all icons and reads the theme again: icons are then read as the theme has them. */
+    public synchronized void flush() {
+        this.cache.clear();
+        loadTheme();
+    }
+
+    private void loadTheme() {
+        String theme = SettingsPreferences.getThemePackageName(this.context);
+        boolean color = "com.briravia.lollipoplauncher.colortheme".equals(theme);
+        this.iconPack = color ? null : IconPack.load(this.context, theme);
+        this.colorFilter = color ? new ThemeFilterSelector(this.context).getFilter() : null;
+        this.colorScale = color ? PreferenceManager.getDefaultSharedPreferences(this.context)
+                .getFloat("pref_color_app_icon_scale", 0.85f) : 1f;
     }
 
     public CharSequence getTitle(ComponentName componentName) {
@@ -64,7 +92,10 @@ public class IconCache {
             try {
                 ActivityInfo info = pm.getActivityInfo(componentName, 0);
                 entry.title = info.loadLabel(pm);
-                icon = info.loadIcon(pm);
+                icon = this.iconPack != null ? this.iconPack.getIcon(componentName) : null;
+                if (icon == null) {
+                    icon = info.loadIcon(pm);
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 // An activity that is not installed keeps its class name and the default icon.
                 entry.title = componentName.getShortClassName();
@@ -101,10 +132,12 @@ public class IconCache {
         return createIconBitmap(icon);
     }
 
+    /** In the colour theme the icon is drawn at its scale, in the middle, and through its filter. */
     private Bitmap createIconBitmap(Drawable icon) {
         Bitmap bitmap = Bitmap.createBitmap(this.iconSize, this.iconSize, Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, this.iconSize, this.iconSize);
+        int inset = Math.round(this.iconSize * (1f - this.colorScale) / 2f);
+        icon.setBounds(inset, inset, this.iconSize - inset, this.iconSize - inset);
         icon.draw(new Canvas(bitmap));
-        return bitmap;
+        return this.colorFilter != null ? this.colorFilter.apply(bitmap) : bitmap;
     }
 }

@@ -16,6 +16,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -41,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.briravia.accessibility.NotificationAccessibilityService;
 import com.briravia.cleanupwidget.CleanerWidget;
 import com.briravia.kkwidget.BoostWidget;
 import com.briravia.kkwidget.CustomAppWidget;
@@ -72,7 +74,7 @@ import java.util.List;
 /**
  * The home screen: pages of app shortcuts above the dock, built from the launcher's database.
  */
-public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener,
+public class Launcher extends com.briravia.slidingmenu.BaseActivity implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener,
         ModelCallbacks {
     private static final int REQUEST_CREATE_APPWIDGET = 5;
     private static final int REQUEST_BIND_APPWIDGET = 11;
@@ -143,6 +145,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static boolean groupsChanged;
 
     private final BroadcastHandler broadcastHandler = new BroadcastHandler(this);
+    /** The settings' exit: the launcher closes. */
+    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
     final Handler statsHandler = new Handler();
     final Runnable dailyStatsTask = new DailyStatsTask(this);
     /** The app widget ids of the gesture cover widgets. */
@@ -218,6 +227,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             actions.addAction("com.briravia.lollipoplauncher." + action);
         }
         registerReceiver(this.broadcastHandler, actions);
+        registerReceiver(this.exitReceiver, new IntentFilter("com.briravia.lollipoplauncher.broadcast.action_exit_launcher"));
         this.statsHandler.post(this.dailyStatsTask);
     }
 
@@ -283,8 +293,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         workspace.post(new ScreenshotTask(this));
     }
 
-    /** The colour theme's settings apply: the icons are drawn again. */
+    /**
+     * The theme's settings apply (the colour theme's, or the icon pack's): the icons are read again
+     * as the theme has them and drawn again.
+     */
     static void applyColorTheme(Launcher launcher) {
+        launcher.iconCache.flush();
+        synchronized (launcher.model.allAppsList) {
+            for (AppInfo app : launcher.model.allAppsList.data) {
+                app.iconBitmap = launcher.iconCache.getIcon(app.componentName);
+            }
+        }
         launcher.refresh();
     }
 
@@ -337,6 +356,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
         } else if (app.equals(unreadSmsCountString)) {
             count = countRows(launcher, Uri.parse("content://sms/inbox"), "read=?", new String[]{"0"});
+        } else {
+            // the notifications counted for the app
+            count = NotificationAccessibilityService.getUnreadCount(component.getPackageName());
         }
         for (CellLayout layout : launcher.getItemLayouts()) {
             for (int i = 0; i < layout.getChildCount(); i++) {
@@ -531,8 +553,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** A long press on MENU runs the gesture action stored for it, where there is one. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU
+                && HomeGestures.getAction(this, "pref_guesture_long_press_menu_button") != HomeGestures.ACTION_NONE) {
+            event.startTracking();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            HomeGestures.run(this, "pref_guesture_long_press_menu_button");
+            return true;
+        }
+        return super.onKeyLongPress(keyCode, event);
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && event.isCanceled()) {
+            // the long press ran its action
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (this.menuShowing) {
                 hideMenu();
@@ -724,10 +770,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         SettingsPreferences.incrementOneDayOpenAppTimes(context);
     }
 
-    /** The theme store. */
-    static void onThemeMenuSelected(Context context) {
-        ActivityStarter.start(context, new Intent().setClassName(context,
-                "com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity"));
+    /** The theme picker: the installed icon packs, or the theme store's entry when there are none. */
+    public static void onThemeMenuSelected(Context context) {
+        ThemePickCallback.showPicker((Launcher) context);
     }
 
     /** The edit panel's widget button: the system's widget picker. */
@@ -1335,7 +1380,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showAllApps(true, LauncherTab.Applications, false);
             return;
         }
+        if (intent.getBooleanExtra("EXTRA_OPEN_SCREEN_MANAGER", false)) {
+            // the screen manager of the home screen settings
+            openScreenManager();
+            return;
+        }
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            if (SettingsPreferences.isHomeButtonTurnOffScreen(this) && workspace.getCurrentPage() == getHomePage()) {
+                // HOME on the home page turns the screen off, where that is set
+                workspace.turnOffScreen();
+            }
             workspace.snapToPage(getHomePage());
         }
     }
@@ -1444,6 +1498,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onDestroy();
         unregisterReceiver(this.model);
         unregisterReceiver(this.broadcastHandler);
+        unregisterReceiver(this.exitReceiver);
         this.statsHandler.removeCallbacks(this.dailyStatsTask);
         this.editPager.recycleAllPages();
         this.editPager.unregisterWidgetReceiver();

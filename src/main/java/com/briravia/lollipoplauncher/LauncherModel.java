@@ -111,11 +111,11 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /** The icon style of the theme (1 plain, 2 the galaxy theme's). */
-    static void setThemeIconStyle(Context context, int style) {
+    public static void setThemeIconStyle(Context context, int style) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_theme_icon_style", style).commit();
     }
 
-    static void setGalaxyThemeEnabled(Context context, boolean enabled) {
+    public static void setGalaxyThemeEnabled(Context context, boolean enabled) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_theme_galaxy", enabled).commit();
     }
 

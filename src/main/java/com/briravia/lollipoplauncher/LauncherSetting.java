@@ -1,12 +1,17 @@
 package com.briravia.lollipoplauncher;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
@@ -15,16 +20,27 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.preference.TwoStatePreference;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
 import android.widget.Toast;
 
+import com.briravia.lollipoplauncher.debug.DebugUtils;
+import com.briravia.lollipoplauncher.hide.ChoseNotificationAppActivity;
+import com.briravia.lollipoplauncher.model.AppListItem;
+import com.briravia.lollipoplauncher.setting.pref.GestureAndButtonsPrefActivity;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.theme.ThemePreview;
+import com.briravia.lollipoplauncher.util.AccessibilityUtil;
 import com.briravia.lollipoplauncher.util.Analytics;
+import com.briravia.lollipoplauncher.util.AppUtils;
 import com.briravia.lollipoplauncher.util.SortOrderFormatter;
 import com.briravia.lollipoplauncher.util.StoragePaths;
 
@@ -42,11 +58,24 @@ import java.util.Set;
 
 /**
  * The launcher's settings screen (R.xml.launcher_settings): nested screens for the desktop, the
- * dock, the drawer, the folders, the theme, and the hidden apps with their lock. The preferences
- * store their values where SettingsPreferences reads them; the home screen loads again with them
- * when this screen goes to the background. The sizes open seek-bar dialogs (onPreferenceTreeClick).
+ * dock, the drawer, the folders, the theme, the hidden apps with their lock, the gestures, the
+ * sidebar's tiles, the unread badges, help and feedback, Prime, and the default launcher with the
+ * exit. The preferences store their values where SettingsPreferences reads them; the home screen
+ * loads again with them when this screen goes to the background. The sizes open seek-bar dialogs
+ * (onPreferenceTreeClick).
  */
 public class LauncherSetting extends PreferenceActivity {
+    static final String ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW =
+            "com.briravia.lollipoplauncher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
+    private static final String PRIME_KEY_PACKAGE = "com.briravia.lollipoplauncher.prokey";
+    /** The apps picked for the sidebar's tiles, for the unread counts and for gestures. */
+    static final int REQUEST_SIDEBAR_APP = 68;
+    static final int REQUEST_UNREAD_APP = 69;
+    static final int REQUEST_GESTURE_APP = 70;
+    private static final String[] SIDEBAR_KEYS = {"pref_sidebar_calculator", "pref_sidebar_camera",
+            "pref_sidebar_clock", "pref_sidebar_flashlight"};
+    private static final String[] UNREAD_APP_KEYS = {"pref_more_missed_call_count_string",
+            "pref_more_unread_sms_count_string", "pref_more_unread_gmail_count_string"};
     public static CheckBoxPreference missedCallCountPreference;
     public static CheckBoxPreference unreadSmsCountPreference;
     public static CheckBoxPreference unreadGmailCountPreference;
@@ -70,6 +99,19 @@ public class LauncherSetting extends PreferenceActivity {
     IndicatorColorPreference indicatorColorPreference;
     ThemePreviewGallery themePreviewGallery;
     final SettingHandler handler = new SettingHandler(this);
+    /** Swipe-left to Google search, and the endless scrolling that it turns off (GoogleNowSidebarReceiver). */
+    CheckBoxPreference googleNowSidebarPreference;
+    CheckBoxPreference otherSidebarPreference;
+    /** Both show whether the notification counting service is on. */
+    CheckBoxPreference notificationAccessPreference;
+    CheckBoxPreference notificationServicePreference;
+    CheckBoxPreference primeCheckPreference;
+    CheckBoxPreference primeUnlockPreference;
+    CheckBoxPreference primeFeatureCheckBox;
+    /** The screen-off options, which need the screen lock permission: HOME (3101) and double tap (3102). */
+    CheckBoxPreference firstOptionPreference;
+    CheckBoxPreference secondOptionPreference;
+    private final GoogleNowSidebarReceiver googleNowReceiver = new GoogleNowSidebarReceiver(this);
     /** Set while a new unlock pattern is being chosen: its result (1102) then ends the change. */
     private boolean choosingPattern;
 
@@ -108,6 +150,29 @@ public class LauncherSetting extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         loadPreferences();
         loadThemePreviews();
+        registerReceiver(this.googleNowReceiver, new IntentFilter(ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW));
+        if (!isPrime(this)) {
+            // the store button under the list
+            Button store = new Button(this);
+            store.setText(R.string.prime_store_button);
+            store.setOnClickListener(new PrimeStoreClickListener(this));
+            setListFooter(store);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean counting = AccessibilityUtil.isServiceEnabled(this,
+                "com.briravia.lollipoplauncher/com.briravia.accessibility.NotificationAccessibilityService");
+        this.notificationAccessPreference.setChecked(counting);
+        this.notificationServicePreference.setChecked(counting);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.googleNowReceiver);
     }
 
     /** Shows the preferences with their stored values, and their listeners. */
@@ -128,6 +193,18 @@ public class LauncherSetting extends PreferenceActivity {
         this.indicatorStylePreference = (ListPreference) findPreference("pref_desktop_indicator_style");
         this.indicatorColorPreference = (IndicatorColorPreference) findPreference("pref_desktop_indicator_color");
         this.themePreviewGallery = (ThemePreviewGallery) findPreference("pref_theme_preview");
+        this.googleNowSidebarPreference = (CheckBoxPreference) findPreference("pref_enable_allow_swipe_left");
+        this.otherSidebarPreference = (CheckBoxPreference) findPreference("pref_destop_enable_infinite_scrolling");
+        this.notificationAccessPreference = (CheckBoxPreference) findPreference("pref_more_enable_accessibility");
+        this.notificationServicePreference = (CheckBoxPreference) findPreference("pref_more_notification_service");
+        this.primeCheckPreference = (CheckBoxPreference) findPreference("pref_prime_check");
+        this.primeUnlockPreference = (CheckBoxPreference) findPreference("pref_prime_unlock");
+        this.primeFeatureCheckBox = (CheckBoxPreference) findPreference("pref_prime_feature");
+        this.firstOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
+        this.secondOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
+        missedCallCountPreference = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
+        unreadSmsCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
+        unreadGmailCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
         registerListeners();
 
         this.iconScalePreference.setSummary(percent(SettingsPreferences.getIconScale(this)));
@@ -147,10 +224,39 @@ public class LauncherSetting extends PreferenceActivity {
             ListPreference margin = (ListPreference) findPreference(key);
             margin.setSummary(margin.getEntry());
         }
+
+        this.googleNowSidebarPreference.setChecked(SettingsPreferences.isSwipeLeftAllowed(this));
+        showGestureSummaries();
+        applySidebarChanges(this);
+        for (String key : UNREAD_APP_KEYS) {
+            findPreference(key).setSummary(appLabel(this, SettingsPreferences.getActionForKey(this, key),
+                    R.string.app_not_chosen));
+        }
+        ((TwoStatePreference) findPreference("pref_help_to_debug")).setChecked(DebugUtils.isLogging());
+        findPreference("pref_version").setSummary(AppUtils.getVersionName(this));
+    }
+
+    /** The sidebar everywhere's handle on or off: SwitchService shows it over the apps while it runs. */
+    public static void setDragHandleEnabled(Context context, boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("drag_handle_enable", enabled).commit();
+        Intent service = new Intent().setClassName(context, "com.briravia.sidebar.SwitchService");
+        if (enabled) {
+            context.startService(service);
+        } else {
+            context.stopService(service);
+        }
+    }
+
+    /** Asks for a new unlock pattern from another settings screen; OK opens the pattern screen (result 1102). */
+    public static void setupUnlockPattern(Context context) {
+        new AlertDialog.Builder(context).setTitle(R.string.lock_pattern_choose_title)
+                .setMessage(R.string.lock_pattern_setup_msg)
+                .setPositiveButton(android.R.string.ok, new LockPatternClickListener(context))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The launcher style takes effect: it is stored at once, and the home screen loads with it. */
-    static void applyLauncherStyle(Context context, int style) {
+    public static void applyLauncherStyle(Context context, int style) {
         SettingsPreferences.setStringPreference(context, "pref_desktop_editmode_style", String.valueOf(style));
         if (Launcher.instance != null) {
             Launcher.instance.refresh();
@@ -196,6 +302,51 @@ public class LauncherSetting extends PreferenceActivity {
 
         onClick("pref_hide_apps", new HiddenAppsClickListener(this));
         onClick("pref_common_change_unlock_pattern", new PatternLockClickListener(this));
+
+        onClick("pref_guesture_swipe_up", new PrefActionClickListener(this));
+        onClick("pref_guesture_swipe_down", new PrefActionAltClickListener(this));
+        onClick("pref_guesture_pinch_in", new PrefActionThirdClickListener(this));
+        onClick("pref_guesture_desktop_double_tap", new PrefActionFourthClickListener(this));
+        onClick("pref_guesture_more", new PreferenceActionListener(this));
+        onClick("pref_guesture_home_button_to_turn_off_screen", new ToggleFirstOptionListener(this));
+        onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new ToggleSecondOptionListener(this));
+        onClick("pref_guesture_remove_lock_permission", new DisableOptionClickListener(this));
+        onClick("pref_guesture_reset", new GestureResetClickListener(this));
+
+        onClick("pref_sidebar_calculator", new CalculatorPrefClickListener(this));
+        onClick("pref_sidebar_camera", new CameraPrefClickListener(this));
+        onClick("pref_sidebar_clock", new ClockPrefClickListener(this));
+        onClick("pref_sidebar_flashlight", new FlashlightPrefClickListener(this));
+        onClick("pref_sidebar_refresh", new SidebarRefreshClickListener(this));
+        onClick("pref_sidebar_sync", new SidebarSyncClickListener(this));
+
+        onClick("pref_more_missed_call_count_string", new PrefActionFifthClickListener(this));
+        onClick("pref_more_unread_sms_count_string", new PrefActionSixthClickListener(this));
+        onClick("pref_more_unread_gmail_count_string", new PrefActionSeventhClickListener(this));
+        onClick("pref_more_enable_accessibility", new NotificationAccessClickListener(this));
+        onClick("pref_more_notification_service", new NotificationServiceClickListener(this));
+
+        onClick("pref_help", new HelpActivityClickListener(this));
+        Preference translate = findPreference("pref_help_to_translate");
+        translate.setOnPreferenceClickListener(new TranslateHelpClickListener(this, translate));
+        onClick("pref_feedback", new FeedbackEmailClickListener(this));
+        onClick("pref_check_update", new CheckUpdateClickListener(this));
+        onChange("pref_help_to_debug", new DebugModeChangeListener(this));
+        onClick("pref_version", new SettingKeyLogClickListener(this));
+        onClick("pref_user_guide_finish", new FinishPreferenceClickListener(this));
+
+        onClick("pref_prime_store", new PrimeClickListener(this));
+        onClick("pref_prime_check", new PrimeCheckClickListener(this));
+        onClick("pref_prime_unlock", new PrimeUnlockClickListener(this));
+        onClick("pref_prime_feature", new PrimeCheckResetClickListener(this));
+
+        onClick("pref_default_launcher", new SelfSettingClickListener(this));
+        onClick("pref_home_settings", new ContextSettingClickListener(this));
+        onClick("pref_import_launcher", new SecondaryActionClickListener(this));
+        onClick("pref_app_info", new ContextPreferenceClickListener(this));
+        onClick("pref_system_settings", new SettingsAppPrefClickListener(this));
+        onClick("pref_exit_launcher", new ExitLauncherClickListener(this));
+        onClick("pref_restart_launcher", new ExitProcessClickListener(this));
     }
 
     private void onClick(String key, Preference.OnPreferenceClickListener listener) {
@@ -551,7 +702,287 @@ public class LauncherSetting extends PreferenceActivity {
             } else if (resultCode == RESULT_OK) {
                 startPatternSetup(this);
             }
+        } else if (requestCode == 3101 || requestCode == 3102) {
+            checkOption(requestCode);
+        } else if (requestCode == REQUEST_SIDEBAR_APP) {
+            applySidebarChanges(this);
+        } else if (requestCode == REQUEST_UNREAD_APP && resultCode == RESULT_OK) {
+            String key = data.getStringExtra(ChoseNotificationAppActivity.EXTRA_KEY);
+            String app = data.getStringExtra(ChoseNotificationAppActivity.EXTRA_VALUE);
+            SettingsPreferences.setActionForKey(this, app, key);
+            findPreference(key).setSummary(appLabel(this, app, R.string.app_not_chosen));
+            sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_UPDATE_UNREAD"));
+        } else if (requestCode == REQUEST_GESTURE_APP) {
+            showGestureSummaries();
         }
+    }
+
+    /**
+     * The chooser of a gesture's action (R.array.gesture_action_entries), for an entry keyed as in
+     * HomeGestures.KEYS on any settings screen (a plain Preference: this is its dialog). The pick
+     * is stored under the key; for an app (11) or a shortcut (12) the app is picked next and
+     * stored under the key's "_string" or "_shortcut_intent". The entry's summary says the pick.
+     */
+    public static void handleGesturePreference(final Activity activity, final Preference preference) {
+        final String key = preference.getKey();
+        new AlertDialog.Builder(activity).setTitle(preference.getTitle())
+                .setSingleChoiceItems(R.array.gesture_action_entries, HomeGestures.getAction(activity, key),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                SettingsPreferences.setStringPreference(activity, key, String.valueOf(which));
+                                if (which == HomeGestures.ACTION_APP) {
+                                    ChoseNotificationAppActivity.launch(activity, SettingsPreferences.getActionForKey(
+                                            activity, key + "_string"), key + "_string", REQUEST_GESTURE_APP);
+                                } else if (which == HomeGestures.ACTION_SHORTCUT) {
+                                    ChoseNotificationAppActivity.launchShortcut(activity, key, REQUEST_GESTURE_APP);
+                                }
+                                preference.setSummary(gestureSummary(activity, key));
+                            }
+                        }).show();
+    }
+
+    /** The gesture's action, with the app it opens. */
+    public static String gestureSummary(Context context, String key) {
+        int action = HomeGestures.getAction(context, key);
+        String summary = context.getResources().getStringArray(R.array.gesture_action_entries)[action];
+        if (action == HomeGestures.ACTION_APP) {
+            summary += ": " + appLabel(context, SettingsPreferences.getActionForKey(context, key + "_string"),
+                    R.string.app_not_chosen);
+        }
+        return summary;
+    }
+
+    private void showGestureSummaries() {
+        for (String key : HomeGestures.KEYS) {
+            if (findPreference(key) != null) {
+                findPreference(key).setSummary(gestureSummary(this, key));
+            }
+        }
+    }
+
+    /** The label of a stored app ("package;class;"), or the text for none when it is not there. */
+    static String appLabel(Context context, String app, int none) {
+        String[] parts = app == null ? new String[0] : app.split(";");
+        if (parts.length >= 2) {
+            try {
+                PackageManager pm = context.getPackageManager();
+                return pm.getActivityInfo(new ComponentName(parts[0], parts[1]), 0).loadLabel(pm).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed
+            }
+        }
+        return context.getString(none);
+    }
+
+    /** Gesture entries: the gesture and button screen, which lists them all. */
+    static void handlePreferenceAction(LauncherSetting setting) {
+        GestureAndButtonsPrefActivity.start(setting);
+    }
+
+    /** A gesture entry gets its action chooser, an unread count entry the pick of the app that shows it. */
+    static void handlePreferenceAction(LauncherSetting setting, Preference preference) {
+        if (preference.getKey().startsWith("pref_more_")) {
+            ChoseNotificationAppActivity.launch(setting, SettingsPreferences.getActionForKey(setting,
+                    preference.getKey()), preference.getKey(), REQUEST_UNREAD_APP);
+        } else {
+            handleGesturePreference(setting, preference);
+        }
+    }
+
+    /** The gestures go back to their defaults, the screen-off options off. */
+    void resetGestures(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : HomeGestures.KEYS) {
+            editor.remove(key).remove(key + "_string").remove(key + "_shortcut_intent");
+        }
+        editor.commit();
+        setOptionEnabled(this, false);
+        showGestureSummaries();
+        Toast.makeText(context, R.string.gestures_reset_done, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A screen-off option was ticked: it stays off until the permission to lock the screen is
+     * there, asked for first (ChoiceClickListener) where it is not.
+     */
+    static void clearOption(final LauncherSetting setting, final int requestCode) {
+        if (ScreenOffAdminReceiver.isActive(setting)) {
+            // after the listener has unticked it
+            setting.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setting.checkOption(requestCode);
+                }
+            });
+            return;
+        }
+        new AlertDialog.Builder(setting).setTitle(R.string.screen_off_permission_title)
+                .setMessage(R.string.screen_off_permission_msg)
+                .setPositiveButton(android.R.string.ok, new ChoiceClickListener(setting, requestCode))
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** The screen-off option of the request code goes on, where the user granted the permission. */
+    private void checkOption(int requestCode) {
+        if (ScreenOffAdminReceiver.isActive(this)) {
+            (requestCode == 3101 ? this.firstOptionPreference : this.secondOptionPreference).setChecked(true);
+        }
+    }
+
+    /** Asks the user for the permission to lock the screen; the answer comes back under the request code. */
+    static void startToggleRequest(LauncherSetting setting, Context context, int requestCode) {
+        setting.startActivityForResult(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ScreenOffAdminReceiver.getComponent(context))
+                .putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.screen_off_permission_msg)),
+                requestCode);
+    }
+
+    /** Both screen-off options are off: the launcher gives the permission back (it may then be uninstalled). */
+    void onOptionsUnchecked(Context context) {
+        if (ScreenOffAdminReceiver.isActive(context)) {
+            ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                    .removeActiveAdmin(ScreenOffAdminReceiver.getComponent(context));
+        }
+    }
+
+    /** Both screen-off options on or off; off gives the permission back. */
+    static void setOptionEnabled(LauncherSetting setting, boolean enabled) {
+        setting.firstOptionPreference.setChecked(enabled);
+        setting.secondOptionPreference.setChecked(enabled);
+        if (!enabled) {
+            setting.onOptionsUnchecked(setting);
+        }
+    }
+
+    /** The sidebar tile's app is picked (and stored by the picker). */
+    static void updateSidebarItem(LauncherSetting setting, String currentValue, String key) {
+        ChoseNotificationAppActivity.launch(setting, currentValue, key, REQUEST_SIDEBAR_APP);
+    }
+
+    /** The sidebar tiles' entries show the apps they open. */
+    void applySidebarChanges(Context context) {
+        for (String key : SIDEBAR_KEYS) {
+            findPreference(key).setSummary(appLabel(context, SettingsPreferences.getStringPreference(context, key),
+                    R.string.sidebar_app_default));
+        }
+    }
+
+    /** The sidebar tiles open the phone's own apps again. */
+    void refreshSidebar(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : SIDEBAR_KEYS) {
+            editor.remove(key);
+        }
+        editor.commit();
+        applySidebarChanges(context);
+        Toast.makeText(context, R.string.sidebar_reset_done, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The sidebar loads its items again. */
+    void syncSidebar(Context context) {
+        context.sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_KKTOOL_RESET"));
+        Toast.makeText(context, R.string.sidebar_sync_done, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The system's accessibility settings, where the user turns the notification counting on. */
+    void requestNotificationAccess(Context context) {
+        ActivityStarter.start(context, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+    }
+
+    /** Whether the Prime key app is there (and signed as this app is). */
+    public static boolean isPrime(Context context) {
+        return AppUtils.checkProKey(context, PRIME_KEY_PACKAGE, "com.briravia.lollipoplauncher.PREMIUN_KEY");
+    }
+
+    /** Prime unlocks with the key app; without it the box goes off and the store is offered. */
+    static boolean verifyPrimeFeature(LauncherSetting setting, CheckBoxPreference box) {
+        if (isPrime(setting)) {
+            return true;
+        }
+        box.setChecked(false);
+        AppUtils.showPremiumDialog(setting);
+        return false;
+    }
+
+    /**
+     * A Prime preference was turned on: without the key app it goes off again and the store is
+     * offered (true: handled). With it, false: the change stands.
+     */
+    public static boolean handleProPreference(Context context, Preference preference) {
+        if (isPrime(context)) {
+            return false;
+        }
+        if (preference instanceof TwoStatePreference) {
+            ((TwoStatePreference) preference).setChecked(false);
+        }
+        AppUtils.showPremiumDialog(context);
+        return true;
+    }
+
+    /** The Prime feature goes on once the listener has unticked it, where the key app is; else the store is offered. */
+    void promptPrimeFeature(Context context, final CheckBoxPreference box) {
+        if (!isPrime(context)) {
+            AppUtils.showPremiumDialog(context);
+            return;
+        }
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                box.setChecked(true);
+            }
+        });
+    }
+
+    /** Whether this launcher is the one HOME opens. */
+    static boolean isDefaultLauncher(Context context) {
+        ResolveInfo home = context.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
+        return home != null && context.getPackageName().equals(home.activityInfo.packageName);
+    }
+
+    /**
+     * The user picks the home app: while this one is the default, it stops being so and HOME asks;
+     * else the system's home app settings open.
+     */
+    static void chooseDefaultLauncher(Context context) {
+        if (isDefaultLauncher(context)) {
+            context.getPackageManager().clearPackagePreferredActivities(context.getPackageName());
+            ActivityStarter.start(context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        } else {
+            ActivityStarter.start(context, new Intent(Settings.ACTION_HOME_SETTINGS));
+        }
+    }
+
+    /** The system's home app settings. */
+    static void handleContextAction(Context context) {
+        ActivityStarter.start(context, new Intent(Settings.ACTION_HOME_SETTINGS));
+    }
+
+    /** Offers to make this launcher the default one. */
+    void performPrimaryAction() {
+        new AlertDialog.Builder(this).setTitle(R.string.pref_default_launcher_title)
+                .setMessage(R.string.default_launcher_msg)
+                .setPositiveButton(android.R.string.ok, new DefaultLauncherClickListener(this))
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** The other launchers installed, to import from (ImportLauncherItemClickListener). */
+    void performSecondaryAction() {
+        PackageManager pm = getPackageManager();
+        ArrayList<AppListItem> launchers = new ArrayList<AppListItem>();
+        for (ResolveInfo info : pm.queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)) {
+            if (!info.activityInfo.packageName.equals(getPackageName())) {
+                launchers.add(new AppListItem(info.loadLabel(pm).toString(), info.activityInfo.packageName));
+            }
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<AppListItem>(this, android.R.layout.simple_list_item_1, launchers));
+        list.setOnItemClickListener(new ImportLauncherItemClickListener(true, launchers));
+        new AlertDialog.Builder(this).setTitle(R.string.pref_import_launcher_title).setView(list)
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The home screen loads again with what was changed here. */

@@ -14,7 +14,7 @@ final class PrefActionAltClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.handlePreferenceAction(this.setting, preference);
         return false;
     }

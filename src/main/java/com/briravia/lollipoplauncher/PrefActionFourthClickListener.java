@@ -14,7 +14,7 @@ final class PrefActionFourthClickListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.handlePreferenceAction(this.setting, preference);
         return false;
     }

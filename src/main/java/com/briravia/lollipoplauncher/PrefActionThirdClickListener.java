@@ -14,7 +14,7 @@ final class PrefActionThirdClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.handlePreferenceAction(this.setting, preference);
         return false;
     }

@@ -15,7 +15,7 @@ final class PreferenceActionListener implements Preference.OnPreferenceClickList
      */
     @Override
     public final boolean onPreferenceClick(Preference paramPreference) {
-        LauncherSetting.markPreferenceClicked(paramPreference);
+        LauncherSetting.trackPreferenceClick(paramPreference);
         LauncherSetting.handlePreferenceAction(this.setting);
         return false;
     }

@@ -21,7 +21,7 @@ final class PrimeClickListener implements Preference.OnPreferenceClickListener
     {
         launcherSetting.trackPreferenceClick(preference);
 
-        AppUtils.openPlayStore(launcherSetting, "com.briravia.lollipoplauncher.prokey");
+        AppUtils.openInStore(launcherSetting, "com.briravia.lollipoplauncher.prokey");
 
         return false;
     }

@@ -20,7 +20,7 @@ final class PrimeStoreClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        AppUtils.openPlayStore(launcherSetting, "com.briravia.lollipoplauncher.prokey");
+        AppUtils.openInStore(launcherSetting, "com.briravia.lollipoplauncher.prokey");
         Analytics.logEvent("Prime", "clickPrimeInSettingBottomGotoStore");
     }
 }

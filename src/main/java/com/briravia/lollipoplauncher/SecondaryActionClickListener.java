@@ -11,7 +11,7 @@ final class SecondaryActionClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.performSecondaryAction();
         return false;
     }

@@ -11,7 +11,7 @@ final class SelfSettingClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.performPrimaryAction();
         return false;
     }

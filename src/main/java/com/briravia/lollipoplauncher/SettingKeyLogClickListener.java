@@ -16,7 +16,7 @@ final class SettingKeyLogClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         try {
             Analytics.logEvent("KKSetting", preference.getKey());
         } catch (Exception e) {

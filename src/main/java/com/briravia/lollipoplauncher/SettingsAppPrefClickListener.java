@@ -3,7 +3,7 @@ package com.briravia.lollipoplauncher;
 import android.content.Context;
 import android.preference.Preference;
 
-import com.briravia.lollipoplauncher.util.AppUtils;
+import com.briravia.lollipoplauncher.util.SystemUtils;
 
 /**
  * The settings activity is passed as the Context; returns false so default handling continues.
@@ -17,8 +17,8 @@ final class SettingsAppPrefClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
-        AppUtils.performAppAction((Context) this.setting);
+        LauncherSetting.trackPreferenceClick(preference);
+        SystemUtils.openSystemSettings((Context) this.setting);
         return false;
     }
 }

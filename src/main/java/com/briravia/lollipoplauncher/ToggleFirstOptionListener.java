@@ -11,7 +11,7 @@ final class ToggleFirstOptionListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // A checked option is cleared and unticked; an unchecked one calls onOptionsUnchecked only
         // when the second option is also unchecked.
         if (this.setting.firstOptionPreference.isChecked()) {

@@ -11,7 +11,7 @@ final class ToggleSecondOptionListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.reportPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // Mirror of the first toggle, using option 3102 and checking the first option instead.
         if (this.setting.secondOptionPreference.isChecked()) {
             LauncherSetting.clearOption(this.setting, 3102);

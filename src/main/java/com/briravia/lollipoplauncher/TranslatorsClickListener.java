@@ -20,7 +20,7 @@ final class TranslatorsClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LauncherSetting.reportPreferenceValue(this.preference, "Translators");
+        LauncherSetting.trackPreferenceChange(this.preference, "Translators");
         Intent intent = new Intent(this.listener.setting, HelpActivity.class);
         // 101 and 204 are read by HelpActivity under these keys.
         intent.putExtra("show_or_hide_title", 101);

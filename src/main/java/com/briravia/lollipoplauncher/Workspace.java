@@ -52,6 +52,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     /** What the cell under a drag shows. */
     private Bitmap dragOutline;
     private final GestureDetector gestureDetector;
+    /** Runs the actions the gesture settings store for swipes, pinches and double taps. */
+    private final HomeGestures homeGestures;
 
     boolean isLoading;
     /** Starts a search when the first page is swiped further, where the settings allow it. */
@@ -62,6 +64,13 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.gestureDetector = new GestureDetector(context, new WorkspaceDoubleTapListener(this));
+        this.homeGestures = new HomeGestures(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        this.homeGestures.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -213,12 +213,12 @@ public class KKtoolsContainerView extends BaseContainer implements
 			// The target package is launched if installed, otherwise it is opened in the market.
 			case 101:
 				try {
-					boolean isExist = AppUtils.isAppInstalled(context,
+					boolean isExist = AppUtils.isPackageInstalled(context,
 							"com.apusapps.tools.booster");
 					if (isExist) {
-						AppUtils.launchApp(context, "com.apusapps.tools.booster");
+						AppUtils.openPackage(context, "com.apusapps.tools.booster");
 					} else {
-						AppUtils.openAppInMarket(context, "com.apusapps.tools.booster");
+						AppUtils.openInStore(context, "com.apusapps.tools.booster");
 					}
 					dismissMenu();
 				} catch (Exception e) {

@@ -229,7 +229,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
         // or an empty array for a non-empty string.
         String[] parts = shortcut.split(";");
         if (parts != null && parts.length != 0) {
-            AppUtils.launchApp(this.context, parts[0], parts[1]);
+            AppUtils.launchActivity(this.context, parts[0], parts[1]);
             sendUpdate();
         }
     }

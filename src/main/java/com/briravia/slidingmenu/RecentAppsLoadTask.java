@@ -24,7 +24,7 @@ final class RecentAppsLoadTask extends AsyncTask<Object, Object, Boolean> {
     private Boolean run() {
         // API 21 and later use a separate query.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.owner.resolveInfos = AppUtils.getRecentAppsSinceLollipop(this.owner.context);
+            this.owner.resolveInfos = AppUtils.getRecentAppsLollipop(this.owner.context);
         } else {
             this.owner.resolveInfos = AppUtils.getRecentApps(this.owner.context);
         }

@@ -124,7 +124,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         }
         // Cached icon first; the package manager is asked only on a cache miss, and failures there
         // give null, which becomes the fallback icon.
-        Drawable drawable = this.iconCache.getIcon(target);
+        Drawable drawable = this.iconCache.getFullResIcon(target.activityInfo);
         if (drawable == null) {
             PackageManager packageManager = this.context.getPackageManager();
             try {
@@ -178,7 +178,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
             // A slot index past the end of the list, or a launch failure, is caught and ignored;
             // the analytics event is still sent.
             try {
-                AppUtils.launchApp(this.context, ((ResolveInfo) this.resolveInfos.get(0)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(0)).activityInfo.name);
+                AppUtils.launchActivity(this.context, ((ResolveInfo) this.resolveInfos.get(0)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(0)).activityInfo.name);
                 notifyLaunched();
             } catch (Exception e) {
             }
@@ -186,7 +186,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         }
         if (view == this.slot2Layout) {
             try {
-                AppUtils.launchApp(this.context, ((ResolveInfo) this.resolveInfos.get(1)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(1)).activityInfo.name);
+                AppUtils.launchActivity(this.context, ((ResolveInfo) this.resolveInfos.get(1)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(1)).activityInfo.name);
                 notifyLaunched();
             } catch (Exception e) {
             }
@@ -194,7 +194,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         }
         if (view == this.slot3Layout) {
             try {
-                AppUtils.launchApp(this.context, ((ResolveInfo) this.resolveInfos.get(2)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(2)).activityInfo.name);
+                AppUtils.launchActivity(this.context, ((ResolveInfo) this.resolveInfos.get(2)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(2)).activityInfo.name);
                 notifyLaunched();
             } catch (Exception e) {
             }
@@ -202,7 +202,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         }
         if (view == this.slot4Layout) {
             try {
-                AppUtils.launchApp(this.context, ((ResolveInfo) this.resolveInfos.get(3)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(3)).activityInfo.name);
+                AppUtils.launchActivity(this.context, ((ResolveInfo) this.resolveInfos.get(3)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(3)).activityInfo.name);
                 notifyLaunched();
             } catch (Exception e) {
             }
@@ -210,7 +210,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         }
         if (view == this.slot5Layout) {
             try {
-                AppUtils.launchApp(this.context, ((ResolveInfo) this.resolveInfos.get(4)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(4)).activityInfo.name);
+                AppUtils.launchActivity(this.context, ((ResolveInfo) this.resolveInfos.get(4)).activityInfo.packageName, ((ResolveInfo) this.resolveInfos.get(4)).activityInfo.name);
                 notifyLaunched();
             } catch (Exception e) {
             }

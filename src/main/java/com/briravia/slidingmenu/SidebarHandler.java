@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Receives messages from the containers, including 4097, but handles none itself.
+ * Receives messages from the containers: 4097, sent when a row has started something, closes the
+ * sidebar.
  */
 final class SidebarHandler extends Handler {
     final SidebarFragment owner;
@@ -16,6 +17,9 @@ final class SidebarHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         int what = message.what;
+        if (what == 4097 && this.owner.getActivity() instanceof BaseActivity) {
+            ((BaseActivity) this.owner.getActivity()).showContent();
+        }
         super.handleMessage(message);
     }
 }

@@ -19,7 +19,7 @@ final class ThemeClickListener implements View.OnClickListener {
     // The menu is closed first so the themes screen is not covered by the sidebar.
     SidebarSettingsContainerView.dismissMenu(settingsView);
 
-    Launcher.showThemes((Context)settingsView.context);
+    Launcher.onThemeMenuSelected((Context)settingsView.context);
     Analytics.logEvent("SideBar", "Sidebar_theme");
   }
 }

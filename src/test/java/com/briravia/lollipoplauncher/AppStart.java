@@ -232,12 +232,13 @@ public class AppStart {
                 }
             }
         }
-        if (System.getProperty("start.swiperight") != null) {
-            // a finger moves right across the home screen
+        if (System.getProperty("start.swiperight") != null || System.getProperty("start.edgeswipe") != null) {
+            // a finger moves right across the home screen, from its left edge for edgeswipe
+            float from = System.getProperty("start.edgeswipe") != null ? 10f : 50f;
             long down = SystemClock.uptimeMillis();
             int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
             for (int i = 0; i < actions.length; i++) {
-                MotionEvent ev = MotionEvent.obtain(down, down + 20 * i, actions[i], 50f + i * 200f, 400f, 0);
+                MotionEvent ev = MotionEvent.obtain(down, down + 20 * i, actions[i], from + i * 200f, 400f, 0);
                 root.dispatchTouchEvent(ev);
                 ev.recycle();
             }

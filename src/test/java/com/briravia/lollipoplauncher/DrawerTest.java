@@ -82,6 +82,16 @@ public class DrawerTest {
     }
 
     @Test
+    public void theCustomOrderPutsItsAppsFirst() {
+        PreferenceManager.getDefaultSharedPreferences(this.launcher).edit().putInt("pref_apps_sort_new", 3).commit();
+        SettingsPreferences.setAppsCustomOrder(this.launcher, this.mail.flattenToString() + ";");
+        this.launcher.appsView.reloadContent();
+        assertEquals(Arrays.asList("Mail", "Clock", "Lollipop Launcher"), Arrays.asList(
+                this.launcher.appsView.apps.get(0).title.toString(), this.launcher.appsView.apps.get(1).title.toString(),
+                this.launcher.appsView.apps.get(2).title.toString()));
+    }
+
+    @Test
     public void groupTabsAndTheAZBarSwitchWhatShows() {
         RulerView ruler = (RulerView) this.launcher.findViewById(R.id.ruler_view);
         float letter = (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 26f;

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -48,8 +51,12 @@ public class MenuTest {
         assertTrue(Launcher.isEditMode());
         chooseFromMenu(R.id.menu_app_layout1);
         assertFalse(Launcher.isEditMode());
+        // the theme entry offers the icon packs, or the theme store when none is installed
+        assertNull(chooseFromMenu(R.id.menu_app_layout2));
+        ListView themes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        themes.performItemClick(themes.getChildAt(0), 0, 0);
         assertEquals("com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity",
-                chooseFromMenu(R.id.menu_app_layout2).getComponent().getClassName());
+                shadowOf(this.launcher).getNextStartedActivity().getComponent().getClassName());
         Intent wallpaper = chooseFromMenu(R.id.menu_app_layout3);
         assertEquals(Intent.ACTION_SET_WALLPAPER,
                 ((Intent) wallpaper.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());

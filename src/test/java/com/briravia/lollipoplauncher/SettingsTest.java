@@ -176,7 +176,7 @@ public class SettingsTest {
         Intent intent = shadowOf(this.launcher).getNextStartedActivity();
         LauncherSetting shown = Robolectric.buildActivity(LauncherSetting.class, intent).setup().get();
         PreferenceScreen root = shown.getPreferenceScreen();
-        assertEquals(6, root.getPreferenceCount());
+        assertEquals(12, root.getPreferenceCount());
         for (int i = 0; i < root.getPreferenceCount(); i++) {
             PreferenceScreen screen = (PreferenceScreen) root.getPreference(i);
             root.onItemClick(null, null, i, 0);

@@ -18,7 +18,7 @@ final class PremiumDialogClickListener implements android.content.DialogInterfac
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        AppUtils.openPremiumStore(PremiumDialogClickListener.this.context, "com.briravia.lollipoplauncher.prokey");
+        AppUtils.openInStore(PremiumDialogClickListener.this.context, "com.briravia.lollipoplauncher.prokey");
 	}
 
 	final ThemePickerDialog owner;

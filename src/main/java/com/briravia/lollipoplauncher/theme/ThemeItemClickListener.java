@@ -27,7 +27,7 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Taps past Integer.MAX_VALUE - 1 open the premium store instead.
 		if (position > 2147483646) {
-            AppUtils.openPremiumStoreWithKey(context, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
+            AppUtils.checkProKey(context, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
             if (1 == 0) {
             	owner.showPremiumDialog(context);
             	return;

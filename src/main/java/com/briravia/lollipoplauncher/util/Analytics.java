@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher.util;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -15,5 +16,14 @@ public final class Analytics {
 
     public static void trackEvent(String category, String action) {
         logEvent(category, action);
+    }
+
+    /** A screen that counts its visits opens (startSession) and closes (endSession). */
+    public static void startSession(Context context) {
+        logEvent("Session", "start " + context.getClass().getSimpleName());
+    }
+
+    public static void endSession(Context context) {
+        logEvent("Session", "end " + context.getClass().getSimpleName());
     }
 }

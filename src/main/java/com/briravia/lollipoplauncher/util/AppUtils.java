@@ -39,6 +39,32 @@ public final class AppUtils {
         }
     }
 
+    /** This app's version name, as its manifest gives it. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** This app's version code, as its manifest gives it. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new mail to the address with the subject and the text, in the user's mail app. */
+    public static void sendEmail(Context context, String to, String subject, String body) {
+        ActivityStarter.start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to))
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{to})
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, body));
+    }
+
     /** The app's store page, in the store app or else in the browser. */
     public static void openInStore(Context context, String packageName) {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
@@ -67,6 +93,14 @@ public final class AppUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             cm.getClass().getMethod("setMobileDataEnabled", boolean.class).invoke(cm, enabled);
+        } catch (NoSuchMethodException e) {
+            // from Android 5 the switch is the telephony service's
+            try {
+                ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                        .setDataEnabled(enabled);
+            } catch (SecurityException denied) {
+                // not allowed on this device
+            }
         } catch (Exception e) {
             // not allowed on this device
         }
@@ -145,6 +179,12 @@ public final class AppUtils {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, service));
         ActivityStarter.start(context, intent);
+    }
+
+    /** Makes the drawable of those resources (another package's, such as a theme's) the wallpaper. */
+    public static void setWallpaper(Context context, android.content.res.Resources resources, int resId)
+            throws java.io.IOException {
+        WallpaperManager.getInstance(context).setBitmap(android.graphics.BitmapFactory.decodeResource(resources, resId));
     }
 
     /** Starts the package's launch activity; a package without one is not started. */
@@ -247,5 +287,107 @@ public final class AppUtils {
 
     public static void setRingerMode(Context context, int ringerMode) {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(ringerMode);
+    }
+
+    public static boolean isBluetoothEnabled() {
+        return android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled();
+    }
+
+    public static void setBluetoothEnabled(boolean enabled) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (enabled) {
+            adapter.enable();
+        } else {
+            adapter.disable();
+        }
+    }
+
+    /** 1 while the screen turns with the device, else 0. */
+    public static int getAutoRotateState(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+    }
+
+    /** Turns auto-rotation off when the state given (getAutoRotateState) is on, else on. */
+    public static void switchAutoRotate(Context context, int currentState) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,
+                currentState == 1 ? 0 : 1);
+    }
+
+    /** The id of the first camera that faces the user, or -1 where there is none. */
+    public static int getFrontCameraId() {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        for (int id = 0; id < android.hardware.Camera.getNumberOfCameras(); id++) {
+            android.hardware.Camera.getCameraInfo(id, info);
+            if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    /** The apps of the recent tasks, newest first, other than this one (before Android 5). */
+    public static ArrayList<android.content.pm.ResolveInfo> getRecentApps(Context context) {
+        ArrayList<android.content.pm.ResolveInfo> apps = new ArrayList<android.content.pm.ResolveInfo>();
+        for (android.app.ActivityManager.RecentTaskInfo task : ((android.app.ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(20,
+                android.app.ActivityManager.RECENT_IGNORE_UNAVAILABLE)) {
+            addLaunchActivity(context, apps, task.baseIntent.getComponent().getPackageName());
+        }
+        return apps;
+    }
+
+    /**
+     * The apps used in the last day, the last used first, other than this one, from the usage
+     * stats (Android 5 on; the user grants PACKAGE_USAGE_STATS).
+     */
+    public static ArrayList<android.content.pm.ResolveInfo> getRecentAppsLollipop(Context context) {
+        ArrayList<android.content.pm.ResolveInfo> apps = new ArrayList<android.content.pm.ResolveInfo>();
+        long now = System.currentTimeMillis();
+        java.util.List<android.app.usage.UsageStats> stats = ((android.app.usage.UsageStatsManager) context
+                .getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(
+                android.app.usage.UsageStatsManager.INTERVAL_DAILY, now - 24 * 60 * 60 * 1000L, now);
+        java.util.Collections.sort(stats, new java.util.Comparator<android.app.usage.UsageStats>() {
+            @Override
+            public int compare(android.app.usage.UsageStats a, android.app.usage.UsageStats b) {
+                return Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed());
+            }
+        });
+        for (android.app.usage.UsageStats app : stats) {
+            addLaunchActivity(context, apps, app.getPackageName());
+        }
+        return apps;
+    }
+
+    /** Adds the package's launch activity, once, unless it is this app's or it has none. */
+    private static void addLaunchActivity(Context context, ArrayList<android.content.pm.ResolveInfo> apps, String pkg) {
+        if (pkg.equals(context.getPackageName())) {
+            return;
+        }
+        for (android.content.pm.ResolveInfo app : apps) {
+            if (app.activityInfo.packageName.equals(pkg)) {
+                return;
+            }
+        }
+        java.util.List<android.content.pm.ResolveInfo> found = context.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), 0);
+        if (!found.isEmpty()) {
+            apps.add(found.get(0));
+        }
+    }
+
+    public static void openDialer(Context context) {
+        ActivityStarter.start(context, new Intent(Intent.ACTION_DIAL));
+    }
+
+    public static void openCamera(Context context) {
+        ActivityStarter.start(context, new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+    }
+
+    public static void openClock(Context context) {
+        ActivityStarter.start(context, new Intent(android.provider.AlarmClock.ACTION_SHOW_ALARMS));
+    }
+
+    public static void openCalculator(Context context) {
+        ActivityStarter.start(context, Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR));
     }
 }

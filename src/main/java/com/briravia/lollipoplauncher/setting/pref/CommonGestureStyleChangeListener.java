@@ -23,7 +23,7 @@ final class CommonGestureStyleChangeListener implements Preference.OnPreferenceC
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         // The list preference stores numbers as strings; a non-numeric value throws
         // NumberFormatException.
         int newStyle = Integer.parseInt((String) obj);
@@ -31,7 +31,7 @@ final class CommonGestureStyleChangeListener implements Preference.OnPreferenceC
         if (editModeStyle != newStyle) {
             // Styles 2 and 4, or a locked swipe-up, force swipe-up action "13". Styles 0 and 1 use
             // "8". Any other style leaves the gesture unchanged.
-            if (newStyle == 2 || newStyle == 4 || Launcher.isSwipeUpLocked()) {
+            if (newStyle == 2 || newStyle == 4 || Launcher.isTouchWizMode()) {
                 SettingsPreferences.setStringPreferenceValue(this.activity, "pref_guesture_swipe_up", "13");
             } else if (newStyle == 1 || newStyle == 0) {
                 SettingsPreferences.setStringPreferenceValue(this.activity, "pref_guesture_swipe_up", "8");
@@ -39,8 +39,8 @@ final class CommonGestureStyleChangeListener implements Preference.OnPreferenceC
             // Before the Galaxy theme and transition are applied, the current ones are saved so
             // leaving style 3 can bring them back.
             if (newStyle == 3) {
-                LauncherModel.setDesktopMode(this.activity, 2);
-                LauncherModel.setGalaxyStyleEnabled(this.activity, true);
+                LauncherModel.setThemeIconStyle(this.activity, 2);
+                LauncherModel.setGalaxyThemeEnabled(this.activity, true);
                 SettingsPreferences.setDesktopTransitionEffectBefore(this.activity, SettingsPreferences.getDesktopTransitionEffect(this.activity));
                 SettingsPreferences.setThemePackageNameDefault(this.activity, SettingsPreferences.getThemePackageName(this.activity));
                 SettingsPreferences.setThemeAppNameDefault(this.activity, SettingsPreferences.getThemeAppName(this.activity));
@@ -49,8 +49,8 @@ final class CommonGestureStyleChangeListener implements Preference.OnPreferenceC
                 SettingsPreferences.setThemeAppName(this.activity, this.activity.getResources().getString(R.string.galaxy_theme));
                 Analytics.logEvent("PrimeFeatureEnable", "Use Galaxy S style");
             } else if (editModeStyle == 3) {
-                LauncherModel.setDesktopMode(this.activity, 1);
-                LauncherModel.setGalaxyStyleEnabled(this.activity, false);
+                LauncherModel.setThemeIconStyle(this.activity, 1);
+                LauncherModel.setGalaxyThemeEnabled(this.activity, false);
                 String desktopTransitionEffectBefore = SettingsPreferences.getDesktopTransitionEffectBefore(this.activity);
                 String themePackageNameDefault = SettingsPreferences.getThemePackageNameDefault(this.activity);
                 String themeAppNameDefault = SettingsPreferences.getThemeAppNameDefault(this.activity);
@@ -64,7 +64,7 @@ final class CommonGestureStyleChangeListener implements Preference.OnPreferenceC
         }
         // The style is applied even when it equals the stored one, so choosing the same value
         // again re-applies it.
-        LauncherSetting.applyEditModeStyle(this.activity, newStyle);
+        LauncherSetting.applyLauncherStyle(this.activity, newStyle);
         return true;
     }
 }

@@ -17,9 +17,9 @@ final class CommonNotificationToolbarChangeListener implements Preference.OnPref
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 8));
+            this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 8));
         } else {
-            this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 9));
+            this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 9));
         }
         // Returning true means the toggle is stored even though the service call is asynchronous.
         return true;

@@ -18,7 +18,7 @@ final class CommonPatternLockClickListener implements Preference.OnPreferenceCli
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         String unlockPattern = SettingsPreferences.getUnlockPattern(this.activity);
         // A null pattern and an empty pattern are both treated as not set.
         if (unlockPattern == null || unlockPattern.isEmpty()) {
@@ -26,7 +26,7 @@ final class CommonPatternLockClickListener implements Preference.OnPreferenceCli
             return false;
         } else {
             // Request code 1102 identifies this request when the activity result comes back.
-            UnlockPatternActivity.launch(this.activity, 1102, null, null);
+            UnlockPatternActivity.start(this.activity, 1102, null, null);
             return false;
         }
     }

@@ -17,19 +17,19 @@ final class CommonToggleChangeListener implements Preference.OnPreferenceChangeL
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         // Preferences are refreshed before the new value is compared against featureSwitchPref.
         this.activity.refreshPreferences();
         boolean enabled = ((Boolean) obj).booleanValue();
         if (enabled) {
             if (!this.activity.featureSwitchPref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
-                LauncherSetting.enableFeature(this.activity);
+                LauncherSetting.trackPreferenceClick(preference);
+                LauncherSetting.setDragHandleEnabled(this.activity, true);
             }
         } else {
             if (this.activity.featureSwitchPref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
-                LauncherSetting.disableFeature(this.activity);
+                LauncherSetting.trackPreferenceClick(preference);
+                LauncherSetting.setDragHandleEnabled(this.activity, false);
             }
         }
         // Returning true lets the framework persist the new value.

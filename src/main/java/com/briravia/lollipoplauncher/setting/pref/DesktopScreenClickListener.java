@@ -2,6 +2,8 @@ package com.briravia.lollipoplauncher.setting.pref;
 
 import android.preference.Preference;
 
+import com.briravia.lollipoplauncher.LauncherSetting;
+
 final class DesktopScreenClickListener implements Preference.OnPreferenceClickListener
 {
 	DesktopScreenClickListener(DesktopScreenManagementPrefActivity activity)
@@ -12,7 +14,7 @@ final class DesktopScreenClickListener implements Preference.OnPreferenceClickLi
 	@Override
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		DesktopScreenManagementPrefActivity.trackPreferenceClick(preference);
+		LauncherSetting.trackPreferenceClick(preference);
 		// The screen manager is opened by the activity itself; this listener only records the
 		// click first.
 		activity.openScreenManager();

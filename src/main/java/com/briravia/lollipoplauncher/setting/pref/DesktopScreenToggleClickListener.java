@@ -3,6 +3,7 @@ package com.briravia.lollipoplauncher.setting.pref;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
+import com.briravia.lollipoplauncher.LauncherSetting;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 final class DesktopScreenToggleClickListener implements Preference.OnPreferenceClickListener
@@ -16,12 +17,12 @@ final class DesktopScreenToggleClickListener implements Preference.OnPreferenceC
 	@Override
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		DesktopScreenManagementPrefActivity.trackPreferenceClick(preference);
+		LauncherSetting.trackPreferenceClick(preference);
 		// When the checkbox reads checked here, the screen option setting is written as disabled;
 		// an unchecked state leaves it untouched.
 		if (checkBoxPreference.isChecked())
 		{
-			SettingsPreferences.setScreenOptionEnabled(activity, false);
+			SettingsPreferences.setDesktopUnlocked(activity, false);
 		}
 		// Returning true leaves the checkbox's own toggle intact.
 		return true;

@@ -18,7 +18,7 @@ final class DrawerSortingChangeListener implements Preference.OnPreferenceChange
 		LauncherSetting.trackPreferenceChange(preference, obj);
 		// The summary is rebuilt from the new value before it is stored, so the text already
 		// matches the choice.
-		preference.setSummary(SortOrderFormatter.getSummary(this.activity, (String)obj));
+		preference.setSummary(SortOrderFormatter.format(this.activity, (String)obj));
 		// Returning true accepts the change and persists it.
 		return true;
 	}

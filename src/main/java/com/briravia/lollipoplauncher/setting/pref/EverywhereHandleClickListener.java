@@ -10,15 +10,15 @@ import com.briravia.sidebar.ui.DragHandleController;
  * activity so configuration changes can lay it out again.
  */
 final class EverywhereHandleClickListener implements Preference.OnPreferenceClickListener {
-    final SidebarEverywherePrefActivity activity;
+    final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereHandleClickListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity) {
-        this.activity = sidebarEverywherePrefActivity;
+    EverywhereHandleClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // A new controller replaces any earlier one on every click.
         this.activity.dragHandle = new DragHandleController(this.activity);
         this.activity.dragHandle.show();

@@ -9,10 +9,10 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  * checked gives 0 and unchecked gives 30.
  */
 final class EverywhereHandleOpacityClickListener implements Preference.OnPreferenceClickListener {
-    final SidebarEverywherePrefActivity activity;
+    final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereHandleOpacityClickListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity) {
-        this.activity = sidebarEverywherePrefActivity;
+    EverywhereHandleOpacityClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

@@ -9,15 +9,15 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  * Saves the slider value as the handle opacity. For example, "42.0" is stored as 42.
  */
 final class EverywhereOpacityChangeListener implements Preference.OnPreferenceChangeListener {
-    final SidebarEverywherePrefActivity activity;
+    final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereOpacityChangeListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity) {
-        this.activity = sidebarEverywherePrefActivity;
+    EverywhereOpacityChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         // The slider reports its value as a string. A fractional value is truncated toward zero,
         // and a non-numeric string throws NumberFormatException.
         int opacity = (int) Float.parseFloat((String) obj);

@@ -9,10 +9,10 @@ import com.briravia.lollipoplauncher.LauncherSetting;
  * state. This avoids repeated enable or disable calls.
  */
 final class EverywhereToggleChangeListener implements Preference.OnPreferenceChangeListener {
-    final SidebarEverywherePrefActivity activity;
+    final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereToggleChangeListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity) {
-        this.activity = sidebarEverywherePrefActivity;
+    EverywhereToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
@@ -22,12 +22,12 @@ final class EverywhereToggleChangeListener implements Preference.OnPreferenceCha
         boolean enabled = ((Boolean) obj).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, true);
             }
         } else {
             if (this.activity.dragHandleEnablePref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, false);
             }
         }

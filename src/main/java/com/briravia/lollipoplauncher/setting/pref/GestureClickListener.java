@@ -16,7 +16,7 @@ final class GestureClickListener implements Preference.OnPreferenceClickListener
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.handleGesturePreference(this.activity, preference);
         // Returning false leaves the framework's default click handling in place.
         return false;

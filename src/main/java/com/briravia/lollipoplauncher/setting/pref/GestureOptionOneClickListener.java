@@ -16,7 +16,7 @@ final class GestureOptionOneClickListener implements Preference.OnPreferenceClic
 	{
 		LauncherSetting.trackPreferenceClick(preference);
 		// The shared handler works out which gesture was clicked from the preference.
-		LauncherSetting.handleGesturePreferenceClick(activity, preference);
+		LauncherSetting.handleGesturePreference(activity, preference);
 		// False leaves any state change to the handler.
 		return false;
 	}

@@ -16,7 +16,7 @@ final class GestureOptionSevenClickListener implements Preference.OnPreferenceCl
 	{
 		LauncherSetting.trackPreferenceClick(preference);
 		// The shared handler picks the gesture from the preference passed in.
-		LauncherSetting.handleGesturePreferenceClick(activity, preference);
+		LauncherSetting.handleGesturePreference(activity, preference);
 		// False leaves state changes to the handler.
 		return false;
 	}

@@ -21,7 +21,7 @@ final class HiddenAppsGuestClickListener implements Preference.OnPreferenceClick
 		LauncherSetting.trackPreferenceClick(preference);
 		// Same picker as the selected-apps listener, but seeded from the guest hidden list with
 		// request code 71, so the two results stay apart.
-		ChoseAppsActivity.startForResult(this.activity, AppUtils.parseAppList(SettingsPreferences.getGuestHiddenApps(this.activity)), "com.briravia.lollipoplauncher;", this.activity.getString(R.string.pref_common_set_hidden_apps_for_guest_mode_title), 71);
+		ChoseAppsActivity.startForResult(this.activity, AppUtils.splitPackages(SettingsPreferences.getGuestHiddenApps(this.activity)), "com.briravia.lollipoplauncher;", this.activity.getString(R.string.pref_common_set_hidden_apps_for_guest_mode_title), 71);
 		return true;
 	}
 

@@ -18,7 +18,7 @@ final class InlauncherHandleClickListener implements Preference.OnPreferenceClic
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.activity.dragHandle = new DragHandleController(this.activity);
         this.activity.dragHandle.show();
         return false;

@@ -19,8 +19,8 @@ final class InlauncherHandleScreenClickListener implements Preference.OnPreferen
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
-        LauncherSetting.setupPreferenceScreen(this.screen);
+        LauncherSetting.trackPreferenceClick(preference);
+        LauncherSetting.setUpPreferenceScreen(this.screen);
         // Returning false lets the framework go on to show the nested screen.
         return false;
     }

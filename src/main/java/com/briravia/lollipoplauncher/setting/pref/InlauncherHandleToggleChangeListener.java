@@ -20,12 +20,12 @@ final class InlauncherHandleToggleChangeListener implements Preference.OnPrefere
         boolean enabled = ((Boolean) obj).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, true);
             }
         } else {
             if (this.activity.dragHandleEnablePref.isChecked()) {
-                LauncherSetting.logPreferenceAction(preference);
+                LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, false);
             }
         }

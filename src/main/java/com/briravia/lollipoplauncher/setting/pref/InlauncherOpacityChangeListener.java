@@ -18,7 +18,7 @@ final class InlauncherOpacityChangeListener implements Preference.OnPreferenceCh
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         // A string that is not a number throws NumberFormatException here.
         int opacity = (int) Float.parseFloat((String) obj);
         SettingsPreferences.setDragHandleOpacity(this.activity, opacity);

@@ -20,7 +20,7 @@ final class InlauncherStyleChangeListener implements Preference.OnPreferenceChan
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         String styleValue = obj.toString();
         // The current stored style is compared first, so choosing the same style keeps a custom
         // color.

@@ -22,7 +22,7 @@ final class InlauncherSwipeClickListener implements Preference.OnPreferenceClick
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent("com.briravia.lollipoplauncher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
         intent.putExtra("extra_boolean", this.checkBoxPreference.isChecked());
         this.activity.sendBroadcast(intent);

@@ -21,7 +21,7 @@ final class LauncherGoogleNowClickListener implements Preference.OnPreferenceCli
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent("com.briravia.lollipoplauncher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
         // The extra carries the state after the toggle, since the click listener runs after the
         // checkbox changes.

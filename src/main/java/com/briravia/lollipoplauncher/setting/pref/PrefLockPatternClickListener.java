@@ -18,7 +18,7 @@ final class PrefLockPatternClickListener implements Preference.OnPreferenceClick
 		LauncherSetting.trackPreferenceClick(preference);
 		// Request code 1100 identifies the pattern result when it returns to the activity's result
 		// handler, so it must match the code checked there.
-		ChooseLockPattern.startForResult(activity, 1100);
+		ChooseLockPattern.launch(activity, 1100);
 		return true;
 	}
 

@@ -22,7 +22,7 @@ final class SelectApplicationsClickListener implements Preference.OnPreferenceCl
 		// The current selection is parsed and passed in as preselected apps; the launcher's own
 		// package string is passed as well. Request code 68 routes the result back to the
 		// activity.
-		ChoseAppsActivity.startForResult(this.activity, AppUtils.parseAppList(SettingsPreferences.getSelectedApps(this.activity)), "com.briravia.lollipoplauncher;", this.activity.getString(R.string.pref_common_select_application_title), 68);
+		ChoseAppsActivity.startForResult(this.activity, AppUtils.splitPackages(SettingsPreferences.getSelectApplication(this.activity)), "com.briravia.lollipoplauncher;", this.activity.getString(R.string.pref_common_select_application_title), 68);
 		return true;
 	}
 

@@ -10,18 +10,18 @@ import com.briravia.lollipoplauncher.LauncherSetting;
  * is shown.
  */
 final class SidebarEverywhereScreenClickListener implements Preference.OnPreferenceClickListener {
-    final SidebarEverywherePrefActivity activity;
+    final SidebarInlauncherAndEverywherePrefActivity activity;
     private final PreferenceScreen screen;
 
-    SidebarEverywhereScreenClickListener(SidebarEverywherePrefActivity sidebarEverywherePrefActivity, PreferenceScreen preferenceScreen) {
-        this.activity = sidebarEverywherePrefActivity;
+    SidebarEverywhereScreenClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity, PreferenceScreen preferenceScreen) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
         this.screen = preferenceScreen;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceAction(preference);
-        LauncherSetting.setupPreferenceScreen(this.screen);
+        LauncherSetting.trackPreferenceClick(preference);
+        LauncherSetting.setUpPreferenceScreen(this.screen);
         // Returning false lets the framework still open the nested screen.
         return false;
     }

@@ -32,7 +32,7 @@ public class SidebarInLauncherPrefActivity extends PreferenceActivity{
         // returns null.
         addPreferencesFromResource(R.xml.settings_sidebar_in_launcher);
 
-        AppUtils.checkPremiumKey(this, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
+        AppUtils.checkProKey(this, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
         prefsLoaded = true;
         backgroundColorPref = (ColorPickerPreference) findPreference("pref_side_bar_inlauncher_background_color");
 
@@ -75,10 +75,10 @@ public class SidebarInLauncherPrefActivity extends PreferenceActivity{
 
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-        LauncherSetting.logPreferenceTreeClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // Clicks on the background color preference log its key as well as the generic click log.
         if (preference == this.backgroundColorPref) {
-            LauncherSetting.logPreferenceKey(preference.getKey());
+            LauncherSetting.trackPreferenceClick(preference);
         }
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }

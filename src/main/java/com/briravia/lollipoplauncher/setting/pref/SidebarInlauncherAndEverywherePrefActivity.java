@@ -46,7 +46,7 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         // Inflation must come first so that every findPreference call below can find its key.
         addPreferencesFromResource(R.xml.settings_sidebar_inlauncher_and_everywhere);
 
-        AppUtils.checkPremiumKey(this, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
+        AppUtils.checkProKey(this, "com.briravia.lollipoplauncher.prokey", "com.briravia.lollipoplauncher.PREMIUN_KEY");
         prefsLoaded = true;
 
         // Each lookup is null-checked because a key missing from the XML yields null rather than
@@ -127,12 +127,12 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
 
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-        LauncherSetting.logPreferenceTreeClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // Either color picker logs its key in addition to the generic click log.
         if (preference == insideLauncherColorPref) {
-            LauncherSetting.logPreferenceKey(preference.getKey());
+            LauncherSetting.trackPreferenceClick(preference);
         } else if (preference == everywhereColorPref) {
-            LauncherSetting.logPreferenceKey(preference.getKey());
+            LauncherSetting.trackPreferenceClick(preference);
         }
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }

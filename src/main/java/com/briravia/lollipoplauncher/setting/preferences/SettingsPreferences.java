@@ -138,6 +138,15 @@ public final class SettingsPreferences {
         }        
         return sortType;
     }
+
+    /** The drawer's custom order (sort mode 3): "flattenedComponent;flattenedComponent;". */
+    public static String getAppsCustomOrder(Context context){
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_apps_custom_order", "");
+    }
+
+    public static void setAppsCustomOrder(Context context, String order){
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_apps_custom_order", order).commit();
+    }
     
     /**
      * Defaults to true, so a fresh install reports the 3.6 step as pending until
@@ -2021,6 +2030,12 @@ public final class SettingsPreferences {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("pref_guesture_home_button_to_turn_off_screen_enable", true);
         editor.commit();
+    }
+
+    /** Sets the flag that enableHomeButtonTurnOffScreen sets; a gesture reset clears it. */
+    public static void setGestureFlag(final Context context, boolean input){
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("pref_guesture_home_button_to_turn_off_screen_enable", input).commit();
     }
     
     public static boolean isDoubleTapTurnOffScreen(final Context context){

@@ -2,7 +2,7 @@ package com.briravia.lollipoplauncher.setting.sub;
 
 import android.content.DialogInterface;
 
-import com.briravia.lollipoplauncher.LauncherSetting;
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 import com.briravia.lollipoplauncher.util.AppUtils;
 
 /**
@@ -21,13 +21,13 @@ final class IconListClickListener implements android.content.DialogInterface.OnC
 		// unchanged.
 		if (preference.showPrimeBadges) {
             if (!(preference.values == null || preference.values[which] == null || !preference.values[which].equals("isPrime"))) {
-                AppUtils.promptPremium(preference.getContext());
+                AppUtils.showPremiumPrompt(preference.getContext());
                 return;
             }
         } else if (!(preference.values == null || !"isPrime".equals(preference.values[which]) || preference.entries == null || preference.entries[which].toString().isEmpty())) {
             // With badges off, an "isPrime" row with a non-empty entry stores the entry text under
             // this preference's key.
-            LauncherSetting.saveStringSetting(preference.getKey(), preference.entries[which].toString());
+            SettingsPreferences.setStringPreference(preference.getContext(), preference.getKey(), preference.entries[which].toString());
         }
         preference.clickedIndex = which;
         // -1 is DialogInterface.BUTTON_POSITIVE, so the preference treats the tap as a confirm.

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 
 import com.briravia.lollipoplauncher.theme.filter.base.Filter;
 
@@ -98,6 +100,9 @@ public final class BrightnessContrastFilter extends Filter {
         }
 
         Paint paint = new Paint();
+        // The effects draw each pass over the bitmap that it reads: the result replaces the pixel
+        // rather than blending over it, or half-clear pixels grow opaque pass by pass.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         float[] cm = identityMatrix();
         if (contrast != 0) {

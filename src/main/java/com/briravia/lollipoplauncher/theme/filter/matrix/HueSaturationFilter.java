@@ -5,7 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.util.FloatMath;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 
 import com.briravia.lollipoplauncher.theme.filter.base.Filter;
 
@@ -72,8 +73,8 @@ public final class HueSaturationFilter extends Filter {
             float angle = hue * 3.1415927f / 180.0f;
             // FloatMath was removed from later Android API levels. Math.cos with a cast gives the
             // same result.
-            cos = FloatMath.cos(angle);
-            sin = FloatMath.sin(angle);
+            cos = (float) Math.cos(angle);
+            sin = (float) Math.sin(angle);
 
             matrix[0] = .213f + cos * .787f - sin * .213f;
             matrix[1] = .715f + cos * -.715f - sin * .715f;
@@ -115,6 +116,9 @@ public final class HueSaturationFilter extends Filter {
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(hueSatMatrix);
 
         Paint paint = new Paint();
+        // The effects draw each pass over the bitmap that it reads: the result replaces the pixel
+        // rather than blending over it, or half-clear pixels grow opaque pass by pass.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         paint.setColorFilter(colorFilter);
         destResource.drawBitmap(src, 0, 0, paint);
 
