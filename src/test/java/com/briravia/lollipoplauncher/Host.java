@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -141,5 +144,35 @@ final class Host {
     /** The HOME intent, as the device sends it. */
     static Intent home() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    }
+
+    /** Opens the settings' nested screen from the root, as a tap on its row does. */
+    static PreferenceScreen openScreen(PreferenceActivity settings, String screenKey) {
+        PreferenceScreen root = settings.getPreferenceScreen();
+        PreferenceScreen screen = (PreferenceScreen) settings.findPreference(screenKey);
+        if (screen.getDialog() == null || !screen.getDialog().isShowing()) {
+            root.onItemClick(null, null, position(root, screen), 0);
+            ShadowLooper.idleMainLooper();
+        }
+        return screen;
+    }
+
+    /** Taps the preference on its nested screen. */
+    static Preference tapPreference(PreferenceActivity settings, String screenKey, String key) {
+        PreferenceScreen screen = openScreen(settings, screenKey);
+        Preference preference = settings.findPreference(key);
+        screen.onItemClick(null, null, position(screen, preference), 0);
+        ShadowLooper.idleMainLooper();
+        return preference;
+    }
+
+    private static int position(PreferenceScreen screen, Preference preference) {
+        android.widget.ListAdapter adapter = screen.getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                return i;
+            }
+        }
+        throw new AssertionError(preference.getKey() + " not listed");
     }
 }

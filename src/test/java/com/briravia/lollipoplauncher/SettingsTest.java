@@ -79,34 +79,12 @@ public class SettingsTest {
         this.settings = this.controller.get();
     }
 
-    /** Opens the nested screen from the root, as a tap on its row does. */
     private PreferenceScreen open(String screenKey) {
-        PreferenceScreen root = this.settings.getPreferenceScreen();
-        PreferenceScreen screen = (PreferenceScreen) this.settings.findPreference(screenKey);
-        if (screen.getDialog() == null || !screen.getDialog().isShowing()) {
-            root.onItemClick(null, null, position(root, screen), 0);
-            ShadowLooper.idleMainLooper();
-        }
-        return screen;
+        return Host.openScreen(this.settings, screenKey);
     }
 
-    private static int position(PreferenceScreen screen, Preference preference) {
-        ListAdapter adapter = screen.getRootAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == preference) {
-                return i;
-            }
-        }
-        throw new AssertionError(preference.getKey() + " not listed");
-    }
-
-    /** Taps the preference on its nested screen. */
     private Preference tap(String screenKey, String key) {
-        PreferenceScreen screen = open(screenKey);
-        Preference preference = this.settings.findPreference(key);
-        screen.onItemClick(null, null, position(screen, preference), 0);
-        ShadowLooper.idleMainLooper();
-        return preference;
+        return Host.tapPreference(this.settings, screenKey, key);
     }
 
     /** Chooses the value in the list preference's dialog. */
