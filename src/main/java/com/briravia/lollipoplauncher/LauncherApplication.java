@@ -13,6 +13,8 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the icon cache serves the sidebar everywhere too, in a process where no launcher ran
+        IconCacheManager.setApplicationContext(this);
     }
 
     public static LauncherApplication getInstance() {

@@ -79,8 +79,8 @@ public class SwitchService extends Service {
 
     @Override
     public void onDestroy() {
-        AdSdk.dismissFloat((Activity) (Object) this);
-        AdSdk.dismissFloat((Activity) (Object) this);
+        AdSdk.dismissFloat((Activity) (Object) null);
+        AdSdk.dismissFloat((Activity) (Object) null);
         super.onDestroy();
         // The overlay is closed before the receiver is unregistered and the handle is released.
         if (overlayController.isOverlayShown()) {
