@@ -175,4 +175,18 @@ final class Host {
         }
         throw new AssertionError(preference.getKey() + " not listed");
     }
+
+    /**
+     * The home screen with the app on its first page (Clock installed too), once its apps have
+     * loaded, and the settings screen started over it.
+     */
+    static ActivityController<LauncherSetting> startHomeAndSettings(ComponentName app) throws Exception {
+        installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
+                new ShortcutInfo(app, new IconCache(RuntimeEnvironment.getApplication())), -100L, 0L, 0, 0);
+        Launcher launcher = (Launcher) start(home()).get();
+        waitFor(() -> !launcher.model.allAppsList.data.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Robolectric.buildActivity(LauncherSetting.class, new Intent(launcher, LauncherSetting.class)).setup();
+    }
 }

@@ -68,14 +68,8 @@ public class SettingsTest {
     @Before
     public void startHomeAndSettings() throws Exception {
         this.mail = Host.installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
-        Host.installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
-        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
-                new ShortcutInfo(this.mail, new IconCache(RuntimeEnvironment.getApplication())), -100L, 0L, 0, 0);
-        this.launcher = (Launcher) Host.start(Host.home()).get();
-        Host.waitFor(() -> !this.launcher.model.allAppsList.data.isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        this.controller = Robolectric.buildActivity(LauncherSetting.class,
-                new Intent(this.launcher, LauncherSetting.class)).setup();
+        this.controller = Host.startHomeAndSettings(this.mail);
+        this.launcher = Launcher.instance;
         this.settings = this.controller.get();
     }
 
