@@ -1,7 +1,9 @@
 package com.briravia.lollipoplauncher;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -16,7 +18,8 @@ import java.net.URISyntaxException;
  * The home screen's gestures: a quick swipe up or down, a pinch in or out, two fingers moved up
  * or down or turned, and a double tap run the action that the gesture settings store under the
  * gesture's key (R.array.gesture_action_entries; 11 opens the app of "key_string", 12 the
- * shortcut of "key_shortcut_intent"). The Workspace hands it every touch.
+ * shortcut of "key_shortcut_intent"); a swipe up that starts on an icon with its own gesture opens
+ * the app chosen for the icon instead. The Workspace hands it every touch.
  */
 final class HomeGestures extends GestureDetector.SimpleOnGestureListener {
     /** The gesture keys, in the order of the gesture settings. */
@@ -33,6 +36,8 @@ final class HomeGestures extends GestureDetector.SimpleOnGestureListener {
     private float downX;
     private float downY;
     private boolean twoFingers;
+    /** The app that a swipe up opens on the icon the finger came down on (item menu entry 107), or null. */
+    private String itemGesture;
     /** x and y of the two fingers when the second came down, and where they were last. */
     private float[] startPoints;
     private float[] lastPoints;
@@ -59,6 +64,7 @@ final class HomeGestures extends GestureDetector.SimpleOnGestureListener {
                 this.downX = ev.getX();
                 this.downY = ev.getY();
                 this.twoFingers = false;
+                this.itemGesture = itemGestureAt(ev.getX(), ev.getY());
                 // with an action for it, a double tap runs that in place of WorkspaceDoubleTapListener's
                 this.workspace.doubleTapEnabled = getAction(this.workspace.getContext(),
                         "pref_guesture_desktop_double_tap") == ACTION_NONE;
@@ -87,11 +93,32 @@ final class HomeGestures extends GestureDetector.SimpleOnGestureListener {
                 if (!this.twoFingers && Math.abs(dy) > this.workspace.getHeight() / 5f
                         && Math.abs(dy) > 2 * Math.abs(ev.getX() - this.downX)
                         && ev.getEventTime() - ev.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
-                    run(Workspace.launcher, dy < 0 ? "pref_guesture_swipe_up" : "pref_guesture_swipe_down");
+                    if (dy < 0 && this.itemGesture != null) {
+                        ComponentName app = ComponentName.unflattenFromString(this.itemGesture);
+                        AppUtils.launchActivity(Workspace.launcher, app.getPackageName(), app.getClassName());
+                    } else {
+                        run(Workspace.launcher, dy < 0 ? "pref_guesture_swipe_up" : "pref_guesture_swipe_down");
+                    }
                 }
                 break;
         }
         this.detector.onTouchEvent(ev);
+    }
+
+    /** The app stored for the item under the point of the current page, as Launcher.openGestureEditor stores it. */
+    private String itemGestureAt(float x, float y) {
+        CellLayout page = this.workspace.getCurrentCellLayout();
+        Rect rect = new Rect();
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
+            Object tag = page.getChildAt(i).getTag();
+            page.getChildAt(i).getHitRect(rect);
+            if (tag instanceof ItemInfo && rect.contains((int) x + this.workspace.getScrollX() - page.getLeft(),
+                    (int) y - page.getTop())) {
+                return PreferenceManager.getDefaultSharedPreferences(this.workspace.getContext())
+                        .getString("item_gesture_" + ((ItemInfo) tag).id, null);
+            }
+        }
+        return null;
     }
 
     private static float[] points(MotionEvent ev) {

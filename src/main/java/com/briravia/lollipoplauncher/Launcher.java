@@ -133,7 +133,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
     /** Whether the theme store's and the app picks' promo icons carry their "new" badge. */
     static boolean showThemeIcon;
     static boolean showPicksIcon;
-    /** Whether the last search request started a search. */
+    /** Whether the last search request started a search; cleared when the launcher comes back from it. */
     static boolean googleSearchStarted;
     /** The apps ("package;class;") whose icons show the missed calls and the unread messages. */
     static String missedCallCountString;
@@ -193,6 +193,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         this.iconCache = IconCacheManager.getInstance().getIconCache();
         this.model = new LauncherModel(IconCacheManager.getInstance());
         this.model.callbacksRef = new WeakReference<ModelCallbacks>(this);
+        loadHiddenApps(this);
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -229,6 +230,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         registerReceiver(this.broadcastHandler, actions);
         registerReceiver(this.exitReceiver, new IntentFilter("com.briravia.lollipoplauncher.broadcast.action_exit_launcher"));
         this.statsHandler.post(this.dailyStatsTask);
+        workspace.post(new HandleIntentTask(this, getIntent()));
     }
 
     /** What other screens and apps ask of the launcher (BroadcastHandler), under this package's prefix. */
@@ -307,17 +309,22 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         launcher.refresh();
     }
 
+    /** The hidden apps stored leave the drawer, and the apps chosen for guests while guest mode is on. */
+    static void loadHiddenApps(Context context) {
+        LauncherModel.updateHiddenApps(context, SettingsPreferences.getHiddenApps(context)
+                + (SettingsPreferences.isGuestModeEnabled(context) ? SettingsPreferences.getGuestHiddenApps(context) : ""));
+    }
+
     /** Guest mode: the apps chosen for guests leave the drawer too. */
     static void enterGuestMode(Launcher launcher) {
         SettingsPreferences.setGuestModeEnabled(launcher, true);
-        LauncherModel.updateHiddenApps(launcher, SettingsPreferences.getHiddenApps(launcher)
-                + SettingsPreferences.getGuestHiddenApps(launcher));
+        loadHiddenApps(launcher);
         launcher.refresh();
     }
 
     static void exitGuestMode(Launcher launcher) {
         SettingsPreferences.setGuestModeEnabled(launcher, false);
-        LauncherModel.updateHiddenApps(launcher, SettingsPreferences.getHiddenApps(launcher));
+        loadHiddenApps(launcher);
         launcher.refresh();
     }
 
@@ -1447,6 +1454,11 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         super.onResume();
         this.launcherView.setVisibility(View.VISIBLE);
         this.appsTabHost.refreshVisibility();
+        if (googleSearchStarted) {
+            // back from the search: the next one starts again
+            googleSearchStarted = false;
+            workspace.post(new SearchHideTask(this));
+        }
     }
 
     /** Under a translucent status bar the content starts below it. */

@@ -58,6 +58,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     boolean isLoading;
     /** Starts a search when the first page is swiped further, where the settings allow it. */
     SearchRequestListener searchRequestListener;
+    /** Set while the search that a swipe past the first page started covers the home screen. */
+    boolean searchVisible;
     /** Runs when the next load completes. */
     Runnable pendingRunnable;
 
@@ -112,12 +114,21 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     @Override
     public void snapToPage(int page) {
         if (page < 0 && this.searchRequestListener != null && SettingsPreferences.isSwipeLeftAllowed(launcher)) {
+            setSearchVisible(true);
             this.searchRequestListener.startSearch();
         }
         super.snapToPage(page);
         if (this.state == WorkspaceState.OVERVIEW) {
             launcher.updateHomeSelector();
         }
+    }
+
+    /** Enters or leaves the search state; leaving it, the first page shows as it was. */
+    void setSearchVisible(boolean visible) {
+        if (this.searchVisible && !visible) {
+            setCurrentPage(0);
+        }
+        this.searchVisible = visible;
     }
 
     /** Items dragged from elsewhere shrink the pages to take them, unless the overview shows. */

@@ -163,4 +163,30 @@ public class ItemMenuTest {
         choose(Host.shownAt(3, 0), "Clock settings");
         assertEquals("com.briravia.kkwidget.clock.ClockSettingActivity", started().getComponent().getClassName());
     }
+
+    /** A quick swipe up on the home screen from the middle of the item's view. */
+    private void swipeUpFrom(View view) {
+        View page = (View) view.getParent();
+        float x = page.getLeft() - Launcher.workspace.getScrollX() + view.getLeft() + view.getWidth() / 2f;
+        float y = page.getTop() + view.getTop() + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < 3; i++) {
+            Launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, new int[]{MotionEvent.ACTION_DOWN,
+                    MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}[i], x, y - i * Launcher.workspace.getHeight() / 6f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aSwipeUpOnAnIconWithAGestureOpensItsApp() {
+        choose(Host.shownAt(0, 0), "Gestures");
+        // the apps by label: Lollipop Launcher, Mail
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        swipeUpFrom(Host.shownAt(0, 0));
+        assertEquals(this.mail, started().getComponent());
+        // the folder has no gesture: the home screen's swipe up opens the drawer
+        swipeUpFrom(Host.shownAt(1, 0));
+        assertNull(started());
+        assertEquals(2, this.launcher.state);
+    }
 }

@@ -1,17 +1,25 @@
 package com.briravia.lollipoplauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.preference.PreferenceManager;
 import android.view.View;
+
+import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,5 +81,36 @@ public class LauncherTest {
         Launcher launcher = (Launcher) Host.start(Host.home()).get();
         iconOf(launcher.hotseat, this.clock).performClick();
         assertEquals(this.clock, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theSearchOpensAgainOnceTheLauncherIsBackFromIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_enable_allow_swipe_left", true).commit();
+        SettingsPreferences.clearSwipeLeftFirstTime(RuntimeEnvironment.getApplication());
+        ActivityController<? extends Activity> home = Host.start(Host.home());
+        for (int i = 0; i < 2; i++) {
+            Launcher.workspace.snapToPage(-1);
+            assertTrue(Launcher.workspace.searchVisible);
+            assertNotNull(shadowOf(home.get()).getNextStartedActivity());
+            // the search covers the launcher, which shows again when it closes
+            home.pause().stop().restart().resume();
+            ShadowLooper.idleMainLooper();
+            assertFalse(Launcher.workspace.searchVisible);
+        }
+    }
+
+    @Test
+    public void hiddenAppsStayOutOfTheDrawerAfterARestart() throws Exception {
+        SettingsPreferences.setHiddenApps(RuntimeEnvironment.getApplication(), "com.example.mail;");
+        // a new process: nothing is hidden until the launcher loads what is stored
+        LauncherModel.hiddenPackages = "";
+        Launcher launcher = (Launcher) Host.start(Host.home()).get();
+        Host.waitFor(() -> !launcher.appsView.apps.isEmpty());
+        ArrayList<String> titles = new ArrayList<String>();
+        for (AppInfo app : launcher.appsView.apps) {
+            titles.add(app.title.toString());
+        }
+        assertEquals(Arrays.asList("Clock", "Lollipop Launcher"), titles);
     }
 }

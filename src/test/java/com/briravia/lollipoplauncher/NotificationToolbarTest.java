@@ -89,4 +89,12 @@ public class NotificationToolbarTest {
         assertEquals(Launcher.class.getName(), launcher.getComponent().getClassName());
         assertTrue(launcher.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false));
     }
+
+    @Test
+    public void appsButtonOpensTheDrawerOfALauncherNotRunning() throws Exception {
+        tap(5);
+        Launcher launcher = (Launcher) Host.start(shadowOf(this.app).getNextStartedActivity()).get();
+        Host.waitFor(() -> launcher.state == 2);
+        assertEquals(android.view.View.VISIBLE, launcher.appsTabHost.getVisibility());
+    }
 }
