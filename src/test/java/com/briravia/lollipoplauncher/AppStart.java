@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.install and -Dstart.uninstall then change apps as the device would, with its package
  * broadcasts. -Dstart.widgets adds app widget providers, -Dstart.drop drops items on the home
  * screen, -Dstart.menu presses MENU, -Dstart.click taps the view with that text, -Dstart.doubletap taps the home screen
- * twice, -Dstart.swiperight swipes it to the right, -Dstart.longpress long-presses an item and -Dstart.menuitem chooses from its menu, and
+ * twice, -Dstart.swiperight swipes it to the right, -Dstart.swipeup swipes up from the view with that text, -Dstart.longpress long-presses an item and -Dstart.menuitem chooses from its menu, and
  * -Dstart.back presses BACK; what they start is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        for (String pref : list("start.prefs")) {
+        String stored = System.getProperty("start.prefs", "");
+        // a ';' that a key= follows parts them, so a list of "package;" keeps its last ';' (pref_hide_apps)
+        for (String pref : stored.isEmpty() ? new String[0] : stored.split(";(?=[^;=]+=)")) {
             // the app's settings: true or false as a switch, a whole number as an int, else text
             String[] f = pref.split("=", 2);
             android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
@@ -102,17 +104,21 @@ public class AppStart {
         Intent broadcast = System.getProperty("start.broadcast") == null ? null
                 : new Intent(System.getProperty("start.broadcast"));
         for (String extra : list("start.extras")) {
-            // a whole number goes as an int extra, anything else as a string
+            // a whole number goes as an int extra, true or false as a boolean, anything else as a string
             String[] f = extra.split("=", 2);
-            if (f[1].matches("-?\\d+")) {
+            if (f[1].matches("true|false")) {
+                (broadcast != null ? broadcast : intent).putExtra(f[0], Boolean.parseBoolean(f[1]));
+            } else if (f[1].matches("-?\\d+")) {
                 (broadcast != null ? broadcast : intent).putExtra(f[0], Integer.parseInt(f[1]));
             } else {
                 (broadcast != null ? broadcast : intent).putExtra(f[0], f[1]);
             }
         }
         Activity activity = null;
+        org.robolectric.android.controller.ActivityController<? extends Activity> home = null;
         if (component == null) {
-            activity = Host.start(intent).get();
+            home = Host.start(intent);
+            activity = home.get();
         } else {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (Service.class.isAssignableFrom(cls)) {
@@ -185,7 +191,10 @@ public class AppStart {
             while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof android.widget.AdapterView) {
+            if (row.getParent() instanceof android.widget.AdapterView && row.hasOnClickListeners()) {
+                // a row with its own listener, such as the drawer's cells, takes the tap itself
+                row.performClick();
+            } else if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -233,12 +242,39 @@ public class AppStart {
             }
         }
         if (System.getProperty("start.swiperight") != null || System.getProperty("start.edgeswipe") != null) {
-            // a finger moves right across the home screen, from its left edge for edgeswipe
+            // a finger moves right across the home screen, from its left edge for edgeswipe;
+            // start.swiperight=2 swipes again once the launcher is back from what the first opened
             float from = System.getProperty("start.edgeswipe") != null ? 10f : 50f;
+            for (int n = "2".equals(System.getProperty("start.swiperight")) ? 2 : 1; n > 0; n--) {
+                long down = SystemClock.uptimeMillis();
+                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++) {
+                    MotionEvent ev = MotionEvent.obtain(down, down + 20 * i, actions[i], from + i * 200f, 400f, 0);
+                    root.dispatchTouchEvent(ev);
+                    ev.recycle();
+                }
+                if (n > 1) {
+                    pass(500);
+                    System.out.println("started: " + shadowOf(activity).getNextStartedActivity());
+                    home.pause().stop().restart().resume();
+                    pass(500);
+                }
+            }
+        }
+        String swipeUp = System.getProperty("start.swipeup");
+        if (swipeUp != null) {
+            // a finger moves quickly up the home screen from the view with that text, or its middle
+            View from = findByText(root, swipeUp);
+            int[] at = {root.getWidth() / 2, root.getHeight() / 2};
+            if (from != null) {
+                from.getLocationInWindow(at);
+                at[0] += from.getWidth() / 2;
+                at[1] += from.getHeight() / 2;
+            }
             long down = SystemClock.uptimeMillis();
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
             for (int i = 0; i < actions.length; i++) {
-                MotionEvent ev = MotionEvent.obtain(down, down + 20 * i, actions[i], from + i * 200f, 400f, 0);
+                MotionEvent ev = MotionEvent.obtain(down, down + 50 * i, actions[i], at[0], at[1] - i * 150f, 0);
                 root.dispatchTouchEvent(ev);
                 ev.recycle();
             }
