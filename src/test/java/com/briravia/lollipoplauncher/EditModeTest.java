@@ -128,4 +128,17 @@ public class EditModeTest {
         tap(this.context.getString(R.string.menu_edit));
         assertFalse(Launcher.isEditMode());
     }
+
+    @Test
+    public void aTapOnTheHomeScreensBackgroundLeavesEditMode() {
+        android.graphics.Rect page = new android.graphics.Rect();
+        this.launcher.dragLayer.getDescendantRectRelativeToSelf(Launcher.workspace.getCurrentCellLayout(), page);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            this.launcher.dragLayer.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                    page.centerX(), page.centerY(), 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(Launcher.isEditMode());
+    }
 }

@@ -84,6 +84,19 @@ public class LauncherTest {
     }
 
     @Test
+    public void tappingAnAppInAnOpenFolderStartsIt() throws Exception {
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Work";
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), folder, -100L, 0L, 0, 0);
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
+                new ShortcutInfo(this.mail, new IconCache(RuntimeEnvironment.getApplication())), folder.id, 0L, 0, 0);
+        Launcher launcher = (Launcher) Host.start(Host.home()).get();
+        Host.shownAt(0, 0).performClick();
+        Host.findShown(launcher.folderAnimView, "Mail").performClick();
+        assertEquals(this.mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void theSearchOpensAgainOnceTheLauncherIsBackFromIt() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_enable_allow_swipe_left", true).commit();
