@@ -770,9 +770,16 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         SettingsPreferences.incrementOneDayOpenAppTimes(context);
     }
 
-    /** The theme picker: the installed icon packs, or the theme store's entry when there are none. */
+    /**
+     * The theme picker: the installed icon packs, or the theme store's entry when there are none.
+     * From another context (the sidebar everywhere's service) the launcher is asked to show it.
+     */
     public static void onThemeMenuSelected(Context context) {
-        ThemePickCallback.showPicker((Launcher) context);
+        if (context instanceof Launcher) {
+            ThemePickCallback.showPicker((Launcher) context);
+        } else {
+            ActivityStarter.start(context, new Intent(context, Launcher.class).putExtra("EXTRA_SHOW_THEME_PICKER", true));
+        }
     }
 
     /** The edit panel's widget button: the system's widget picker. */
@@ -1383,6 +1390,10 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         if (intent.getBooleanExtra("EXTRA_OPEN_SCREEN_MANAGER", false)) {
             // the screen manager of the home screen settings
             openScreenManager();
+            return;
+        }
+        if (intent.getBooleanExtra("EXTRA_SHOW_THEME_PICKER", false)) {
+            onThemeMenuSelected(this);
             return;
         }
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {

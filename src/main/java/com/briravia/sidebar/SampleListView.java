@@ -125,7 +125,8 @@ public class SampleListView extends ListView implements
 	}
 
 	/**
-	 * Every container reloads its content. The rows themselves are rebound only in landscape.
+	 * Every container shows again, as the sidebar's rows do when it opens, and reloads its
+	 * content. The rows themselves are rebound only in landscape.
 	 */
 	public final void refresh() {
 		if (containers != null) {
@@ -133,7 +134,7 @@ public class SampleListView extends ListView implements
 
 			while (iterator.hasNext()) {
 				BaseContainer c = (BaseContainer) iterator.next();
-				c.updateContent();
+				c.onShow();
 			}
 
 			if (isLandscape == true) {
@@ -144,6 +145,14 @@ public class SampleListView extends ListView implements
 				this.adapter.notifyDataSetChanged();
 			}
 			return;
+		}
+	}
+
+	/** Every container hides, as the sidebar's rows do when it closes. */
+	public final void hide() {
+		Iterator iterator = containers.iterator();
+		while (iterator.hasNext()) {
+			((BaseContainer) iterator.next()).onHide();
 		}
 	}
 

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +32,7 @@ import com.briravia.sidebar.SidebarSettingsActivity;
 import com.briravia.sidebar.SwitchService;
 import com.briravia.sidebar.ui.HandleView;
 import com.briravia.sidebar.ui.OverlayView;
+import com.briravia.slidingmenu.RecentAppsContainerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -135,9 +143,7 @@ public class SidebarEverywhereTest {
         send(SwitchService.ACTION_TOGGLE_OVERLAY);
         assertTrue(overlay.isOpen());
         // the settings row's gear opens the sidebar settings and closes the overlay
-        overlay.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        overlay.layout(0, 0, 600, 4000);
+        laidOutOverlay();
         View gear = overlay.findViewById(R.id.sidebar_setting_img);
         assertNotNull(gear);
         gear.performClick();
@@ -166,6 +172,56 @@ public class SidebarEverywhereTest {
         send(SwitchService.ACTION_SHOW_OVERLAY);
         send(SwitchService.ACTION_HIDE_OVERLAY);
         assertNull(window(HandleView.class));
+    }
+
+    /** The overlay's window, laid out tall enough for all its rows. */
+    private OverlayView laidOutOverlay() {
+        OverlayView overlay = window(OverlayView.class);
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        overlay.layout(0, 0, 600, 4000);
+        return overlay;
+    }
+
+    @Test
+    public void themeButtonHasTheLauncherOpenItsPicker() throws Exception {
+        ActivityController<? extends Activity> home = Host.start(Host.home());
+        startService();
+        send(SwitchService.ACTION_SHOW_OVERLAY);
+        laidOutOverlay().findViewById(R.id.sidebar_theme_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(window(OverlayView.class));
+
+        Intent request = shadowOf(this.app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), request.getComponent().getClassName());
+        home.newIntent(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSecondOpeningShowsAnAppStartedInBetweenAmongTheRecentApps() throws Exception {
+        Host.installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
+        ComponentName clock = Host.installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
+        ShadowUsageStatsManager usage = Shadow.extract(this.app.getSystemService(Context.USAGE_STATS_SERVICE));
+        long now = System.currentTimeMillis();
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.mail").setFirstTimeStamp(now - 7200000L).setLastTimeStamp(now)
+                .setLastTimeUsed(now - 600000L).build());
+        startService();
+        send(SwitchService.ACTION_SHOW_OVERLAY);
+        View recents = Host.findView(laidOutOverlay(), RecentAppsContainerView.class);
+        Host.waitFor(() -> recents.findViewById(R.id.recent_app_layout1).isClickable());
+        send(SwitchService.ACTION_HIDE_OVERLAY);
+
+        // the clock is started while the overlay is closed
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.clock").setFirstTimeStamp(now - 7200000L).setLastTimeStamp(now)
+                .setLastTimeUsed(now - 60000L).build());
+        send(SwitchService.ACTION_SHOW_OVERLAY);
+        Host.waitFor(() -> recents.findViewById(R.id.recent_app_layout2).isClickable());
+        recents.findViewById(R.id.recent_app_layout1).performClick();
+        assertEquals(clock.getClassName(), shadowOf(this.app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

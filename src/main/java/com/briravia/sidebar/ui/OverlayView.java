@@ -19,8 +19,9 @@ import com.briravia.slidingmenu.lib.SlidingMenu;
 /**
  * The sidebar-everywhere overlay: its own full-height window at the handle's edge, as wide as the
  * sidebar style allows, in the sidebar background colour, holding the sidebar rows (a
- * SampleListView, built on the first open). Opening refreshes the rows; a touch outside it or the
- * back key asks the service to hide it. While it is open the sidebar counts as open
+ * SampleListView, built on the first open). Opening shows the rows again and closing hides them,
+ * as the sidebar in the launcher does; a touch outside it or the back key asks the service to
+ * hide it. While it is open the sidebar counts as open
  * (SlidingMenu.isMenuOpen), so the rows act as they do in the launcher.
  */
 public class OverlayView extends FrameLayout {
@@ -58,6 +59,7 @@ public class OverlayView extends FrameLayout {
     }
 
     public void close() {
+        this.list.hide();
         this.wm.removeView(this);
         this.open = false;
         SlidingMenu.isMenuOpen = false;
