@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity;
@@ -163,6 +164,21 @@ public class StoreTest {
         ((RadioButton) store.findViewById(R.id.theme_tab)).setChecked(true);
         assertEquals("THEME", store.getTabHost().getCurrentTabTag());
         assertEquals(0, menu.size());
+    }
+
+    @Test
+    public void themeTabListsTheServedThemesOnItsFirstOpening() throws Exception {
+        serve("theme_config.txt", 2, "themes", "{\"package_name\":\"com.example.ocean\",\"theme_name\":\"Ocean\","
+                + "\"theme_preview\":\"IMAGE\"}");
+        KKStoreTabHostActivity store = openStore("THEME");
+        // the device runs the config fetch that the tab asks for
+        for (Intent started; (started = shadowOf(this.app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(ThemeConfigService.class.getName())) {
+                Robolectric.buildIntentService(ThemeConfigService.class, started).create().handleIntent();
+            }
+        }
+        GridView grid = (GridView) Host.findView(store.getWindow().getDecorView(), GridView.class);
+        Host.waitFor(() -> Host.findShown(grid, "Ocean") != null);
     }
 
     private static boolean marked(KKStoreTabHostActivity store) {

@@ -1,6 +1,10 @@
 package com.briravia.lollipoplauncher.theme.store;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,11 +22,19 @@ import java.util.ArrayList;
 
 /**
  * The store's THEME tab: the themes of the theme config with their previews; a tap opens the
- * theme's store page. Opening it asks the config service for a newer config.
+ * theme's store page. Opening it asks the config service for a newer config, and the list is
+ * read again when that fetch ends.
  */
 public class ThemeStoreActivity extends Activity {
     final ArrayList<ThemeItem> themes = new ArrayList<ThemeItem>();
     private ThemeGridAdapter adapter;
+    /** The config fetch ends with this broadcast: the list is read again. */
+    private final BroadcastReceiver configReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            readThemes();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +49,17 @@ public class ThemeStoreActivity extends Activity {
                 AppUtils.openInStore(ThemeStoreActivity.this, themes.get(position).packageName);
             }
         });
+        registerReceiver(this.configReceiver, new IntentFilter("com.briravia.lollipoplauncher.ACTION_KK_THEME_ICON_CHANGE"));
         ThemeConfigService.requestUpdate(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        readThemes();
+    }
+
+    private void readThemes() {
         this.themes.clear();
         try {
             JSONArray list = new JSONObject(ThemeConfigService.readCachedConfig()).getJSONArray("themes");
@@ -62,6 +79,7 @@ public class ThemeStoreActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(this.configReceiver);
         this.adapter.release();
         super.onDestroy();
     }

@@ -62,10 +62,9 @@ public class ThemeConfigService extends IntentService {
 			// work stops here.
 			if (!(currentVersion < configVersion) && configIsExisted)
 				return;
-			// The version and the new-theme flag are stored before the file write, so a write
-			// failure leaves them ahead of the cache.
+			// The version is stored before the file write, so a write failure leaves it ahead of
+			// the cache.
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", configVersion).commit();
-			setThemeNew(this, true);
 			BufferedWriter bw = null;
 			try {
 				bw = new BufferedWriter(new FileWriter(configFile));
@@ -82,6 +81,8 @@ public class ThemeConfigService extends IntentService {
 				// name is not fetched again.
 				downloadPreview(json.optString("theme_preview"), json.optString("package_name"));
 			}
+			// the new-theme flag and its broadcast end the update: the config and previews are stored
+			setThemeNew(this, true);
 		} catch (Exception e) {
 			// a failed config update is ignored
 		}
