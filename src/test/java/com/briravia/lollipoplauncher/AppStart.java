@@ -71,6 +71,8 @@ public class AppStart {
             }
             prefs.commit();
         }
+        // the device's Play services, whose advertising id the ad service asks for
+        Host.installAdIdService();
         for (String app : list("start.apps")) {
             String[] f = app.split("/");
             Host.installApp(f[0], f[1], f[2]);
@@ -151,11 +153,15 @@ public class AppStart {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
             Host.sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
         }
-        if (activity == null) {
+        // without an activity, the window that a service shows over the screen last (the sidebar
+        // everywhere's overlay) takes the steps below
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        if (activity == null && windows.isEmpty()) {
             pass(3000);
             return;
         }
-        View root = activity.getWindow().getDecorView();
+        View root = activity != null ? activity.getWindow().getDecorView() : windows.get(windows.size() - 1);
         for (String provider : list("start.widgets")) {
             // package/provider[/configure activity]: an app widget provider the device has
             String[] f = provider.split("/");
@@ -185,7 +191,8 @@ public class AppStart {
             while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof android.widget.AdapterView) {
+            // a view of a row that takes taps itself (the sidebar's buttons) gets the tap, not the row
+            if (row.getParent() instanceof android.widget.AdapterView && !tapped.isClickable()) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -247,7 +254,7 @@ public class AppStart {
             activity.onBackPressed();
         }
         pass(3000);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
             System.out.println("started: " + started);
         }
@@ -262,7 +269,7 @@ public class AppStart {
             }
             System.out.println("app list:" + apps);
         }
-        System.out.println("shows " + activity.getClass().getName());
+        System.out.println("shows " + (activity != null ? activity : root).getClass().getName());
         print(root, "");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -312,11 +319,21 @@ public class AppStart {
         }
     }
 
-    /** The device's time passes, and its background threads run alongside. */
-    private static void pass(int millis) throws InterruptedException {
+    /** The device's time passes, its background threads run alongside, and it runs the services that the app starts. */
+    private static void pass(int millis) throws Exception {
         for (int i = 0; i < millis / 10; i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                // its own (another app's service, as Play services' advertising id, answers a binding)
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveService(started, 0);
+                if (info != null) {
+                    Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), started)
+                            .create().startCommand(0, 1);
+                    System.out.println("the app started service " + info.serviceInfo.name);
+                }
+            }
         }
     }
 

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.os.Binder;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -95,29 +91,6 @@ public class PicksTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The device's advertising id service, as Play services answer its two calls. */
-    private void installAdIdService() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(this.app.getPackageManager()).installPackage(gms);
-        Binder binder = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                reply.writeNoException();
-                if (code == 1) {
-                    reply.writeString("ad-id-1");
-                } else {
-                    reply.writeInt(0);
-                }
-                return true;
-            }
-        };
-        shadowOf(this.app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
-                new ComponentName("com.google.android.gms", "AdvertisingIdService"), binder);
-    }
-
     /** Starts the ad service as the device does (its work runs on its own thread) until it is done. */
     private void runAdService() throws Exception {
         ServiceController<BatMobiAdService> service = Robolectric.buildService(BatMobiAdService.class,
@@ -133,7 +106,7 @@ public class PicksTest {
 
     /** Fetches the stand-in's offers and waits until their three click links are resolved. */
     private void fetchOffers() throws Exception {
-        installAdIdService();
+        Host.installAdIdService();
         runAdService();
         Host.waitFor(() -> savedUrls().size() == 3);
     }
