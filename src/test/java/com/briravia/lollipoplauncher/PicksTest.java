@@ -270,7 +270,8 @@ public class PicksTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.C", openedUrl());
         screen.pause().stop().destroy();
         // the stopped ticker's last tick goes out before the next screen listens
-        Thread.sleep(100);
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().equals("com.briravia.kkwidget.TopItemTicker")));
         ShadowLooper.idleMainLooper();
 
         // the next opening starts one top pick further on

@@ -351,7 +351,7 @@ public class SidebarTest {
         }
         chooser.findViewById(R.id.ok_button).performClick();
         openSidebar();
-        assertEquals(2, ((GridView) view(R.id.grid_view)).getAdapter().getCount());
+        Host.waitFor(() -> ((GridView) view(R.id.grid_view)).getAdapter().getCount() == 2);
         assertNull(Host.findShown(view(R.id.grid_view), "Mirror"));
     }
 
