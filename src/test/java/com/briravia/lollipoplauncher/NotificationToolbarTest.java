@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.briravia.notificationtoolbar.CleanToastView;
@@ -65,6 +67,33 @@ public class NotificationToolbarTest {
         tap(2);
         assertNotEquals(before, wifi.isWifiEnabled());
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void mobileDataButtonSwitchesMobileData() {
+        TelephonyManager phone = (TelephonyManager) this.app.getSystemService(Context.TELEPHONY_SERVICE);
+        boolean before = phone.isDataEnabled();
+        tap(3);
+        assertNotEquals(before, phone.isDataEnabled());
+        tap(3);
+        assertEquals(before, phone.isDataEnabled());
+    }
+
+    @Test
+    public void torchButtonSwitchesTheBackCameraFlash() {
+        shadowOf(this.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        tap(4);
+        // shown again, the toolbar reads the torch from the camera's flash mode
+        tap(8);
+        assertEquals(R.drawable.switch_flash_light_state_on, shownIcon(R.id.tools_notify_torch));
+        tap(4);
+        assertEquals(R.drawable.switch_flash_light_state_off, shownIcon(R.id.tools_notify_torch));
+    }
+
+    /** The drawable that the toolbar's notification shows in that image. */
+    private int shownIcon(int id) {
+        android.view.View shown = shadowOf(notifications()).getAllNotifications().get(0).contentView.apply(this.app, null);
+        return shadowOf(((android.widget.ImageView) shown.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
