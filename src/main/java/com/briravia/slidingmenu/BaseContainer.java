@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A row of the sidebar: a vertical layout that its subclass fills. The sidebar tells it when it
- * shows (onShow), hides (onHide) and goes away (onDetach), and the everywhere sidebar asks it to
- * show its content again (updateContent); a row that has nothing to do then keeps these as they
- * are here, doing nothing.
+ * A row of the sidebar: a vertical layout that its subclass fills. The sidebar, in the launcher
+ * or everywhere, tells it when it shows (onShow), hides (onHide) and goes away (onDetach), and a
+ * row may be asked to show its content again (updateContent); a row that has nothing to do then
+ * keeps these as they are here, doing nothing.
  */
 public class BaseContainer extends LinearLayout {
     public BaseContainer(Context context) {
