@@ -2,9 +2,11 @@ package com.briravia.kkwidget;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.briravia.kkwidget.weather.WeatherProvider;
 import com.briravia.lollipoplauncher.BaseWidgetView;
 import com.briravia.lollipoplauncher.CustomWidgetSpec;
 import com.briravia.lollipoplauncher.R;
@@ -13,9 +15,13 @@ import com.briravia.lollipoplauncher.R;
  * The weather widget (8083): the last weather record kept in the "kkwidget" preferences, which
  * a weather fetch writes: weather_location, weather_temperature (int), weather_condition_text,
  * and for n = 1 to 3 weather_forecast&lt;n&gt;_day, _low (int), _high (int), _text. With no
- * weather_location there is no record yet, and the widget says so.
+ * weather_location there is no record yet, and the widget says so. Shown with no record, or one
+ * older than an hour (weather_time), it fetches the weather of the place fetched last
+ * (weather_place, at first the default place) off the main thread.
  */
 public class WeatherWidget extends BaseWidgetView {
+    private static final long MAX_AGE = 60 * 60 * 1000L;
+
     private final SharedPreferences prefs;
     private final TextView locationView;
     private final TextView nowView;
@@ -73,6 +79,16 @@ public class WeatherWidget extends BaseWidgetView {
         super.onAttachedToWindow();
         this.prefs.registerOnSharedPreferenceChangeListener(this.listener);
         refresh();
+        if (System.currentTimeMillis() - this.prefs.getLong("weather_time", 0) > MAX_AGE) {
+            final Context context = getContext();
+            final String place = this.prefs.getString("weather_place", context.getString(R.string.weather_default_place));
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    WeatherProvider.update(context, place);
+                }
+            });
+        }
     }
 
     @Override

@@ -14,6 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.view.View;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -184,9 +189,44 @@ final class Host {
         installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
         LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
                 new ShortcutInfo(app, new IconCache(RuntimeEnvironment.getApplication())), -100L, 0L, 0, 0);
+        Launcher launcher = startHome();
+        return Robolectric.buildActivity(LauncherSetting.class, new Intent(launcher, LauncherSetting.class)).setup();
+    }
+
+    /** The home screen as the manifest starts it, once its apps have loaded. */
+    static Launcher startHome() throws Exception {
         Launcher launcher = (Launcher) start(home()).get();
         waitFor(() -> !launcher.model.allAppsList.data.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return Robolectric.buildActivity(LauncherSetting.class, new Intent(launcher, LauncherSetting.class)).setup();
+        return launcher;
+    }
+
+    /** Places a launcher widget of that type on the first page, as edit mode does, and gives its view. */
+    static View placeWidget(Launcher launcher, int type, int spanX, int spanY) {
+        launcher.addCustomWidget(new CustomWidgetItemInfo(new CustomWidgetSpec(type, 5)), -100L, 0L,
+                new int[]{-1, -1}, new int[]{spanX, spanY});
+        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
+        return page.getChildAt(page.getChildCount() - 1);
+    }
+
+    /** Long-presses the item, lifts the finger where it is and chooses the entry of its menu. */
+    static void chooseFromItemMenu(Launcher launcher, View item, String entry) {
+        item.performLongClick();
+        Rect rect = new Rect();
+        launcher.dragLayer.getDescendantRectRelativeToSelf(item, rect);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
+        launcher.dragLayer.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup entries = (ViewGroup) menu.getContentView();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (entry.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
     }
 }

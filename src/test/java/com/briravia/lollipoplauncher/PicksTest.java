@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Parcel;
 import android.view.View;
@@ -21,8 +21,6 @@ import com.briravia.ad.AdAppRecommendActivity;
 import com.briravia.ad.BatMobiAdService;
 import com.briravia.kkwidget.PicksShowAllActivity;
 import com.briravia.kkwidget.PicksWidget;
-import com.briravia.kkwidget.WeatherWidget;
-import com.briravia.kkwidget.weather.WeatherProvider;
 import com.briravia.lollipoplauncher.theme.store.KKStoreTabHostActivity;
 import com.briravia.lollipoplauncher.theme.store.config.AppPicksConfigService;
 
@@ -220,13 +218,7 @@ public class PicksTest {
     @Test
     public void picksWidgetShowsFourPicksRotatesThemAndOpensTheStore() throws Exception {
         fetchOffers();
-        Launcher launcher = (Launcher) Host.start(Host.home()).get();
-        Host.waitFor(() -> !launcher.model.allAppsList.data.isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        launcher.addCustomWidget(new CustomWidgetItemInfo(new CustomWidgetSpec(8082, 5)), -100L, 0L,
-                new int[]{-1, -1}, new int[]{4, 1});
-        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
-        View widget = page.getChildAt(page.getChildCount() - 1);
+        View widget = Host.placeWidget(Host.startHome(), 8082, 4, 1);
         assertEquals(PicksWidget.class, widget.getClass());
         int[] ids = {R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4};
         Host.waitFor(() -> {
@@ -315,20 +307,23 @@ public class PicksTest {
     }
 
     @Test
-    public void weatherFetchFillsTheWeatherWidget() throws Exception {
-        WeatherProvider.update(this.app, "Lyon");
-        SharedPreferences prefs = this.app.getSharedPreferences("kkwidget", 0);
-        assertEquals("Lyon, France", prefs.getString("weather_location", null));
-        assertEquals(18, prefs.getInt("weather_temperature", 0));
-        assertEquals("Partly Cloudy", prefs.getString("weather_condition_text", null));
-        assertEquals("Wed", prefs.getString("weather_forecast3_day", null));
-        assertEquals(9, prefs.getInt("weather_forecast3_low", 0));
-        WeatherWidget widget = new WeatherWidget(this.app, new CustomWidgetSpec(8083, 5));
-        assertTrue(((TextView) widget.findViewById(R.id.weather_now)).getText().toString().startsWith("18"));
+    public void weatherWidgetFetchesTheWeatherWhenShown() throws Exception {
+        Launcher launcher = Host.startHome();
+        View widget = Host.placeWidget(launcher, 8083, 4, 2);
+        TextView now = (TextView) widget.findViewById(R.id.weather_now);
+        Host.waitFor(() -> now.getText().toString().equals("18\u00b0 Partly Cloudy"));
+        assertEquals("Lyon, France", ((TextView) widget.findViewById(R.id.weather_location)).getText().toString());
+        assertTrue(((TextView) widget.findViewById(R.id.weather_forecast)).getText().toString()
+                .endsWith("Wed 9\u00b0/16\u00b0 Rain"));
 
-        // a failed fetch keeps the weather stored before
+        // an hour later the server isn't there: a second weather widget keeps what is stored
         this.server.stop();
-        WeatherProvider.update(this.app, "Paris");
-        assertEquals("Lyon, France", prefs.getString("weather_location", null));
+        this.app.getSharedPreferences("kkwidget", 0).edit().putLong("weather_time", 0).commit();
+        TextView again = (TextView) Host.placeWidget(launcher, 8083, 4, 2).findViewById(R.id.weather_now);
+        boolean[] fetched = {false};
+        AsyncTask.execute(() -> fetched[0] = true);
+        Host.waitFor(() -> fetched[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals("18\u00b0 Partly Cloudy", again.getText().toString());
     }
 }

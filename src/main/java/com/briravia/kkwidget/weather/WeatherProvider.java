@@ -44,8 +44,8 @@ public final class WeatherProvider {
 
     /**
      * Fetches the weather of the place (on the calling thread, which must not be the main one)
-     * and stores it for the weather widget. A fetch that fails leaves the stored weather as it
-     * was.
+     * and stores it for the weather widget, with the place and the time. A fetch that fails
+     * leaves the stored weather as it was.
      */
     public static void update(Context context, String place) {
         WeatherInfo info = new WeatherInfo();
@@ -54,6 +54,8 @@ public final class WeatherProvider {
             return;
         }
         context.getSharedPreferences("kkwidget", Context.MODE_PRIVATE).edit()
+                .putString("weather_place", place)
+                .putLong("weather_time", System.currentTimeMillis())
                 .putString("weather_location", info.location)
                 .putInt("weather_temperature", info.temperature)
                 .putString("weather_condition_text", info.conditionText)
