@@ -22,9 +22,11 @@ import com.briravia.kkwidget.SwitchWidget;
 import com.briravia.kkwidget.WeatherWidget;
 import com.briravia.kkwidget.clock.AnalogClockWidget;
 import com.briravia.kkwidget.clock.DigitalClockWidget;
+import com.briravia.kkwidget.freestyle.FreeStyleSettingActivity;
 import com.briravia.kkwidget.freestyle.FreeStyleWidget;
 import com.briravia.kkwidget.kkcontact.ContactWidget;
 import com.briravia.kkwidget.rahmen.FrameWidget;
+import com.briravia.kkwidget.rahmen.SelectRahmenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +48,11 @@ public class CustomWidgetTest {
 
     @Before
     public void startHome() throws Exception {
-        this.launcher = (Launcher) Host.start(Host.home()).get();
-        Host.waitFor(() -> !this.launcher.model.allAppsList.data.isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        this.launcher = Host.startHome();
     }
 
     private View add(int type) {
-        this.launcher.addCustomWidget(new CustomWidgetItemInfo(new CustomWidgetSpec(type, 5)), -100L, 0L,
-                new int[]{-1, -1}, new int[]{1, 1});
-        CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
-        return page.getChildAt(page.getChildCount() - 1);
+        return Host.placeWidget(this.launcher, type, 1, 1);
     }
 
     @Test
@@ -108,6 +105,24 @@ public class CustomWidgetTest {
         select = tapWidgetEntry(R.string.widget_frame);
         Activity frame = Robolectric.buildActivity(com.briravia.kkwidget.rahmen.SelectRahmenActivity.class, select).setup().get();
         shadowOf(frame).receiveResult(shadowOf(frame).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ((CellLayout) Launcher.workspace.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void aCancelledFrameSettingLeavesNoFrameForTheNextSettingToPlace() {
+        View freeStyle = add(8091);
+        Intent select = tapWidgetEntry(R.string.widget_frame);
+        assertEquals(SelectRahmenActivity.class.getName(), select.getComponent().getClassName());
+        Activity frame = Robolectric.buildActivity(SelectRahmenActivity.class, select).setup().get();
+        shadowOf(frame).receiveResult(shadowOf(frame).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the free style widget's edit from its item menu places no frame
+        Host.chooseFromItemMenu(this.launcher, freeStyle, "Style settings");
+        Activity edit = Robolectric.buildActivity(FreeStyleSettingActivity.class,
+                shadowOf(this.launcher).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.free_style_select_ok).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, ((CellLayout) Launcher.workspace.getChildAt(0)).getChildCount());
     }

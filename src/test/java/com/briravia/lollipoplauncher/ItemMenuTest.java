@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -13,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -24,15 +27,19 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.briravia.kkwidget.clock.ClockSettingActivity;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemMenuTest {
@@ -70,23 +77,7 @@ public class ItemMenuTest {
 
     /** Long-presses the item, lifts the finger where it is and chooses the menu entry. */
     private void choose(View item, String entry) {
-        item.performLongClick();
-        Rect rect = new Rect();
-        this.launcher.dragLayer.getDescendantRectRelativeToSelf(item, rect);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
-        this.launcher.dragLayer.dispatchTouchEvent(up);
-        ShadowLooper.idleMainLooper();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup entries = (ViewGroup) menu.getContentView();
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (entry.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
-                entries.getChildAt(i).performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
+        Host.chooseFromItemMenu(this.launcher, item, entry);
     }
 
     private Intent started() {
@@ -157,10 +148,24 @@ public class ItemMenuTest {
     }
 
     @Test
-    public void styleAndClockSettingsOpenForTheirWidgets() {
+    public void styleAndClockSettingsOpenForTheirWidgetsAndTheClockShowsItsColour() {
         choose(Host.shownAt(2, 0), "Style settings");
         assertEquals("com.briravia.kkwidget.freestyle.FreeStyleSettingActivity", started().getComponent().getClassName());
         choose(Host.shownAt(3, 0), "Clock settings");
-        assertEquals("com.briravia.kkwidget.clock.ClockSettingActivity", started().getComponent().getClassName());
+        Intent clockSettings = started();
+        assertEquals(ClockSettingActivity.class.getName(), clockSettings.getComponent().getClassName());
+
+        // the second colour, chosen there, is the placed clock's face
+        Activity screen = Robolectric.buildActivity(ClockSettingActivity.class, clockSettings).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.clock_setting_colors)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<Integer> circles = new ArrayList<Integer>();
+        Host.shownAt(3, 0).draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles.add(paint.getColor());
+            }
+        });
+        assertEquals(this.context.getResources().getIntArray(R.array.clock_colors)[1], (int) circles.get(0));
     }
 }

@@ -15,13 +15,12 @@ import com.briravia.lollipoplauncher.CustomWidgetSpec;
 import java.util.Calendar;
 
 /**
- * The analog clock widget (8090): a round face in the colour chosen on ClockSettingActivity for
- * its styleId, with twelve marks and the hour and minute hands of the current time. While
- * attached it turns its hands each minute and on time or time zone changes, and takes a new
- * colour when the setting screen announces one for its id.
+ * The analog clock widget (8090): a round face in the colour chosen on ClockSettingActivity, with
+ * twelve marks and the hour and minute hands of the current time. While attached it turns its
+ * hands each minute and on time or time zone changes, and takes a new colour when the setting
+ * screen announces one.
  */
 public class AnalogClockWidget extends BaseWidgetView {
-    private final CustomWidgetSpec spec;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int faceColor;
 
@@ -29,10 +28,7 @@ public class AnalogClockWidget extends BaseWidgetView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ClockSettingActivity.ACTION_CLOCK_VIEW_UPDATE.equals(intent.getAction())) {
-                if (intent.getIntExtra("widget_id", -1) != AnalogClockWidget.this.spec.styleId) {
-                    return;
-                }
-                AnalogClockWidget.this.faceColor = ClockSettingActivity.getFaceColor(context, AnalogClockWidget.this.spec.styleId);
+                AnalogClockWidget.this.faceColor = ClockSettingActivity.getFaceColor(context);
             }
             update();
         }
@@ -45,8 +41,7 @@ public class AnalogClockWidget extends BaseWidgetView {
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(ClockSettingActivity.ACTION_CLOCK_VIEW_UPDATE);
         listenWhileAttached(this.receiver, filter);
-        this.spec = spec;
-        this.faceColor = ClockSettingActivity.getFaceColor(context, spec.styleId);
+        this.faceColor = ClockSettingActivity.getFaceColor(context);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         setWillNotDraw(false);
         update();

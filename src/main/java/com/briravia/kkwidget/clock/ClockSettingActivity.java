@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import com.briravia.lollipoplauncher.R;
 
 /**
- * Where the user chooses the look of a clock widget: its face colour. A tap on a colour saves it
- * under "clock_<widgetId>_color" in the preferences "kkwidget" and announces it with
- * ACTION_CLOCK_VIEW_UPDATE and the extra "widget_id"; Cancel or BACK leaves without a word.
+ * Where the user chooses the look of the clock widgets: their face colour. A tap on a colour saves
+ * it under "clock_color" in the preferences "kkwidget" and announces it with
+ * ACTION_CLOCK_VIEW_UPDATE and the extra "widget_id", the number the screen was started with (101
+ * for a new clock, 102 for an edit); Cancel or BACK saves nothing and announces it with no id.
  */
 public class ClockSettingActivity extends Activity implements View.OnClickListener {
     public static final String ACTION_CLOCK_VIEW_UPDATE = "action_clock_view_update";
@@ -26,10 +27,10 @@ public class ClockSettingActivity extends Activity implements View.OnClickListen
         context.startActivity(new Intent(context, ClockSettingActivity.class).putExtra("widgetId", widgetId).putExtra("isNew", isNew));
     }
 
-    /** The face colour chosen for the clock of that id; the first colour when none was chosen. */
-    static int getFaceColor(Context context, long widgetId) {
+    /** The face colour chosen for the clocks; the first colour when none was chosen. */
+    static int getFaceColor(Context context) {
         int first = context.getResources().getIntArray(R.array.clock_colors)[0];
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("clock_" + widgetId + "_color", first);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("clock_color", first);
     }
 
     @Override
@@ -41,7 +42,7 @@ public class ClockSettingActivity extends Activity implements View.OnClickListen
         this.widgetId = getIntent().getIntExtra("widgetId", 0);
         this.colors = getResources().getIntArray(R.array.clock_colors);
         String[] names = getResources().getStringArray(R.array.clock_color_names);
-        int current = getFaceColor(this, this.widgetId);
+        int current = getFaceColor(this);
         LinearLayout list = (LinearLayout) findViewById(R.id.clock_setting_colors);
         int gap = (int) (4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < this.colors.length; i++) {
@@ -60,11 +61,18 @@ public class ClockSettingActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        Intent answer = new Intent(ACTION_CLOCK_VIEW_UPDATE);
         if (v.getTag() instanceof Integer) {
             getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                    .putInt("clock_" + this.widgetId + "_color", this.colors[((Integer) v.getTag()).intValue()]).commit();
-            sendBroadcast(new Intent(ACTION_CLOCK_VIEW_UPDATE).putExtra("widget_id", this.widgetId));
+                    .putInt("clock_color", this.colors[((Integer) v.getTag()).intValue()]).commit();
+            answer.putExtra("widget_id", this.widgetId);
         }
+        sendBroadcast(answer);
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onClick(findViewById(R.id.clock_setting_cancel));
     }
 }

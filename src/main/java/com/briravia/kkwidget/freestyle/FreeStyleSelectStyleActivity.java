@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * Where the user chooses the style for a free style widget, and writes the line of text that
  * styles with text show. OK saves them as "freestyle_<widgetId>_style" and
  * "freestyle_<widgetId>_text" in the preferences "kkwidget" and sends
- * ACTION_FREE_STYLE_WIDGET_CREATE with the id; Cancel saves nothing. A saved choice is shown
- * checked, so the same screen edits it.
+ * ACTION_FREE_STYLE_WIDGET_CREATE with the id; Cancel or BACK saves nothing and sends it with no
+ * id. A saved choice is shown checked, so the same screen edits it.
  */
 public class FreeStyleSelectStyleActivity extends Activity implements View.OnClickListener {
     private ListView styles;
@@ -57,6 +57,7 @@ public class FreeStyleSelectStyleActivity extends Activity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        Intent answer = new Intent(FreeStyleWidget.ACTION_FREE_STYLE_WIDGET_CREATE);
         if (v.getId() == R.id.free_style_select_ok) {
             int widgetId = getWidgetId();
             String prefix = "freestyle_" + widgetId + "_";
@@ -64,8 +65,14 @@ public class FreeStyleSelectStyleActivity extends Activity implements View.OnCli
                     .putInt(prefix + "style", this.styles.getCheckedItemPosition())
                     .putString(prefix + "text", this.text.getText().toString())
                     .commit();
-            sendBroadcast(new Intent(FreeStyleWidget.ACTION_FREE_STYLE_WIDGET_CREATE).putExtra("widget_id", widgetId));
+            answer.putExtra("widget_id", widgetId);
         }
+        sendBroadcast(answer);
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onClick(findViewById(R.id.free_style_select_cancel));
     }
 }

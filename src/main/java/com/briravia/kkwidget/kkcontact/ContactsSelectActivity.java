@@ -12,7 +12,7 @@ import android.provider.ContactsContract.Contacts;
  * Where the user chooses the contact for a contact widget: the system's contact picker opens at
  * once; the chosen contact's lookup URI and name are saved as "contact_<widgetId>_uri" and
  * "contact_<widgetId>_name" in the preferences "kkwidget" and ACTION_CONTACT_UPDATE_KKCONTACT_WIDGET
- * says so. Leaving the picker places nothing.
+ * says so. Leaving the picker places nothing: the action goes with no id.
  */
 public class ContactsSelectActivity extends Activity {
     private static final int REQUEST_PICK_CONTACT = 1;
@@ -34,6 +34,7 @@ public class ContactsSelectActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Intent answer = new Intent(KKContactService.ACTION_CONTACT_UPDATE_KKCONTACT_WIDGET);
         if (requestCode == REQUEST_PICK_CONTACT && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Cursor c = getContentResolver().query(data.getData(),
                     new String[]{Contacts._ID, Contacts.LOOKUP_KEY, Contacts.DISPLAY_NAME}, null, null, null);
@@ -46,14 +47,14 @@ public class ContactsSelectActivity extends Activity {
                                 .putString("contact_" + this.widgetId + "_uri", lookupUri.toString())
                                 .putString("contact_" + this.widgetId + "_name", name == null ? "" : name)
                                 .commit();
-                        sendBroadcast(new Intent(KKContactService.ACTION_CONTACT_UPDATE_KKCONTACT_WIDGET)
-                                .putExtra("widget_id", this.widgetId));
+                        answer.putExtra("widget_id", this.widgetId);
                     }
                 } finally {
                     c.close();
                 }
             }
         }
+        sendBroadcast(answer);
         finish();
     }
 }

@@ -15,7 +15,8 @@ import java.io.OutputStream;
  * Where the user chooses the picture for a frame widget: the system's picker for an image opens
  * at once; the chosen image is copied into the app's files as "frame_<widgetId>", so that the
  * widget can read it later, its path is saved as "frame_<widgetId>_path" in the preferences
- * "kkwidget" and ACTION_TOOLBOX_APP_UPDATE says so. Leaving the picker places nothing.
+ * "kkwidget" and ACTION_TOOLBOX_APP_UPDATE says so. Leaving the picker places nothing: the action
+ * goes with no id.
  */
 public class SelectRahmenActivity extends Activity {
     private static final int REQUEST_PICK_IMAGE = 1;
@@ -37,6 +38,7 @@ public class SelectRahmenActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Intent answer = new Intent(KKToolBoxService.ACTION_TOOLBOX_APP_UPDATE);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             File file = new File(getFilesDir(), "frame_" + this.widgetId);
             try {
@@ -57,11 +59,12 @@ public class SelectRahmenActivity extends Activity {
                 }
                 getSharedPreferences("kkwidget", MODE_PRIVATE).edit()
                         .putString("frame_" + this.widgetId + "_path", file.getAbsolutePath()).commit();
-                sendBroadcast(new Intent(KKToolBoxService.ACTION_TOOLBOX_APP_UPDATE).putExtra("widget_id", this.widgetId));
+                answer.putExtra("widget_id", this.widgetId);
             } catch (IOException e) {
                 // the picture could not be read: no frame
             }
         }
+        sendBroadcast(answer);
         finish();
     }
 }
