@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.briravia.lollipoplauncher.stats.AppUsageStats;
@@ -83,6 +84,22 @@ public class EditModeTest {
         ShadowActivity.IntentForResult pick = shadowOf(this.launcher).getNextStartedActivityForResult();
         assertEquals(35, pick.requestCode);
         assertEquals(ChoseAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void toolBoxShortcutOpensTheToolsWhichStartTheirTargets() throws Exception {
+        show(ContentType.APP);
+        tap(this.context.getString(R.string.kk_tool_box_widget_title));
+        Host.shownAt(0, 0).performClick();
+        android.app.Activity toolBox = Host.start(shadowOf(this.launcher).getNextStartedActivity()).get();
+        GridView grid = (GridView) toolBox.findViewById(R.id.grid_view);
+        View cell = Host.findShown(grid, "Screenshot");
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        assertEquals("com.briravia.kkscreenshot.KKScreenShotActivity", shadowOf(toolBox).getNextStartedActivity().getAction());
     }
 
     @Test
