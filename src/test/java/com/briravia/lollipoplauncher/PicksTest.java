@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Parcel;
 import android.view.View;
@@ -318,10 +318,12 @@ public class PicksTest {
 
         // an hour later the server isn't there: a second weather widget keeps what is stored
         this.server.stop();
-        this.app.getSharedPreferences("kkwidget", 0).edit().putLong("weather_time", 0).commit();
+        SharedPreferences prefs = this.app.getSharedPreferences("kkwidget", 0);
+        prefs.edit().putLong("weather_time", 0).commit();
         TextView again = (TextView) Host.placeWidget(launcher, 8083, 4, 2).findViewById(R.id.weather_now);
+        // the widget's fetch runs on the tasks' serial executor, and this after it
         boolean[] fetched = {false};
-        AsyncTask.execute(() -> fetched[0] = true);
+        android.os.AsyncTask.execute(() -> fetched[0] = true);
         Host.waitFor(() -> fetched[0]);
         ShadowLooper.idleMainLooper();
         assertEquals("18\u00b0 Partly Cloudy", again.getText().toString());
