@@ -49,9 +49,7 @@ public class DrawerTest {
     public void openTheDrawer() throws Exception {
         this.mail = Host.installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         this.clock = Host.installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
-        this.launcher = (Launcher) Host.start(Host.home()).get();
-        Host.waitFor(() -> !this.launcher.model.allAppsList.data.isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        this.launcher = Host.startHome();
         View button = null;
         CellLayout dock = this.launcher.hotseat;
         for (int i = 0; i < dock.getChildCount(); i++) {

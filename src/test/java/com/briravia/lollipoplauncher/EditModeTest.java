@@ -42,9 +42,7 @@ public class EditModeTest {
     @Before
     public void startInEditMode() throws Exception {
         this.mail = Host.installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
-        this.launcher = (Launcher) Host.start(Host.home()).get();
-        Host.waitFor(() -> !this.launcher.model.allAppsList.data.isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        this.launcher = Host.startHome();
         this.launcher.enterEditMode();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
