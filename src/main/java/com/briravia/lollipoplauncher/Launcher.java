@@ -194,6 +194,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         this.model = new LauncherModel(IconCacheManager.getInstance());
         this.model.callbacksRef = new WeakReference<ModelCallbacks>(this);
         loadHiddenApps(this);
+        LauncherModel.updateAppsHidden(this, SettingsPreferences.getPrivateFolderApps(this), false);
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);

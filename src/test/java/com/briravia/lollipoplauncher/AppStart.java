@@ -137,7 +137,7 @@ public class AppStart {
                             .getResourceEntryName(n.contentView.getLayoutId()));
                 }
             } else {
-                activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().visible().get();
+                activity = Host.show(cls.asSubclass(Activity.class), intent).get();
             }
         }
         pass(1500);

@@ -73,13 +73,17 @@ final class Host {
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"), binder);
     }
 
-    /** Builds the activity that the intent resolves to: created, started, resumed and visible. */
+    /** Builds the activity that the intent resolves to, as {@link #show} does. */
     static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
             throw new IllegalStateException("nothing answers " + intent);
         }
-        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return show(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
+    }
+
+    /** Builds the activity as the device starts it: created, started, resumed, visible, its first frame drawn. */
+    static ActivityController<? extends Activity> show(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
         // the device draws the window's first frame
         controller.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();

@@ -118,12 +118,25 @@ public class LauncherTest {
         SettingsPreferences.setHiddenApps(RuntimeEnvironment.getApplication(), "com.example.mail;");
         // a new process: nothing is hidden until the launcher loads what is stored
         LauncherModel.hiddenPackages = "";
+        assertEquals(Arrays.asList("Clock", "Lollipop Launcher"), drawerTitles());
+    }
+
+    @Test
+    public void privateFolderAppsStayOutOfTheDrawerAfterARestart() throws Exception {
+        SettingsPreferences.setPrivateFolderApps(RuntimeEnvironment.getApplication(), this.mail.flattenToString() + ";");
+        // a new process: the model holds no private folder apps until the launcher loads them
+        LauncherModel.hiddenComponents = "";
+        assertEquals(Arrays.asList("Clock", "Lollipop Launcher"), drawerTitles());
+    }
+
+    /** Starts the home screen and lists the titles in its drawer once the apps are loaded. */
+    private static ArrayList<String> drawerTitles() throws Exception {
         Launcher launcher = (Launcher) Host.start(Host.home()).get();
         Host.waitFor(() -> !launcher.appsView.apps.isEmpty());
         ArrayList<String> titles = new ArrayList<String>();
         for (AppInfo app : launcher.appsView.apps) {
             titles.add(app.title.toString());
         }
-        assertEquals(Arrays.asList("Clock", "Lollipop Launcher"), titles);
+        return titles;
     }
 }
