@@ -146,9 +146,9 @@ public final class AppsTabPage extends PageCellLayout {
         while (iterator.hasNext()) {
             for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) ((FolderInfo) iterator.next()).contents) {
                 for (AppInfo app : (ArrayList<AppInfo>) launcher.getModel().allAppsList.data) {
-                    // Needs a component on each shortcut's intent; it matches when the component
-                    // names compare equal.
-                    if (shortcut.intent.getComponent().compareTo(app.componentName) == 0) {
+                    // It matches when the component names are equal; a shortcut with no
+                    // component (a web or action shortcut) matches no app.
+                    if (app.componentName.equals(shortcut.intent.getComponent())) {
                         list.add(app);
                     }
                 }

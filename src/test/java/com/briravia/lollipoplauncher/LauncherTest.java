@@ -129,6 +129,23 @@ public class LauncherTest {
         assertEquals(Arrays.asList("Clock", "Lollipop Launcher"), drawerTitles());
     }
 
+    @Test
+    public void theListDrawerShowsAFoldersAppsBesideAShortcutThatStartsNoApp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "List").commit();
+        FolderInfo folder = new FolderInfo();
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), folder, -100L, 0L, 0, 0);
+        ShortcutInfo toolBox = new ShortcutInfo();
+        toolBox.intent = android.content.Intent.parseUri("com.briravia.lollipoplauncher://kk_tool_box/", 0);
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), toolBox, folder.id, 0L, 0, 0);
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(),
+                new ShortcutInfo(this.mail, new IconCache(RuntimeEnvironment.getApplication())), folder.id, 0L, 1, 0);
+        assertEquals(Arrays.asList("Clock", "Lollipop Launcher", "Mail"), drawerTitles());
+        // the list page shows the folder's Mail beside the installed apps
+        android.widget.Adapter shown = ((AppsTabPage) Workspace.launcher.appsView.getChildAt(0)).grid.getAdapter();
+        assertEquals(4, shown.getCount());
+    }
+
     /** Starts the home screen and lists the titles in its drawer once the apps are loaded. */
     private static ArrayList<String> drawerTitles() throws Exception {
         Launcher launcher = (Launcher) Host.start(Host.home()).get();
