@@ -164,10 +164,10 @@ public class BatMobiAdService extends IntentService {
 				boolean alreadyParsed = false;
 				if(allSavedUrls != null)
 				{
-					// A link counts as resolved if any saved "link;;resolved" entry contains it,
+					// A link counts as resolved if a saved "link;;resolved" entry starts with it,
 					// which saves a second network resolve.
 					for(Iterator iterator1 = allSavedUrls.iterator(); iterator1.hasNext(); )
-						if( ( (String)iterator1.next()).contains(link))
+						if( ( (String)iterator1.next()).startsWith(link + ";;"))
 							alreadyParsed = true;
 
 				}

@@ -26,8 +26,7 @@ public final class IconLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		Bitmap bitmap = (Bitmap) obj;
-		// The row view may have been reused by the time the download finishes; no check is made
-		// for that.
+		// Each row is inflated anew (AppPicksAdapter.getView), so the view is still this item's.
 		if (this.imageView != null) {
 			this.imageView.setImageBitmap(bitmap);
 		}

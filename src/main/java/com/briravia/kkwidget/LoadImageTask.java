@@ -38,7 +38,7 @@ final class LoadImageTask extends AsyncTask {
 		RecyclingImageView view = (RecyclingImageView) viewRef.get();
 		if (view != null) {
 			boolean hasIcon = iconBitmap != null || item != null 
-					|| !item.iconDefault.isEmpty();
+					&& !item.iconDefault.isEmpty();
 			if (hasIcon) {
 				view.setOnClickListener(new ItemClickListener(this));
 			}

@@ -163,9 +163,9 @@ public final class AppGridPage extends PageCellLayout {
 
         this.grid.setAdapter(localAppsGridAdapter);
 
-        // Without hardware acceleration the grid uses a hardware layer (type 2). With
-        // acceleration, child drawing caches are built instead.
-        if (!this.grid.isHardwareAccelerated()) {
+        // With hardware acceleration the grid uses a hardware layer (type 2). Without it, child
+        // drawing caches are built instead; clear() undoes either.
+        if (this.grid.isHardwareAccelerated()) {
             this.grid.setLayerType(2, null);
         } else {
             setChildrenDrawnWithCacheEnabled(true);

@@ -362,7 +362,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         if (this.tabWidget == null) {
             this.tabWidget = this.getTabWidget();
         } else {
-            this.tabWidget.removeAllViews();
+            clearAllTabs();
         }
         if (this.pagedView == null) {
             this.pagedView = (AppsCustomizePagedView)

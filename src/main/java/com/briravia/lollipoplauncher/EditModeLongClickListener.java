@@ -7,6 +7,8 @@ import android.view.View;
  */
 final class EditModeLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
+    /** One task, so that a long press within the delay takes the place of the one still waiting. */
+    private final EditModeLongClickTask editModeLongClickRunnable = new EditModeLongClickTask(this);
 
     EditModeLongClickListener(Launcher launcher) {
         this.launcher = launcher;
@@ -14,8 +16,6 @@ final class EditModeLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View v) {
-        // A new task per long click; removeCallbacks matches only this instance.
-        EditModeLongClickTask editModeLongClickRunnable = new EditModeLongClickTask(this);
         this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(editModeLongClickRunnable);
         this.launcher.getWindow().getDecorView().getHandler().postDelayed(editModeLongClickRunnable, Launcher.BUTTON_CLICK_DELAY);
         // Returning true consumes the long click, so no click follows it.

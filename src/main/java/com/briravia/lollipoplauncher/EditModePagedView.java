@@ -448,8 +448,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             if (itemInfo instanceof AppWidgetItemInfo) {
                 // An app widget can be dragged only after prepareWidgetBind has set up the pending
                 // copy.
-                if (pendingWidget == null)
+                if (pendingWidget == null) {
+                    isWidgetDragging = false;
                     return false;
+                }
 
                 AppWidgetItemInfo appWidgetItem = pendingWidget;
                 int previewSpanX = appWidgetItem.spanX;
@@ -1086,7 +1088,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
     @Override
     public final void onDropCompleted(View view, DragObject dragObject, boolean success, boolean cancelled) {
-        // Only failed drops are handled here.
+        // Failed drops are handled here; after any drop the pending widget is cleared.
         if (!success) {
             if (cancelled) {
                 if (view != Launcher.getWorkspace()
@@ -1122,11 +1124,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 }
                 dragObject.deferCleanup = false;
             }
-
-            // reset
-            clearPendingWidget(cancelled);
-            isWidgetDragging = false;
         }
+
+        // reset
+        clearPendingWidget(cancelled);
+        isWidgetDragging = false;
     }
 
     @Override

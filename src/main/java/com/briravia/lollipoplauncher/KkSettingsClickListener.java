@@ -7,6 +7,8 @@ import android.view.View;
  */
 final class KkSettingsClickListener implements View.OnClickListener {
     final Launcher launcher;
+    /** One task, so that a tap within the delay takes the place of the one still waiting. */
+    private final KkSettingsTask kkSettingsTask = new KkSettingsTask(this);
 
     KkSettingsClickListener(Launcher launcher) {
         this.launcher = launcher;
@@ -14,8 +16,6 @@ final class KkSettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // A new task per click; removeCallbacks matches only this instance.
-        KkSettingsTask kkSettingsTask = new KkSettingsTask(this);
         this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(kkSettingsTask);
         // Runs on the UI thread through the decor view's handler.
         this.launcher.getWindow().getDecorView().getHandler().postDelayed(kkSettingsTask, Launcher.BUTTON_CLICK_DELAY);

@@ -7,6 +7,8 @@ import android.view.View;
  */
 final class OpenDelayedClickListener implements View.OnClickListener {
     final Launcher launcher;
+    /** One task, so that a tap within the delay takes the place of the one still waiting. */
+    private final OpenDelayedTask openDelayedTask = new OpenDelayedTask(this);
 
     OpenDelayedClickListener(Launcher launcher) {
         this.launcher = launcher;
@@ -14,8 +16,6 @@ final class OpenDelayedClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // Each click builds a new task, so removeCallbacks only matches that same new instance.
-        OpenDelayedTask openDelayedTask = new OpenDelayedTask(this);
         this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(openDelayedTask);
         // Posted on the decor view's handler, so it runs on the UI thread.
         this.launcher.getWindow().getDecorView().getHandler().postDelayed(openDelayedTask, Launcher.BUTTON_CLICK_DELAY);

@@ -7,6 +7,8 @@ import android.view.View;
  */
 final class ScreenManageClickListener implements View.OnClickListener {
     final Launcher launcher;
+    /** One task, so that a tap within the delay takes the place of the one still waiting. */
+    private final ScreenManageTask screenManageTask = new ScreenManageTask(this);
 
     ScreenManageClickListener(Launcher launcher) {
         this.launcher = launcher;
@@ -14,8 +16,6 @@ final class ScreenManageClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // A new task per click; removeCallbacks matches only this instance.
-        ScreenManageTask screenManageTask = new ScreenManageTask(this);
         this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(screenManageTask);
         // Runs on the UI thread through the decor view's handler.
         this.launcher.getWindow().getDecorView().getHandler().postDelayed(screenManageTask, Launcher.BUTTON_CLICK_DELAY);

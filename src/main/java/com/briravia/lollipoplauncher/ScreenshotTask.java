@@ -40,6 +40,7 @@ final class ScreenshotTask implements Runnable {
             ScreenshotSaver.save(merged, ScreenshotPaths.getSaveDir());
             this.launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
+            this.launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
             ScreenShotService.isCapturing = false;
             ScreenShotService.isBusy = false;
             e.printStackTrace();

@@ -15,8 +15,9 @@ final class GestureFirstToggleClickListener implements Preference.OnPreferenceCl
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.trackPreferenceClick(preference);
-		// Turning this toggle off cancels request 3101 and unchecks it by hand. Turning it on asks
-		// first, but only when the other toggle is off too.
+		// The box has already flipped. Ticked, it is unticked until the permission to lock the
+		// screen is there (request 3101). Unticked, with the other toggle off too, the user may
+		// give the permission back.
 		if (activity.firstTogglePreference.isChecked())
 		{
 			activity.cancelToggle(3101);
@@ -26,8 +27,7 @@ final class GestureFirstToggleClickListener implements Preference.OnPreferenceCl
 		{
 			activity.promptEnableToggle(activity);
 		}
-		// False stops the framework from toggling the checkbox, because the state is set only in
-		// code.
+		// False leaves the rest of the click to the screen; the box is not flipped again.
 		return false;
 	}
 

@@ -15,8 +15,7 @@ final class GestureSecondToggleClickListener implements Preference.OnPreferenceC
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.trackPreferenceClick(preference);
-		// Mirror of the first toggle: cancels request 3102 and unchecks it, or asks first when
-		// both toggles are off.
+		// Mirror of the first toggle, with request 3102.
 		if (activity.secondTogglePreference.isChecked())
 		{
 			activity.cancelToggle(3102);
@@ -26,7 +25,7 @@ final class GestureSecondToggleClickListener implements Preference.OnPreferenceC
 		{
 			activity.promptEnableToggle(activity);
 		}
-		// False stops the framework from toggling, so the checked state is set only in code.
+		// False leaves the rest of the click to the screen; the box is not flipped again.
 		return false;
 	}
 
