@@ -33,7 +33,7 @@ final class SetWallpaperRunnable implements Runnable {
 				bitmap = BitmapFactory.decodeFile(this.task.selectedPhoto.path);
 				bitmap = WallpaperStorage.scaleBitmap(bitmap);
 			}
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			try {
 				bitmap = decodeScaledBitmap();
 			} catch (Exception e2) {
