@@ -126,6 +126,27 @@ public class StoreTest {
     }
 
     @Test
+    public void imagesThatFailedAreFetchedOnTheNextUpdate() throws Exception {
+        serve("theme_config.txt", 2, "themes", "{\"package_name\":\"com.example.ocean\",\"theme_preview\":\"IMAGE\"}");
+        serve("locker/theme_config.txt", 3, "themes", "{\"package_name\":\"com.example.lock\",\"theme_preview\":\"IMAGE\"}");
+        serve("app_picks_config.txt", 4, "picks", "{\"pkg_name\":\"com.example.notes\",\"icon\":\"IMAGE\"}");
+        File image = new File(this.served, "ocean.png");
+        File away = new File(this.served, "away.png");
+        image.renameTo(away);
+        // the server lacks the image at the first update and has it at the second
+        for (int i = 0; i < 2; i++) {
+            run(ThemeConfigService.class, "com.briravia.lollipoplauncher.ACTION_GET_THEME_CONFIG", "extra_theme_version", 0);
+            run(LockerThemeConfigService.class, "com.security.lockapp.ACTION_GET_THEME_CONFIG", "extra_locker_version", 0);
+            run(AppPicksConfigService.class, "com.briravia.lollipoplauncher.ACTION_GET_APP_PICKS_CONFIG",
+                    "extra_picks_version", 0);
+            away.renameTo(image);
+        }
+        assertTrue(new File(ThemeConfigService.getIconPath("com.example.ocean")).length() > 0);
+        assertTrue(new File(LockerThemeConfigService.getIconPath("com.example.lock")).length() > 0);
+        assertTrue(new File(AppPicksConfigService.getIconPath("com.example.notes")).length() > 0);
+    }
+
+    @Test
     public void onlyIfNewPicksAreAnnouncedAndNotStored() throws Exception {
         serve("app_picks_config.txt", 4, "picks", "{\"pkg_name\":\"com.example.notes\"}");
         Robolectric.buildIntentService(AppPicksConfigService.class,

@@ -146,6 +146,7 @@ public class AppPicksConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(resourceName);
 			File f = new File(iconPath);
@@ -160,14 +161,13 @@ public class AppPicksConfigService extends IntentService {
 					f.createNewFile();
 				else return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(packageName)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			is = connection.getInputStream();
 			os = new FileOutputStream(f);
-			// If decoding fails, the created file is left empty and later calls skip it as already
-			// existing.
 			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null)
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -186,6 +186,10 @@ public class AppPicksConfigService extends IntentService {
 				connection.disconnect();
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 

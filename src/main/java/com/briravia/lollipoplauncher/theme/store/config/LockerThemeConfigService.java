@@ -95,6 +95,7 @@ public class LockerThemeConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(fileName);
 			File f = new File(iconPath);
@@ -107,6 +108,7 @@ public class LockerThemeConfigService extends IntentService {
 			} else {
 				return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(downloadURL)
 					.openConnection();
 			connection.setDoInput(true);
@@ -131,6 +133,10 @@ public class LockerThemeConfigService extends IntentService {
 			} catch (Exception ignored) {
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 

@@ -99,6 +99,7 @@ public class ThemeConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(resourceName);
 			File f = new File(iconPath);
@@ -111,13 +112,13 @@ public class ThemeConfigService extends IntentService {
 			} else {
 				return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(ur)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			is = connection.getInputStream();
 			os = new FileOutputStream(f);
-			// A stream that cannot be decoded leaves an empty file, which blocks later retries.
 			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null)
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -136,6 +137,10 @@ public class ThemeConfigService extends IntentService {
 				connection.disconnect();
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 
