@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -218,6 +221,21 @@ public class WallpaperTest {
             viewer.findViewById(R.id.wallpaper_set).performClick();
             assertFalse(viewer.isFinishing());
         }
+        // the connection drops partway through the picture: no part of it is kept
+        ServerSocket dropping = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2710\r\nPNG".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        gone.url = "http://localhost:" + dropping.getLocalPort() + "/cut.png";
+        ShadowToast.reset();
+        view(new Intent(this.app, WallpaperViewPagerActivity.class).putExtra("wallpaperInfo", gone));
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(new File(WallpaperStorage.getLocalPath(Uri.parse(gone.url))).exists());
+        dropping.close();
     }
 
     @Test

@@ -118,6 +118,8 @@ final class LoadPhotoTask extends AsyncTask<String, Void, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A download cut short leaves no part of the picture, so a later load fetches it again.
+				new File(urls[0]).delete();
 			} finally {
 				StreamUtils.closeQuietly(input);
 				StreamUtils.closeQuietly(output);
