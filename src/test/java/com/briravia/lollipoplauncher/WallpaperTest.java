@@ -178,6 +178,20 @@ public class WallpaperTest {
     }
 
     @Test
+    public void theChooseCellIsBackWhenTheGridScrollsBackUp() throws Exception {
+        for (int i = 10; i < 40; i++) {
+            save("w" + i, filled(40, 30, Color.BLUE));
+        }
+        GridView grid = (GridView) openTab().findViewById(R.id.wallpaper_grid);
+        Host.waitFor(() -> grid.getChildCount() > 3);
+        for (int dy : new int[] {100, 100, 100, -100, -100, -100, -100}) {
+            grid.scrollListBy(dy);
+        }
+        assertEquals(0, grid.getFirstVisiblePosition());
+        assertNull(grid.getChildAt(0).findViewById(R.id.wallpaperitem));
+    }
+
+    @Test
     public void onlineWallpapersListFromTheConfigAndOpeningOneSavesIt() throws Exception {
         Files.write(new File(this.served, "wallpaper_config.txt").toPath(), ("{\"wallpapers\":[{\"url\":\""
                 + served("lake.png") + "\",\"thumbnail\":\"" + served("thumbs/lake.png") + "\",\"description\":\"Lake\"},"

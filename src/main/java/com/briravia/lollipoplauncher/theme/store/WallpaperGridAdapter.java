@@ -59,16 +59,16 @@ final class WallpaperGridAdapter extends BaseAdapter {
 			}
 			convertView.getLayoutParams().height = this.itemHeight;
 		}
-		// A recycled view without the wallpaper image view is replaced by a fresh item view
+		// A recycled view of the wrong kind is replaced by a fresh view of the position's kind
 		if (!bindWallpaper(convertView, position)) {
-			// Only wallpaper positions get a new view; the choose cell keeps whatever it was
-			// given.
-			if (position != 0) {
+			// Wallpaper positions get a new view; the choose cell gets one when it was given a
+			// wallpaper's view.
+			if (position != 0 || convertView.findViewById(R.id.wallpaperitem) != null) {
 				bool = false;
 			}
 			if (!bool) {
-				convertView = LayoutInflater.from(this.owner.activity).inflate(
-						R.layout.play_wallpaper_item, parent, false);
+				convertView = LayoutInflater.from(this.owner.activity).inflate(position == 0
+						? R.layout.play_wallpaper_choose_item : R.layout.play_wallpaper_item, parent, false);
 				convertView.getLayoutParams().height = this.itemHeight;
 				bindWallpaper(convertView, position);
 			}
