@@ -46,14 +46,16 @@ final class SetWallpaperRunnable implements Runnable {
 		wallpaperManager.suggestDesiredDimensions(
 				StoreConfigHelper.screenWidth * 2, StoreConfigHelper.screenHeight);
 
-		// If every decode failed, nothing is set but the activity still finishes with RESULT_OK
-		// (-1).
+		// If every decode or the setting failed, nothing is set and the activity finishes with
+		// RESULT_CANCELED (0), else with RESULT_OK (-1).
+		int result = 0;
 		if (bitmap != null) {
 			try {
 				wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
 				WallpaperCropperActivity.recordAppliedWallpaper(this.task.activity,
 						Uri.fromFile(new File(this.task.selectedPhoto.path)),
 						false);
+				result = -1;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -61,7 +63,7 @@ final class SetWallpaperRunnable implements Runnable {
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("order", "finish");
-		this.task.activity.setResult(-1, resultIntent);
+		this.task.activity.setResult(result, resultIntent);
 		this.task.activity.finish();
 		Analytics.logEvent("LoPlay", "setWallpaper");
 	}

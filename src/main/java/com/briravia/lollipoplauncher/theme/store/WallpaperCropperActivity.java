@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Crops a wallpaper: shows the picture of the intent's file Uri full screen, zoomable, and sets the
- * part of it that is shown as the wallpaper; then returns OK with "order" = "finish".
+ * part of it that is shown as the wallpaper; once it is set, returns OK with "order" = "finish".
  */
 public class WallpaperCropperActivity extends Activity implements View.OnClickListener {
     private PhotoView imageView;
@@ -40,10 +40,10 @@ public class WallpaperCropperActivity extends Activity implements View.OnClickLi
         try {
             WallpaperManager.getInstance(this).setBitmap(cropShownArea());
             recordAppliedWallpaper(this, getIntent().getData(), true);
+            setResult(RESULT_OK, new Intent().putExtra("order", "finish"));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        setResult(RESULT_OK, new Intent().putExtra("order", "finish"));
         finish();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Shows wallpapers one a page, zoomable: the saved ones, opened on the one the extra "fileName"
  * names, or the online one of the extra "wallpaperInfo", which it downloads and saves (a loading
  * sign shows until then). Set applies the shown one, crop opens it in the cropper; either way it
- * returns OK with "order" = "finish".
+ * returns OK with "order" = "finish" once the wallpaper is set.
  */
 public class WallpaperViewPagerActivity extends Activity {
     boolean isRemote;
