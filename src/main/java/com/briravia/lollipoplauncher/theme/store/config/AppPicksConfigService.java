@@ -74,10 +74,6 @@ public class AppPicksConfigService extends IntentService {
 			// When only a version check is asked for, neither the saved version nor the file
 			// changes, so the same new version is reported again next time.
 			if (!onlyIfNewVersion) {
-				// The version is saved before the file is written; if the write fails, the saved
-				// version is ahead of the cached content.
-				PreferenceManager.getDefaultSharedPreferences(this)
-						.edit().putInt("extra_picks_version", configVersion).commit();
 				BufferedWriter bw = null;
 				try {
 					bw = new BufferedWriter(new FileWriter(configFile));
@@ -86,6 +82,10 @@ public class AppPicksConfigService extends IntentService {
 				} finally {
 					bw.close();
 				}
+				// The version is stored once the file is written, so a write failure leaves it behind
+				// and the next run writes the file again.
+				PreferenceManager.getDefaultSharedPreferences(this)
+						.edit().putInt("extra_picks_version", configVersion).commit();
 				JSONArray picksJson = configJson.getJSONArray("picks");
 				ArrayList<String> images = new ArrayList<String>();
 				for (int i = 0, size = picksJson.length(); i < size; i++) {

@@ -60,9 +60,6 @@ public class LockerThemeConfigService extends IntentService {
 			// missing file forces a rewrite.
 			if (!(currentVersion < configVersion) && configIsExisted)
 				return;
-			// The version is saved before the file is written, so a failed write leaves the two
-			// out of step.
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", configVersion).commit();
 			BufferedWriter bw = null;
 			try {
 				bw = new BufferedWriter(new FileWriter(configFile));
@@ -71,6 +68,9 @@ public class LockerThemeConfigService extends IntentService {
 			} finally {
 				bw.close();
 			}
+			// The version is stored once the file is written, so a write failure leaves it behind and
+			// the next run writes the file again.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", configVersion).commit();
 			JSONArray themeListJson = configJson.getJSONArray("themes");
 			for (int i = 0, size = themeListJson.length(); i < size; i++) {
 				JSONObject json = themeListJson.getJSONObject(i);

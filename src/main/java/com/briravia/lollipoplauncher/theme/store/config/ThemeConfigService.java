@@ -62,9 +62,6 @@ public class ThemeConfigService extends IntentService {
 			// work stops here.
 			if (!(currentVersion < configVersion) && configIsExisted)
 				return;
-			// The version is stored before the file write, so a write failure leaves it ahead of
-			// the cache.
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", configVersion).commit();
 			BufferedWriter bw = null;
 			try {
 				bw = new BufferedWriter(new FileWriter(configFile));
@@ -73,6 +70,9 @@ public class ThemeConfigService extends IntentService {
 			} finally {
 				bw.close();
 			}
+			// The version is stored once the file is written, so a write failure leaves it behind and
+			// the next run writes the file again.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", configVersion).commit();
 
 			JSONArray themeListJson = configJson.getJSONArray("themes");
 			for (int i = 0, size = themeListJson.length(); i < size; i++) {
