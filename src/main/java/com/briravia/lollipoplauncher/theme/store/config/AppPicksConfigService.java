@@ -205,7 +205,8 @@ public class AppPicksConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			// IO errors, including a missing file, reach the caller unchecked.

@@ -153,7 +153,8 @@ public class LockerThemeConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			throw LockerThemeConfigService.<RuntimeException>sneakyThrow(e);

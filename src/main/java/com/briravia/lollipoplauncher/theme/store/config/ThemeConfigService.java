@@ -156,7 +156,8 @@ public class ThemeConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			throw ThemeConfigService.<RuntimeException>sneakyThrow(e);
