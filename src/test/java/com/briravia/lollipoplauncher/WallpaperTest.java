@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -175,6 +178,20 @@ public class WallpaperTest {
     }
 
     @Test
+    public void theChooseCellIsBackWhenTheGridScrollsBackUp() throws Exception {
+        for (int i = 10; i < 40; i++) {
+            save("w" + i, filled(40, 30, Color.BLUE));
+        }
+        GridView grid = (GridView) openTab().findViewById(R.id.wallpaper_grid);
+        Host.waitFor(() -> grid.getChildCount() > 3);
+        for (int dy : new int[] {100, 100, 100, -100, -100, -100, -100}) {
+            grid.scrollListBy(dy);
+        }
+        assertEquals(0, grid.getFirstVisiblePosition());
+        assertNull(grid.getChildAt(0).findViewById(R.id.wallpaperitem));
+    }
+
+    @Test
     public void onlineWallpapersListFromTheConfigAndOpeningOneSavesIt() throws Exception {
         Files.write(new File(this.served, "wallpaper_config.txt").toPath(), ("{\"wallpapers\":[{\"url\":\""
                 + served("lake.png") + "\",\"thumbnail\":\"" + served("thumbs/lake.png") + "\",\"description\":\"Lake\"},"
@@ -218,6 +235,21 @@ public class WallpaperTest {
             viewer.findViewById(R.id.wallpaper_set).performClick();
             assertFalse(viewer.isFinishing());
         }
+        // the connection drops partway through the picture: no part of it is kept
+        ServerSocket dropping = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2710\r\nPNG".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        gone.url = "http://localhost:" + dropping.getLocalPort() + "/cut.png";
+        ShadowToast.reset();
+        view(new Intent(this.app, WallpaperViewPagerActivity.class).putExtra("wallpaperInfo", gone));
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(new File(WallpaperStorage.getLocalPath(Uri.parse(gone.url))).exists());
+        dropping.close();
     }
 
     @Test

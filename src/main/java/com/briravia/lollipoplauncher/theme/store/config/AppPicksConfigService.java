@@ -74,10 +74,6 @@ public class AppPicksConfigService extends IntentService {
 			// When only a version check is asked for, neither the saved version nor the file
 			// changes, so the same new version is reported again next time.
 			if (!onlyIfNewVersion) {
-				// The version is saved before the file is written; if the write fails, the saved
-				// version is ahead of the cached content.
-				PreferenceManager.getDefaultSharedPreferences(this)
-						.edit().putInt("extra_picks_version", configVersion).commit();
 				BufferedWriter bw = null;
 				try {
 					bw = new BufferedWriter(new FileWriter(configFile));
@@ -86,6 +82,10 @@ public class AppPicksConfigService extends IntentService {
 				} finally {
 					bw.close();
 				}
+				// The version is stored once the file is written, so a write failure leaves it behind
+				// and the next run writes the file again.
+				PreferenceManager.getDefaultSharedPreferences(this)
+						.edit().putInt("extra_picks_version", configVersion).commit();
 				JSONArray picksJson = configJson.getJSONArray("picks");
 				ArrayList<String> images = new ArrayList<String>();
 				for (int i = 0, size = picksJson.length(); i < size; i++) {
@@ -146,6 +146,7 @@ public class AppPicksConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(resourceName);
 			File f = new File(iconPath);
@@ -160,14 +161,13 @@ public class AppPicksConfigService extends IntentService {
 					f.createNewFile();
 				else return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(packageName)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			is = connection.getInputStream();
 			os = new FileOutputStream(f);
-			// If decoding fails, the created file is left empty and later calls skip it as already
-			// existing.
 			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null)
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -186,6 +186,10 @@ public class AppPicksConfigService extends IntentService {
 				connection.disconnect();
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 
@@ -201,7 +205,8 @@ public class AppPicksConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			// IO errors, including a missing file, reach the caller unchecked.

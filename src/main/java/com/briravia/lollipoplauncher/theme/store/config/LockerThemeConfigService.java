@@ -60,9 +60,6 @@ public class LockerThemeConfigService extends IntentService {
 			// missing file forces a rewrite.
 			if (!(currentVersion < configVersion) && configIsExisted)
 				return;
-			// The version is saved before the file is written, so a failed write leaves the two
-			// out of step.
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", configVersion).commit();
 			BufferedWriter bw = null;
 			try {
 				bw = new BufferedWriter(new FileWriter(configFile));
@@ -71,6 +68,9 @@ public class LockerThemeConfigService extends IntentService {
 			} finally {
 				bw.close();
 			}
+			// The version is stored once the file is written, so a write failure leaves it behind and
+			// the next run writes the file again.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", configVersion).commit();
 			JSONArray themeListJson = configJson.getJSONArray("themes");
 			for (int i = 0, size = themeListJson.length(); i < size; i++) {
 				JSONObject json = themeListJson.getJSONObject(i);
@@ -95,6 +95,7 @@ public class LockerThemeConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(fileName);
 			File f = new File(iconPath);
@@ -107,6 +108,7 @@ public class LockerThemeConfigService extends IntentService {
 			} else {
 				return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(downloadURL)
 					.openConnection();
 			connection.setDoInput(true);
@@ -131,6 +133,10 @@ public class LockerThemeConfigService extends IntentService {
 			} catch (Exception ignored) {
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 
@@ -147,7 +153,8 @@ public class LockerThemeConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			throw LockerThemeConfigService.<RuntimeException>sneakyThrow(e);

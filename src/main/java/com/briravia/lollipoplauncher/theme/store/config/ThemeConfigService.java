@@ -62,9 +62,6 @@ public class ThemeConfigService extends IntentService {
 			// work stops here.
 			if (!(currentVersion < configVersion) && configIsExisted)
 				return;
-			// The version is stored before the file write, so a write failure leaves it ahead of
-			// the cache.
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", configVersion).commit();
 			BufferedWriter bw = null;
 			try {
 				bw = new BufferedWriter(new FileWriter(configFile));
@@ -73,6 +70,9 @@ public class ThemeConfigService extends IntentService {
 			} finally {
 				bw.close();
 			}
+			// The version is stored once the file is written, so a write failure leaves it behind and
+			// the next run writes the file again.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", configVersion).commit();
 
 			JSONArray themeListJson = configJson.getJSONArray("themes");
 			for (int i = 0, size = themeListJson.length(); i < size; i++) {
@@ -99,6 +99,7 @@ public class ThemeConfigService extends IntentService {
 		InputStream is = null;
 		OutputStream os = null;
 		Bitmap bitmap = null;
+		File created = null;
 		try {
 			String iconPath = getIconPath(resourceName);
 			File f = new File(iconPath);
@@ -111,13 +112,13 @@ public class ThemeConfigService extends IntentService {
 			} else {
 				return null;
 			}
+			created = f;
 			connection = (HttpURLConnection) new URL(ur)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			is = connection.getInputStream();
 			os = new FileOutputStream(f);
-			// A stream that cannot be decoded leaves an empty file, which blocks later retries.
 			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null)
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -136,6 +137,10 @@ public class ThemeConfigService extends IntentService {
 				connection.disconnect();
 			}
 		}
+		// A failed download or a stream that can't be decoded leaves no file, so a later call fetches
+		// it again.
+		if (bitmap == null && created != null)
+			created.delete();
 		return bitmap;
 	}
 
@@ -151,7 +156,8 @@ public class ThemeConfigService extends IntentService {
 				br = new BufferedReader(new FileReader(configFile));
 				return br.readLine();
 			} finally {
-				br.close();
+				if (br != null)
+					br.close();
 			}
 		} catch (IOException e) {
 			throw ThemeConfigService.<RuntimeException>sneakyThrow(e);
