@@ -119,7 +119,8 @@ public class CleanToastView extends FrameLayout {
 
     /**
      * Removes any window still attached, so the same view is never added twice, then queues the
-     * show message. addView failures, such as a missing overlay permission, are ignored.
+     * show message. When addView fails, such as with a missing overlay permission, the queued show
+     * is dropped, so nothing marks the window attached.
      */
     public final void display() {
         if (shown) {
@@ -131,6 +132,7 @@ public class CleanToastView extends FrameLayout {
         try {
             windowManager.addView(this, windowParams);
         } catch (Exception e) {
+            handler.removeMessages(1);
         }
     }
 }

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -125,5 +128,31 @@ public class NotificationToolbarTest {
         Launcher launcher = (Launcher) Host.start(shadowOf(this.app).getNextStartedActivity()).get();
         Host.waitFor(() -> launcher.state == 2);
         assertEquals(android.view.View.VISIBLE, launcher.appsTabHost.getVisibility());
+    }
+
+    /** The device's window manager while the app may not draw over other apps. */
+    @Implements(value = android.view.WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class NoOverlayPermission extends ShadowWindowManagerImpl {
+        static int refused;
+
+        @Implementation
+        @Override
+        public void addView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+            if (((android.view.WindowManager.LayoutParams) params).type == android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+                refused++;
+                throw new android.view.WindowManager.BadTokenException("permission denied for window type 2003");
+            }
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoOverlayPermission.class)
+    public void cleanTappedAgainWithoutTheOverlayPermissionCleansAgain() throws Exception {
+        NoOverlayPermission.refused = 0;
+        tap(0);
+        Host.waitFor(() -> NoOverlayPermission.refused == 1);
+        tap(0);
+        Host.waitFor(() -> NoOverlayPermission.refused == 2);
     }
 }
