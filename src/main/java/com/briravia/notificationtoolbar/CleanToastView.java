@@ -85,8 +85,8 @@ public class CleanToastView extends FrameLayout {
     }
 
     /**
-     * Each call adds another listener to the shared animator set, so listeners build up across
-     * shows.
+     * Each call replaces the shared animator set's listener, as setAnimationListener does below
+     * API 17, so only this show's steps run.
      */
     public final void show() {
         messageView.setVisibility(View.VISIBLE);
@@ -96,6 +96,7 @@ public class CleanToastView extends FrameLayout {
             rootLayout.startAnimation(enterAnimation);
             enterAnimation.setAnimationListener(new ShowAnimationListener(this));
         } else {
+            showAnimator.removeAllListeners();
             showAnimator.start();
             showAnimator.addListener(new ShowCompleteListener(this));
         }
@@ -109,6 +110,7 @@ public class CleanToastView extends FrameLayout {
             exitAnimation.setAnimationListener(new HideCompleteListener(this));
             return;
         }
+        hideAnimator.removeAllListeners();
         hideAnimator.start();
         hideAnimator.addListener(new HideAnimatorListener(this));
     }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,33 @@ public class NotificationToolbarTest {
         Launcher launcher = (Launcher) Host.start(shadowOf(this.app).getNextStartedActivity()).get();
         Host.waitFor(() -> launcher.state == 2);
         assertEquals(android.view.View.VISIBLE, launcher.appsTabHost.getVisibility());
+    }
+
+    /** The clean toast's window, while it is shown. */
+    private CleanToastView shownToast() {
+        ShadowWindowManagerImpl windows = Shadow.extract(this.app.getSystemService(Context.WINDOW_SERVICE));
+        for (android.view.View view : windows.getViews()) {
+            if (view instanceof CleanToastView) {
+                return (CleanToastView) view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCleanToastShownAgainRunsOnlyThisShowsSteps() throws Exception {
+        CleanToastView toast = null;
+        for (int i = 0; i < 2; i++) {
+            tap(0);
+            Host.waitFor(() -> shownToast() != null);
+            toast = shownToast();
+            // it comes in, stays and goes
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(null, shownToast());
+        }
+        for (String steps : new String[]{"showAnimator", "hideAnimator"}) {
+            assertEquals(1, ((android.animation.AnimatorSet) ReflectionHelpers.getField(toast, steps)).getListeners().size());
+        }
     }
 
     /** The device's window manager while the app may not draw over other apps. */
