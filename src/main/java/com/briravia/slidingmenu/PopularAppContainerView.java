@@ -79,10 +79,13 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                 }
             } catch (Exception e) {
                 if (this.camera != null) {
-                    Parameters params = this.camera.getParameters();
-                    params.setFlashMode("off");
-                    this.camera.setParameters(params);
-                    this.camera.stopPreview();
+                    try {
+                        Parameters params = this.camera.getParameters();
+                        params.setFlashMode("off");
+                        this.camera.setParameters(params);
+                        this.camera.stopPreview();
+                    } catch (Exception e1) {
+                    }
                     this.camera.release();
                     this.camera = null;
                 }

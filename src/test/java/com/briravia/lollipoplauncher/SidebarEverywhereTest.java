@@ -43,8 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -254,5 +259,27 @@ public class SidebarEverywhereTest {
         PreferenceManager.getDefaultSharedPreferences(this.app).edit()
                 .putBoolean("drag_handle_enable", false).commit();
         assertNull(window(HandleView.class));
+    }
+
+    /** The device's camera, whose flash takes no torch mode: setting its parameters fails. */
+    @Implements(android.hardware.Camera.class)
+    public static class TorchlessCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void setParameters(android.hardware.Camera.Parameters parameters) {
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = TorchlessCamera.class)
+    public void aLightLeftOnThatTheCameraCantLightOpensTheOverlayWithTheLightOff() {
+        shadowOf(this.app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        SettingsPreferences.setSideBarPopularAppLightState(this.app, true);
+        startService();
+        send(SwitchService.ACTION_SHOW_OVERLAY);
+        assertTrue(window(OverlayView.class).isOpen());
+        assertFalse(SettingsPreferences.isSideBarPopularAppLightState(this.app));
+        assertEquals("Not supported on this device", ShadowToast.getTextOfLatestToast());
     }
 }
