@@ -197,6 +197,8 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                                 this.camera = null;
                             }
                         } catch (Exception e1) {
+                            this.camera.release();
+                            this.camera = null;
                         }
                         // The process is killed only when the stored state said the light was on,
                         // so a later build does not reopen a failing camera.
