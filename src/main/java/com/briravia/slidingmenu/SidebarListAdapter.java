@@ -31,7 +31,7 @@ public final class SidebarListAdapter extends BaseAdapter {
 
     /**
      * The container is moved into the row: any previous parent loses all its children first, since
-     * a view can have only one parent.
+     * a view can have only one parent, and so does a recycled row that holds another container.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -43,6 +43,7 @@ public final class SidebarListAdapter extends BaseAdapter {
             if (container.getParent() != null) {
                 ((ViewGroup) container.getParent()).removeAllViews();
             }
+            ((ViewGroup) convertView).removeAllViews();
             ((ViewGroup) convertView).addView(container);
         } catch (Exception e) {
         }

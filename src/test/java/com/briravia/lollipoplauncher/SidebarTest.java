@@ -422,4 +422,15 @@ public class SidebarTest {
         mirror.surfaceCreated(((android.view.SurfaceView) mirror.findViewById(R.id.kktools_mirror_surfaceview)).getHolder());
         assertEquals("Not supported on this device", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRowScrolledIntoViewShowsOnlyItsContainer() {
+        openSidebar();
+        ListView rows = (ListView) view(R.id.sidebar_menu_frame).findViewById(android.R.id.list);
+        rows.scrollListBy(rows.getHeight());
+        pass(100);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(1, ((android.view.ViewGroup) rows.getChildAt(i)).getChildCount());
+        }
+    }
 }
