@@ -21,9 +21,9 @@ final class NetworkStateReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager)shortcutView.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Mobile counts while still connecting, but wifi only once connected. A null NetworkInfo
-        // is swallowed by the catch.
-        shortcutView.dataLayout.setSelected(networkInfo.isConnectedOrConnecting());
+        // Mobile counts while still connecting, but wifi only once connected. A device without a
+        // mobile radio has no mobile NetworkInfo, and its data tile shows off.
+        shortcutView.dataLayout.setSelected(networkInfo != null && networkInfo.isConnectedOrConnecting());
         shortcutView.wifiLayout.setSelected(wifiInfo.isConnected());
       } catch (Exception exc) {
         

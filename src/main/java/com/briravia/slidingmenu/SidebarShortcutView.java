@@ -316,8 +316,8 @@ public final class SidebarShortcutView extends LinearLayout implements
 			AppUtils.openWifiSettings(context);
 			sendUpdateMessage();
 		}
-		// Returning false lets the click listener also fire after a long click.
-		return false;
+		// The wifi long click is taken, so no click toggles wifi after it.
+		return v == wifiLayout;
 	}
 
 	/**

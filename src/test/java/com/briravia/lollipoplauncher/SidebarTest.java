@@ -433,4 +433,28 @@ public class SidebarTest {
             assertEquals(1, ((android.view.ViewGroup) rows.getChildAt(i)).getChildCount());
         }
     }
+
+    @Test
+    public void aLongPressOnTheWifiTileOnlyOpensItsSettingsAndTheTileFollowsWifiWithoutAMobileRadio() {
+        openSidebar();
+        WifiManager wifi = (WifiManager) this.launcher.getSystemService(Context.WIFI_SERVICE);
+        boolean wifiOn = wifi.isWifiEnabled();
+        View tile = view(R.id.shortcut_layout_wifi);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+        pass(1000);
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5f, 5f, 0));
+        pass(400);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started());
+        assertEquals(wifiOn, wifi.isWifiEnabled());
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) this.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        boolean shown = tile.isSelected();
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(null,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, shown ? android.net.NetworkInfo.State.DISCONNECTED : android.net.NetworkInfo.State.CONNECTED));
+        this.launcher.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        pass(100);
+        assertEquals(!shown, tile.isSelected());
+    }
 }
