@@ -130,6 +130,10 @@ public class NotificationToolbarService extends Service {
                 // Must run before the toggles have any visible effect, because updateNotification
                 // does nothing until remoteViews exists.
                 case 8:
+                    // A repeat registers the receiver anew.
+                    if (builder != null) {
+                        unregisterReceiver(statusReceiver);
+                    }
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     builder = new NotificationCompat.Builder(getApplicationContext());
                     builder.setAutoCancel(true);
@@ -176,8 +180,9 @@ public class NotificationToolbarService extends Service {
     public void onDestroy() {
         if (builder != null) {
             // builder is set only by operation 8, so cancel is called only once the notification
-            // exists.
+            // exists, and the receiver is unregistered only once registered.
             notificationManager.cancel(notificationId);
+            unregisterReceiver(statusReceiver);
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();
