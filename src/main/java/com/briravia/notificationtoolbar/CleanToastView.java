@@ -85,8 +85,8 @@ public class CleanToastView extends FrameLayout {
     }
 
     /**
-     * Each call adds another listener to the shared animator set, so listeners build up across
-     * shows.
+     * Each call replaces the shared animator set's listener, as setAnimationListener does below
+     * API 17, so only this show's steps run.
      */
     public final void show() {
         messageView.setVisibility(View.VISIBLE);
@@ -96,6 +96,7 @@ public class CleanToastView extends FrameLayout {
             rootLayout.startAnimation(enterAnimation);
             enterAnimation.setAnimationListener(new ShowAnimationListener(this));
         } else {
+            showAnimator.removeAllListeners();
             showAnimator.start();
             showAnimator.addListener(new ShowCompleteListener(this));
         }
@@ -109,6 +110,7 @@ public class CleanToastView extends FrameLayout {
             exitAnimation.setAnimationListener(new HideCompleteListener(this));
             return;
         }
+        hideAnimator.removeAllListeners();
         hideAnimator.start();
         hideAnimator.addListener(new HideAnimatorListener(this));
     }
@@ -119,7 +121,8 @@ public class CleanToastView extends FrameLayout {
 
     /**
      * Removes any window still attached, so the same view is never added twice, then queues the
-     * show message. addView failures, such as a missing overlay permission, are ignored.
+     * show message. When addView fails, such as with a missing overlay permission, the queued show
+     * is dropped, so nothing marks the window attached.
      */
     public final void display() {
         if (shown) {
@@ -131,6 +134,7 @@ public class CleanToastView extends FrameLayout {
         try {
             windowManager.addView(this, windowParams);
         } catch (Exception e) {
+            handler.removeMessages(1);
         }
     }
 }

@@ -24,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +129,58 @@ public class NotificationToolbarTest {
         Launcher launcher = (Launcher) Host.start(shadowOf(this.app).getNextStartedActivity()).get();
         Host.waitFor(() -> launcher.state == 2);
         assertEquals(android.view.View.VISIBLE, launcher.appsTabHost.getVisibility());
+    }
+
+    /** The clean toast's window, while it is shown. */
+    private CleanToastView shownToast() {
+        ShadowWindowManagerImpl windows = Shadow.extract(this.app.getSystemService(Context.WINDOW_SERVICE));
+        for (android.view.View view : windows.getViews()) {
+            if (view instanceof CleanToastView) {
+                return (CleanToastView) view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCleanToastShownAgainRunsOnlyThisShowsSteps() throws Exception {
+        CleanToastView toast = null;
+        for (int i = 0; i < 2; i++) {
+            tap(0);
+            Host.waitFor(() -> shownToast() != null);
+            toast = shownToast();
+            // it comes in, stays and goes
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(null, shownToast());
+        }
+        for (String steps : new String[]{"showAnimator", "hideAnimator"}) {
+            assertEquals(1, ((android.animation.AnimatorSet) ReflectionHelpers.getField(toast, steps)).getListeners().size());
+        }
+    }
+
+    /** The device's window manager while the app may not draw over other apps. */
+    @Implements(value = android.view.WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class NoOverlayPermission extends ShadowWindowManagerImpl {
+        static int refused;
+
+        @Implementation
+        @Override
+        public void addView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+            if (((android.view.WindowManager.LayoutParams) params).type == android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+                refused++;
+                throw new android.view.WindowManager.BadTokenException("permission denied for window type 2003");
+            }
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoOverlayPermission.class)
+    public void cleanTappedAgainWithoutTheOverlayPermissionCleansAgain() throws Exception {
+        NoOverlayPermission.refused = 0;
+        tap(0);
+        Host.waitFor(() -> NoOverlayPermission.refused == 1);
+        tap(0);
+        Host.waitFor(() -> NoOverlayPermission.refused == 2);
     }
 }
