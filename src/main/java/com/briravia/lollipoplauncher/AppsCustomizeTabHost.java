@@ -159,8 +159,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
     /** The tabs are built again from the drawer's groups, as the settings now keep them. */
     void refreshGroups() {
-        clearAllTabs();
-        addTabs(getTabWidget(), this.pagedView);
+        refreshTabs();
     }
 
     private void addTabs(ViewGroup tabs, AppsCustomizePagedView appsCustomizePane) {
