@@ -361,29 +361,29 @@ public class LauncherSetting extends PreferenceActivity {
     private Preference.OnPreferenceClickListener newScreenListener(int index, PreferenceScreen screen) {
         switch (index) {
             case 0:
-                return new PrefScreenClickListener(this, screen);
+                return new DesktopPrefScreenClickListener(this, screen);
             case 1:
-                return new PrefScreenAltClickListener(this, screen);
+                return new DockPrefScreenClickListener(this, screen);
             case 2:
-                return new PrefScreenThirdClickListener(this, screen);
+                return new DrawerPrefScreenClickListener(this, screen);
             case 3:
-                return new PrefScreenFourthClickListener(this, screen);
+                return new FolderPrefScreenClickListener(this, screen);
             case 4:
-                return new PrefScreenFifthClickListener(this, screen);
+                return new ThemePrefScreenClickListener(this, screen);
             case 5:
-                return new PrefScreenSixthClickListener(this, screen);
+                return new PrivacyPrefScreenClickListener(this, screen);
             case 6:
-                return new PrefScreenSeventhClickListener(this, screen);
+                return new GesturesPrefScreenClickListener(this, screen);
             case 7:
-                return new PrefScreenEighthClickListener(this, screen);
+                return new SidebarPrefScreenClickListener(this, screen);
             case 8:
-                return new PrefScreenNinthClickListener(this, screen);
+                return new BadgesPrefScreenClickListener(this, screen);
             case 9:
-                return new PrefScreenTenthClickListener(this, screen);
+                return new HelpPrefScreenClickListener(this, screen);
             case 10:
-                return new PrefScreenEleventhClickListener(this, screen);
+                return new PrimePrefScreenClickListener(this, screen);
             default:
-                return new PrefScreenTwelfthClickListener(this, screen);
+                return new LauncherPrefScreenClickListener(this, screen);
         }
     }
 

@@ -4,15 +4,16 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 /**
- * Reports the click, then sets up the stored screen; returns false so default handling continues.
+ * Reports the click, then sets up the stored screen; returns false so default handling continues,
+ * as in the sibling listeners.
  */
-final class PrefScreenNinthClickListener implements Preference.OnPreferenceClickListener {
+final class GesturesPrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    PrefScreenNinthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
-        this.setting = theMain;
-        this.screen = mPS;
+    GesturesPrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+        this.setting = setting;
+        this.screen = screen;
     }
 
     @Override

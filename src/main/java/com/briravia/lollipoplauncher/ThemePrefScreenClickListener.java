@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Reports the click, then sets up the stored screen; returns false so default handling continues.
  */
-final class PrefScreenEighthClickListener implements Preference.OnPreferenceClickListener {
+final class ThemePrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    PrefScreenEighthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
-        this.setting = theMain;
-        this.screen = mPS;
+    ThemePrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+        this.setting = setting;
+        this.screen = screen;
     }
 
     @Override

@@ -4,16 +4,15 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 /**
- * Reports the click, then sets up the stored screen; returns false so default handling continues,
- * as in the sibling listeners.
+ * Reports the click, then sets up the stored screen; returns false so default handling continues.
  */
-final class PrefScreenSeventhClickListener implements Preference.OnPreferenceClickListener {
+final class DrawerPrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    PrefScreenSeventhClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
-        this.setting = theMain;
-        this.screen = mPS;
+    DrawerPrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+        this.setting = setting;
+        this.screen = screen;
     }
 
     @Override

@@ -4,21 +4,22 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 /**
- * Reports the click, then sets up the stored screen; returns false so default handling continues.
+ * Reports the click, then sets up the stored screen rather than the clicked preference.
  */
-final class PrefScreenFourthClickListener implements Preference.OnPreferenceClickListener {
+final class DesktopPrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    PrefScreenFourthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
-        this.setting = theMain;
-        this.screen = mPS;
+    DesktopPrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+        this.setting = setting;
+        this.screen = screen;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setUpPreferenceScreen(this.screen);
+        // False lets the preference framework still open the screen normally.
         return false;
     }
 }

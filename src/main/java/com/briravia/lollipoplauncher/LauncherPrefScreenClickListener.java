@@ -7,13 +7,13 @@ import android.preference.PreferenceScreen;
  * Reports the click, then sets up the stored screen; returns false so default handling continues,
  * like the others.
  */
-final class PrefScreenTwelfthClickListener implements Preference.OnPreferenceClickListener {
+final class LauncherPrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    PrefScreenTwelfthClickListener(LauncherSetting theMain, PreferenceScreen mPS) {
-        this.setting = theMain;
-        this.screen = mPS;
+    LauncherPrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+        this.setting = setting;
+        this.screen = screen;
     }
 
     @Override
