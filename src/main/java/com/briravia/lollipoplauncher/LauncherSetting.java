@@ -303,11 +303,11 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_hide_apps", new HiddenAppsClickListener(this));
         onClick("pref_common_change_unlock_pattern", new PatternLockClickListener(this));
 
-        onClick("pref_guesture_swipe_up", new PrefActionClickListener(this));
-        onClick("pref_guesture_swipe_down", new PrefActionAltClickListener(this));
-        onClick("pref_guesture_pinch_in", new PrefActionThirdClickListener(this));
-        onClick("pref_guesture_desktop_double_tap", new PrefActionFourthClickListener(this));
-        onClick("pref_guesture_more", new PreferenceActionListener(this));
+        onClick("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
+        onClick("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
+        onClick("pref_guesture_pinch_in", new PinchInGestureClickListener(this));
+        onClick("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
+        onClick("pref_guesture_more", new AllGesturesClickListener(this));
         onClick("pref_guesture_home_button_to_turn_off_screen", new ToggleFirstOptionListener(this));
         onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new ToggleSecondOptionListener(this));
         onClick("pref_guesture_remove_lock_permission", new DisableOptionClickListener(this));
@@ -320,9 +320,9 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_sidebar_refresh", new SidebarRefreshClickListener(this));
         onClick("pref_sidebar_sync", new SidebarSyncClickListener(this));
 
-        onClick("pref_more_missed_call_count_string", new PrefActionFifthClickListener(this));
-        onClick("pref_more_unread_sms_count_string", new PrefActionSixthClickListener(this));
-        onClick("pref_more_unread_gmail_count_string", new PrefActionSeventhClickListener(this));
+        onClick("pref_more_missed_call_count_string", new MissedCallAppClickListener(this));
+        onClick("pref_more_unread_sms_count_string", new UnreadSmsAppClickListener(this));
+        onClick("pref_more_unread_gmail_count_string", new UnreadGmailAppClickListener(this));
         onClick("pref_more_enable_accessibility", new NotificationAccessClickListener(this));
         onClick("pref_more_notification_service", new NotificationServiceClickListener(this));
 
@@ -777,7 +777,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Gesture entries: the gesture and button screen, which lists them all. */
-    static void handlePreferenceAction(LauncherSetting setting) {
+    static void showAllGestures(LauncherSetting setting) {
         GestureAndButtonsPrefActivity.start(setting);
     }
 

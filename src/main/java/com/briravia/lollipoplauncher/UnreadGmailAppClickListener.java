@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionSixthClickListener implements Preference.OnPreferenceClickListener {
+final class UnreadGmailAppClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionSixthClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    UnreadGmailAppClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

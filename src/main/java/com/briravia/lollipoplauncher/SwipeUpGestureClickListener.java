@@ -3,13 +3,13 @@ package com.briravia.lollipoplauncher;
 import android.preference.Preference;
 
 /**
- * Same shared handler as the other action listeners; returns false so default handling continues.
+ * Hands the clicked preference to the shared handler; returns false so default handling continues.
  */
-final class PrefActionThirdClickListener implements Preference.OnPreferenceClickListener {
+final class SwipeUpGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionThirdClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    SwipeUpGestureClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

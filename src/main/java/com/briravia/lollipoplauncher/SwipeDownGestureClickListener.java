@@ -3,13 +3,13 @@ package com.briravia.lollipoplauncher;
 import android.preference.Preference;
 
 /**
- * Hands the clicked preference to the shared handler; returns false so default handling continues.
+ * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionClickListener implements Preference.OnPreferenceClickListener {
+final class SwipeDownGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    SwipeDownGestureClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionSeventhClickListener implements Preference.OnPreferenceClickListener {
+final class PinchInGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionSeventhClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    PinchInGestureClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

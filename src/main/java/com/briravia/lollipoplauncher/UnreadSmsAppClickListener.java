@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionFifthClickListener implements Preference.OnPreferenceClickListener {
+final class UnreadSmsAppClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionFifthClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    UnreadSmsAppClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionAltClickListener implements Preference.OnPreferenceClickListener {
+final class DoubleTapGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionAltClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    DoubleTapGestureClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

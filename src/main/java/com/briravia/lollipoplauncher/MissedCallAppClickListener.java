@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Same shared handler as the other action listeners; returns false so default handling continues.
  */
-final class PrefActionFourthClickListener implements Preference.OnPreferenceClickListener {
+final class MissedCallAppClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefActionFourthClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    MissedCallAppClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
