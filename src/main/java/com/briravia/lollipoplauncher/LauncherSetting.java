@@ -109,8 +109,8 @@ public class LauncherSetting extends PreferenceActivity {
     CheckBoxPreference primeUnlockPreference;
     CheckBoxPreference primeFeatureCheckBox;
     /** The screen-off options, which need the screen lock permission: HOME (3101) and double tap (3102). */
-    CheckBoxPreference firstOptionPreference;
-    CheckBoxPreference secondOptionPreference;
+    CheckBoxPreference homeButtonScreenOffPreference;
+    CheckBoxPreference doubleTapScreenOffPreference;
     private final GoogleNowSidebarReceiver googleNowReceiver = new GoogleNowSidebarReceiver(this);
     /** Set while a new unlock pattern is being chosen: its result (1102) then ends the change. */
     private boolean choosingPattern;
@@ -200,8 +200,8 @@ public class LauncherSetting extends PreferenceActivity {
         this.primeCheckPreference = (CheckBoxPreference) findPreference("pref_prime_check");
         this.primeUnlockPreference = (CheckBoxPreference) findPreference("pref_prime_unlock");
         this.primeFeatureCheckBox = (CheckBoxPreference) findPreference("pref_prime_feature");
-        this.firstOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
-        this.secondOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
+        this.homeButtonScreenOffPreference = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
+        this.doubleTapScreenOffPreference = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
         missedCallCountPreference = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
         unreadSmsCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
         unreadGmailCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
@@ -308,9 +308,9 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_guesture_pinch_in", new PinchInGestureClickListener(this));
         onClick("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
         onClick("pref_guesture_more", new AllGesturesClickListener(this));
-        onClick("pref_guesture_home_button_to_turn_off_screen", new ToggleFirstOptionListener(this));
-        onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new ToggleSecondOptionListener(this));
-        onClick("pref_guesture_remove_lock_permission", new DisableOptionClickListener(this));
+        onClick("pref_guesture_home_button_to_turn_off_screen", new HomeButtonScreenOffClickListener(this));
+        onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new DoubleTapScreenOffClickListener(this));
+        onClick("pref_guesture_remove_lock_permission", new RemoveLockPermissionClickListener(this));
         onClick("pref_guesture_reset", new GestureResetClickListener(this));
 
         onClick("pref_sidebar_calculator", new CalculatorPrefClickListener(this));
@@ -703,7 +703,7 @@ public class LauncherSetting extends PreferenceActivity {
                 startPatternSetup(this);
             }
         } else if (requestCode == 3101 || requestCode == 3102) {
-            checkOption(requestCode);
+            checkScreenOffOption(requestCode);
         } else if (requestCode == REQUEST_SIDEBAR_APP) {
             applySidebarChanges(this);
         } else if (requestCode == REQUEST_UNREAD_APP && resultCode == RESULT_OK) {
@@ -798,41 +798,41 @@ public class LauncherSetting extends PreferenceActivity {
             editor.remove(key).remove(key + "_string").remove(key + "_shortcut_intent");
         }
         editor.commit();
-        setOptionEnabled(this, false);
+        setScreenOffOptionsEnabled(this, false);
         showGestureSummaries();
         Toast.makeText(context, R.string.gestures_reset_done, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A screen-off option was ticked: it stays off until the permission to lock the screen is
-     * there, asked for first (ChoiceClickListener) where it is not.
+     * there, asked for first (ScreenOffPermissionClickListener) where it is not.
      */
-    static void clearOption(final LauncherSetting setting, final int requestCode) {
+    static void enableScreenOffOption(final LauncherSetting setting, final int requestCode) {
         if (ScreenOffAdminReceiver.isActive(setting)) {
             // after the listener has unticked it
             setting.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setting.checkOption(requestCode);
+                    setting.checkScreenOffOption(requestCode);
                 }
             });
             return;
         }
         new AlertDialog.Builder(setting).setTitle(R.string.screen_off_permission_title)
                 .setMessage(R.string.screen_off_permission_msg)
-                .setPositiveButton(android.R.string.ok, new ChoiceClickListener(setting, requestCode))
+                .setPositiveButton(android.R.string.ok, new ScreenOffPermissionClickListener(setting, requestCode))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The screen-off option of the request code goes on, where the user granted the permission. */
-    private void checkOption(int requestCode) {
+    private void checkScreenOffOption(int requestCode) {
         if (ScreenOffAdminReceiver.isActive(this)) {
-            (requestCode == 3101 ? this.firstOptionPreference : this.secondOptionPreference).setChecked(true);
+            (requestCode == 3101 ? this.homeButtonScreenOffPreference : this.doubleTapScreenOffPreference).setChecked(true);
         }
     }
 
     /** Asks the user for the permission to lock the screen; the answer comes back under the request code. */
-    static void startToggleRequest(LauncherSetting setting, Context context, int requestCode) {
+    static void requestScreenOffPermission(LauncherSetting setting, Context context, int requestCode) {
         setting.startActivityForResult(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
                 .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ScreenOffAdminReceiver.getComponent(context))
                 .putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.screen_off_permission_msg)),
@@ -848,9 +848,9 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Both screen-off options on or off; off gives the permission back. */
-    static void setOptionEnabled(LauncherSetting setting, boolean enabled) {
-        setting.firstOptionPreference.setChecked(enabled);
-        setting.secondOptionPreference.setChecked(enabled);
+    static void setScreenOffOptionsEnabled(LauncherSetting setting, boolean enabled) {
+        setting.homeButtonScreenOffPreference.setChecked(enabled);
+        setting.doubleTapScreenOffPreference.setChecked(enabled);
         if (!enabled) {
             setting.onOptionsUnchecked(setting);
         }

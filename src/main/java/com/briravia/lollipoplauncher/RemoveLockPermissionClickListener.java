@@ -5,17 +5,17 @@ import android.preference.Preference;
 /**
  * Reports the click, then turns the option off for this settings activity.
  */
-final class DisableOptionClickListener implements Preference.OnPreferenceClickListener {
+final class RemoveLockPermissionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    DisableOptionClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    RemoveLockPermissionClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.setOptionEnabled(this.setting, false);
+        LauncherSetting.setScreenOffOptionsEnabled(this.setting, false);
         return false;
     }
 }
