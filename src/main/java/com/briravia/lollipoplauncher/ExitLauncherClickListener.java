@@ -10,8 +10,8 @@ import android.preference.Preference;
 final class ExitLauncherClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    ExitLauncherClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    ExitLauncherClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

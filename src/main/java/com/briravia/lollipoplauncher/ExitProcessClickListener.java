@@ -8,8 +8,8 @@ import android.preference.Preference;
 final class ExitProcessClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    ExitProcessClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    ExitProcessClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

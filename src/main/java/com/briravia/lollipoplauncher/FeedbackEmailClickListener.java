@@ -8,8 +8,8 @@ import com.briravia.lollipoplauncher.util.FeedbackInfo;
 final class FeedbackEmailClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    FeedbackEmailClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    FeedbackEmailClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
@@ -18,9 +18,8 @@ final class FeedbackEmailClickListener implements Preference.OnPreferenceClickLi
         // The version name fills the placeholder in the feedback subject, so a report shows which
         // build it came from.
         String versionName = AppUtils.getVersionName(this.setting);
-        String str = "support@launcher.example";
         // The body is whatever FeedbackInfo.collect gathers from the settings activity.
-        AppUtils.sendEmail(this.setting, str, this.setting.getString(R.string.email_feedback_title, new Object[]{versionName}), FeedbackInfo.collect(this.setting));
+        AppUtils.sendEmail(this.setting, "support@launcher.example", this.setting.getString(R.string.email_feedback_title, versionName), FeedbackInfo.collect(this.setting));
         return false;
     }
 }

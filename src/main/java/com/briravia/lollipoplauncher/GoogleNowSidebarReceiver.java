@@ -8,8 +8,8 @@ import android.text.TextUtils;
 final class GoogleNowSidebarReceiver extends BroadcastReceiver {
     final LauncherSetting setting;
 
-    GoogleNowSidebarReceiver(LauncherSetting theMain) {
-        this.setting = theMain;
+    GoogleNowSidebarReceiver(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class GoogleNowSidebarReceiver extends BroadcastReceiver {
         // Other actions and null intents are ignored.
         if (intent != null && TextUtils.equals(intent.getAction(), "com.briravia.lollipoplauncher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW")) {
             // A missing extra counts as false, which unticks the preference without touching the
-            // other sidebar.
+            // endless scrolling.
             boolean googleNowSidebarEnable = intent.getBooleanExtra("extra_boolean", false);
             if (this.setting.googleNowSidebarPreference != null) {
                 this.setting.googleNowSidebarPreference.setChecked(googleNowSidebarEnable);
@@ -25,10 +25,10 @@ final class GoogleNowSidebarReceiver extends BroadcastReceiver {
                 // screen without causing a crash.
                 this.setting.googleNowSidebarPreference.shouldCommit();
             }
-            // Enabling the Google Now sidebar turns the other sidebar option off
-            if (googleNowSidebarEnable && this.setting.otherSidebarPreference != null) {
-                this.setting.otherSidebarPreference.setChecked(false);
-                this.setting.otherSidebarPreference.shouldCommit();
+            // Enabling the Google Now sidebar turns the endless scrolling off
+            if (googleNowSidebarEnable && this.setting.endlessScrollingPreference != null) {
+                this.setting.endlessScrollingPreference.setChecked(false);
+                this.setting.endlessScrollingPreference.shouldCommit();
             }
         }
     }

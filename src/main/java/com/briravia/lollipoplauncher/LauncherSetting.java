@@ -101,7 +101,7 @@ public class LauncherSetting extends PreferenceActivity {
     final SettingHandler handler = new SettingHandler(this);
     /** Swipe-left to Google search, and the endless scrolling that it turns off (GoogleNowSidebarReceiver). */
     CheckBoxPreference googleNowSidebarPreference;
-    CheckBoxPreference otherSidebarPreference;
+    CheckBoxPreference endlessScrollingPreference;
     /** Both show whether the notification counting service is on. */
     CheckBoxPreference notificationAccessPreference;
     CheckBoxPreference notificationServicePreference;
@@ -194,7 +194,7 @@ public class LauncherSetting extends PreferenceActivity {
         this.indicatorColorPreference = (IndicatorColorPreference) findPreference("pref_desktop_indicator_color");
         this.themePreviewGallery = (ThemePreviewGallery) findPreference("pref_theme_preview");
         this.googleNowSidebarPreference = (CheckBoxPreference) findPreference("pref_enable_allow_swipe_left");
-        this.otherSidebarPreference = (CheckBoxPreference) findPreference("pref_destop_enable_infinite_scrolling");
+        this.endlessScrollingPreference = (CheckBoxPreference) findPreference("pref_destop_enable_infinite_scrolling");
         this.notificationAccessPreference = (CheckBoxPreference) findPreference("pref_more_enable_accessibility");
         this.notificationServicePreference = (CheckBoxPreference) findPreference("pref_more_notification_service");
         this.primeCheckPreference = (CheckBoxPreference) findPreference("pref_prime_check");
@@ -340,10 +340,10 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_prime_unlock", new PrimeUnlockClickListener(this));
         onClick("pref_prime_feature", new PrimeCheckResetClickListener(this));
 
-        onClick("pref_default_launcher", new SelfSettingClickListener(this));
-        onClick("pref_home_settings", new ContextSettingClickListener(this));
-        onClick("pref_import_launcher", new SecondaryActionClickListener(this));
-        onClick("pref_app_info", new ContextPreferenceClickListener(this));
+        onClick("pref_default_launcher", new DefaultLauncherPrefClickListener(this));
+        onClick("pref_home_settings", new HomeSettingsClickListener(this));
+        onClick("pref_import_launcher", new ImportLauncherClickListener(this));
+        onClick("pref_app_info", new AppInfoClickListener(this));
         onClick("pref_system_settings", new SettingsAppPrefClickListener(this));
         onClick("pref_exit_launcher", new ExitLauncherClickListener(this));
         onClick("pref_restart_launcher", new ExitProcessClickListener(this));
@@ -956,12 +956,12 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The system's home app settings. */
-    static void handleContextAction(Context context) {
+    static void openHomeSettings(Context context) {
         ActivityStarter.start(context, new Intent(Settings.ACTION_HOME_SETTINGS));
     }
 
     /** Offers to make this launcher the default one. */
-    void performPrimaryAction() {
+    void offerDefaultLauncher() {
         new AlertDialog.Builder(this).setTitle(R.string.pref_default_launcher_title)
                 .setMessage(R.string.default_launcher_msg)
                 .setPositiveButton(android.R.string.ok, new DefaultLauncherClickListener(this))
@@ -969,7 +969,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The other launchers installed, to import from (ImportLauncherItemClickListener). */
-    void performSecondaryAction() {
+    void showImportLaunchers() {
         PackageManager pm = getPackageManager();
         ArrayList<AppListItem> launchers = new ArrayList<AppListItem>();
         for (ResolveInfo info : pm.queryIntentActivities(

@@ -10,8 +10,8 @@ import com.briravia.lollipoplauncher.util.Analytics;
 final class SettingKeyLogClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SettingKeyLogClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    SettingKeyLogClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.briravia.lollipoplauncher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.util.SystemUtils;
@@ -11,14 +10,14 @@ import com.briravia.lollipoplauncher.util.SystemUtils;
 final class SettingsAppPrefClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SettingsAppPrefClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    SettingsAppPrefClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        SystemUtils.openSystemSettings((Context) this.setting);
+        SystemUtils.openSystemSettings(this.setting);
         return false;
     }
 }

@@ -2,17 +2,17 @@ package com.briravia.lollipoplauncher;
 
 import android.preference.Preference;
 
-final class SelfSettingClickListener implements Preference.OnPreferenceClickListener {
+final class HomeSettingsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SelfSettingClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    HomeSettingsClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        this.setting.performPrimaryAction();
+        LauncherSetting.openHomeSettings(this.setting);
         return false;
     }
 }

@@ -1,19 +1,18 @@
 package com.briravia.lollipoplauncher;
 
-import android.content.Context;
 import android.preference.Preference;
 
-final class ContextSettingClickListener implements Preference.OnPreferenceClickListener {
+final class ImportLauncherClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    ContextSettingClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    ImportLauncherClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.handleContextAction((Context) this.setting);
+        this.setting.showImportLaunchers();
         return false;
     }
 }

@@ -2,17 +2,17 @@ package com.briravia.lollipoplauncher;
 
 import android.preference.Preference;
 
-final class SecondaryActionClickListener implements Preference.OnPreferenceClickListener {
+final class DefaultLauncherPrefClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SecondaryActionClickListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    DefaultLauncherPrefClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        this.setting.performSecondaryAction();
+        this.setting.offerDefaultLauncher();
         return false;
     }
 }

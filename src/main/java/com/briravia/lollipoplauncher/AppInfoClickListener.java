@@ -6,12 +6,12 @@ import android.preference.Preference;
 import com.briravia.lollipoplauncher.util.AppUtils;
 
 /**
- * Reports the click before running the context action.
+ * Reports the click before opening the app's details.
  */
-final class ContextPreferenceClickListener implements Preference.OnPreferenceClickListener {
+final class AppInfoClickListener implements Preference.OnPreferenceClickListener {
     private final Context context;
 
-    ContextPreferenceClickListener(Context context) {
+    AppInfoClickListener(Context context) {
         this.context = context;
     }
 
