@@ -475,7 +475,7 @@ public class LauncherSetting extends PreferenceActivity {
                     : preference == this.drawerIconScalePreference ? SettingsPreferences.getDrawerIconScale(this)
                     : SettingsPreferences.getFolderIconScale(this);
             progress = Math.round(scale * 100) - 50;
-            labeler = new LevelSeekListener(this, label);
+            labeler = new PreferenceScaleSeekListener(this, label);
             ok = new PreferenceSeekDialogListener(this, preference, this, bar);
         } else if (preference == this.iconBgTransparencyPreference) {
             max = 255;
@@ -485,18 +485,18 @@ public class LauncherSetting extends PreferenceActivity {
         } else if (preference == this.drawerTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getDrawerTextSize(this) * 100);
-            labeler = new PercentSeekListener(this, label);
-            ok = new DensitySeekDialogListener(this, this, bar);
+            labeler = new DrawerTextSizeSeekListener(this, label);
+            ok = new DrawerTextSizeDialogListener(this, this, bar);
         } else if (preference == this.folderTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getFolderTextSize(this) * 100);
-            labeler = new RawValueSeekListener(this, label);
-            ok = new FontSeekDialogListener(this, this, bar);
+            labeler = new FolderTextSizeSeekListener(this, label);
+            ok = new FolderTextSizeDialogListener(this, this, bar);
         } else if (preference == this.themeAllTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getThemeAllTextSize(this) * 100);
-            labeler = new ValueSeekListener(this, label);
-            ok = new GridSeekDialogListener(this, this, bar);
+            labeler = new ThemeTextSizeSeekListener(this, label);
+            ok = new ThemeTextSizeDialogListener(this, this, bar);
         } else {
             return false;
         }

@@ -18,17 +18,17 @@ final class PreferenceSeekDialogListener implements
     private final Activity activity;
     private final SeekBar bar;
 
-    PreferenceSeekDialogListener(LauncherSetting paramLauncherSetting,
-                                 Preference paramPreference, Activity paramActivity,
-                                 SeekBar paramSeekBar) {
-        this.setting = paramLauncherSetting;
-        this.preference = paramPreference;
-        this.activity = paramActivity;
-        this.bar = paramSeekBar;
+    PreferenceSeekDialogListener(LauncherSetting setting,
+                                 Preference preference, Activity activity,
+                                 SeekBar bar) {
+        this.setting = setting;
+        this.preference = preference;
+        this.activity = activity;
+        this.bar = bar;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // A preference that matches none of the three saves nothing, but its summary is still
         // updated.
         if (this.preference == this.setting.desktopIconScalePreference) {

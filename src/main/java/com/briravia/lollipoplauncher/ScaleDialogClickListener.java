@@ -15,15 +15,15 @@ final class ScaleDialogClickListener implements DialogInterface.OnClickListener 
     private final Activity activity;
     private final SeekBar bar;
 
-    ScaleDialogClickListener(LauncherSetting paramLauncherSetting,
-                             Activity paramActivity, SeekBar paramSeekBar) {
-        this.setting = paramLauncherSetting;
-        this.activity = paramActivity;
-        this.bar = paramSeekBar;
+    ScaleDialogClickListener(LauncherSetting setting,
+                             Activity activity, SeekBar bar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.bar = bar;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsPreferences.setIconScale(this.activity,
                 (float) ((50 + this.bar.getProgress()) / 100.0D));
         this.setting.iconScalePreference.setSummary(String.valueOf(50 + this.bar.getProgress())

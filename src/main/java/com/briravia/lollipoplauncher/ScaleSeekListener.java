@@ -11,22 +11,22 @@ final class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting setting;
     private final TextView label;
 
-    ScaleSeekListener(LauncherSetting paramLauncherSetting, TextView paramTextView) {
-        this.setting = paramLauncherSetting;
-        this.label = paramTextView;
+    ScaleSeekListener(LauncherSetting setting, TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
+    public final void onProgressChanged(SeekBar seekBar, int progress,
                                         boolean fromUser) {
-        this.label.setText(String.valueOf(50 + paramInt) + "%");
+        this.label.setText(String.valueOf(50 + progress) + "%");
     }
 }

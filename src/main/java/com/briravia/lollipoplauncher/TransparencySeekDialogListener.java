@@ -12,11 +12,11 @@ final class TransparencySeekDialogListener implements
     private final Activity activity;
     private final SeekBar bar;
 
-    TransparencySeekDialogListener(LauncherSetting paramLauncherSetting,
-                                   Activity paramActivity, SeekBar paramSeekBar) {
-        this.setting = paramLauncherSetting;
-        this.activity = paramActivity;
-        this.bar = paramSeekBar;
+    TransparencySeekDialogListener(LauncherSetting setting,
+                                   Activity activity, SeekBar bar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.bar = bar;
     }
 
     /**
@@ -24,7 +24,7 @@ final class TransparencySeekDialogListener implements
      * progress, so 55 reads 21%.
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsPreferences.setIconBgTransparency(this.activity,
                 255 - this.bar.getProgress());
         this.setting.iconBgTransparencyPreference.setSummary(String

@@ -10,21 +10,21 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  * Saves the drawer text size as progress / 100, so progress 120 is stored as 1.2 and shown as
  * 120%.
  */
-final class DensitySeekDialogListener implements
+final class DrawerTextSizeDialogListener implements
         DialogInterface.OnClickListener {
     final LauncherSetting setting;
     private final Activity activity;
     private final SeekBar bar;
 
-    DensitySeekDialogListener(LauncherSetting paramLauncherSetting,
-                              Activity paramActivity, SeekBar paramSeekBar) {
-        this.setting = paramLauncherSetting;
-        this.activity = paramActivity;
-        this.bar = paramSeekBar;
+    DrawerTextSizeDialogListener(LauncherSetting setting,
+                                 Activity activity, SeekBar bar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.bar = bar;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsPreferences.setDrawerTextSize(this.activity, (float) (
                 this.bar.getProgress() / 100.0D));
         this.setting.drawerTextSizePreference.setSummary(String.valueOf(this.bar.getProgress()) + "%");
