@@ -23,8 +23,8 @@ final class CameraPrefClickListener implements Preference.OnPreferenceClickListe
         launcherSetting.trackPreferenceClick(preference);
         // The stored value is read before updateSidebarItem so the sidebar entry is rebuilt from
         // the saved setting, not the clicked view.
-        String clickedKey = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_camera");
-        LauncherSetting.updateSidebarItem(launcherSetting, clickedKey, "pref_sidebar_camera");
+        String currentValue = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_camera");
+        LauncherSetting.updateSidebarItem(launcherSetting, currentValue, "pref_sidebar_camera");
         launcherSetting.applySidebarChanges(launcherSetting);
 
         return false;

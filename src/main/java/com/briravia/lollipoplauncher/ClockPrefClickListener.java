@@ -23,8 +23,8 @@ final class ClockPrefClickListener implements Preference.OnPreferenceClickListen
         launcherSetting.trackPreferenceClick(preference);
         // The stored value is read before updateSidebarItem so the sidebar entry is rebuilt from
         // the saved setting, not the clicked view.
-        String clickedKey = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_clock");
-        LauncherSetting.updateSidebarItem(launcherSetting, clickedKey, "pref_sidebar_clock");
+        String currentValue = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_clock");
+        LauncherSetting.updateSidebarItem(launcherSetting, currentValue, "pref_sidebar_clock");
         launcherSetting.applySidebarChanges(launcherSetting);
 
         return false;

@@ -7,8 +7,8 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class FinishPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    FinishPreferenceClickListener(LauncherSetting paramLauncherSetting) {
-        this.setting = paramLauncherSetting;
+    FinishPreferenceClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     /**
@@ -16,8 +16,8 @@ final class FinishPreferenceClickListener implements Preference.OnPreferenceClic
      * Returning false leaves default click handling in place.
      */
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference) {
-        LauncherSetting.trackPreferenceClick(paramPreference);
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
         SettingsPreferences.setUserGuideShown(this.setting, true);
         this.setting.finish();
         return false;

@@ -23,8 +23,8 @@ final class FlashlightPrefClickListener implements Preference.OnPreferenceClickL
         launcherSetting.trackPreferenceClick(preference);
         // The stored value is read before updateSidebarItem so the sidebar entry is rebuilt from
         // the saved setting, not the clicked view.
-        String clickedKey = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_flashlight");
-        LauncherSetting.updateSidebarItem(launcherSetting, clickedKey, "pref_sidebar_flashlight");
+        String currentValue = SettingsPreferences.getStringPreference(launcherSetting, "pref_sidebar_flashlight");
+        LauncherSetting.updateSidebarItem(launcherSetting, currentValue, "pref_sidebar_flashlight");
         launcherSetting.applySidebarChanges(launcherSetting);
 
         return false;

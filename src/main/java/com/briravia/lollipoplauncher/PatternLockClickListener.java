@@ -22,9 +22,9 @@ final class PatternLockClickListener implements Preference.OnPreferenceClickList
     public boolean onPreferenceClick(Preference preference)
     {
         launcherSetting.trackPreferenceClick(preference);
-        String old_pattern = SettingsPreferences.getUnlockPattern(launcherSetting);
+        String oldPattern = SettingsPreferences.getUnlockPattern(launcherSetting);
         // Both a null pattern and an empty pattern count as no pattern, so setup starts.
-        if (old_pattern != null && !old_pattern.isEmpty())
+        if (oldPattern != null && !oldPattern.isEmpty())
         {
             // 1102 is the request code the activity uses to match the result.
             UnlockPatternActivity.start(launcherSetting, 1102, null, null);

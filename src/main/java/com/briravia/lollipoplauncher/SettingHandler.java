@@ -14,21 +14,21 @@ import com.briravia.lollipoplauncher.util.AppUtils;
 final class SettingHandler extends Handler {
     final LauncherSetting setting;
 
-    SettingHandler(LauncherSetting paramLauncherSetting) {
-        this.setting = paramLauncherSetting;
+    SettingHandler(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message message) {
+        switch (message.what) {
             default:
                 return;
             case 0:
                 // For what 0, obj must be a ThemePreview, or the cast throws.
-                ThemePreview preview = (ThemePreview)paramMessage.obj;
-                ImageView localImageView = new ImageView(this.setting);
-                localImageView.setImageDrawable(preview.getPreviewDrawable());
-                this.setting.themePreviewGallery.addPreview(localImageView);
+                ThemePreview preview = (ThemePreview)message.obj;
+                ImageView image = new ImageView(this.setting);
+                image.setImageDrawable(preview.getPreviewDrawable());
+                this.setting.themePreviewGallery.addPreview(image);
                 return;
             case 1:
                 AppUtils.openInStore(this.setting.getApplicationContext(), "com.gau.go.launcherex.theme");

@@ -15,6 +15,6 @@ final class SettingsRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         LauncherSetting.refreshSettings(this.setting);
-        SettingsPreferences.setNotificationBarHidden(this.setting, Boolean.valueOf(false));
+        SettingsPreferences.setNotificationBarHidden(this.setting, false);
     }
 }
