@@ -251,7 +251,7 @@ public class LauncherSetting extends PreferenceActivity {
     public static void setupUnlockPattern(Context context) {
         new AlertDialog.Builder(context).setTitle(R.string.lock_pattern_choose_title)
                 .setMessage(R.string.lock_pattern_setup_msg)
-                .setPositiveButton(android.R.string.ok, new LockPatternClickListener(context))
+                .setPositiveButton(android.R.string.ok, new ChooseLockPatternClickListener(context))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -282,14 +282,14 @@ public class LauncherSetting extends PreferenceActivity {
         onChange("pref_desktop_indicator_style", new IndicatorStyleChangeListener(this));
         onClick("pref_desktop_indicator_circle", new IndicatorStyleClickListener(this));
         CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
-        lockDesktop.setOnPreferenceClickListener(new CheckBoxResetListener(this, lockDesktop));
+        lockDesktop.setOnPreferenceClickListener(new LockDesktopClickListener(this, lockDesktop));
         onClick("pref_dock_layout", new DockLayoutClickListener(this));
         onClick("pref_widget_layout", new WidgetLayoutClickListener(this));
         onClick("pref_reset_layout", new ResetLayoutClickListener(this));
 
-        onChange("pref_dock_icons", new IconSizeChangeListener(this));
+        onChange("pref_dock_icons", new DockIconsChangeListener(this));
 
-        onChange("pref_drawer_slide_orientation", new HorizontalLayoutChangeListener(this));
+        onChange("pref_drawer_slide_orientation", new DrawerOrientationChangeListener(this));
         onClick("pref_drawer_folder", new DrawerFolderAppsClickListener(this));
 
         onClick("pref_folder_reset", new FolderResetClickListener(this));
@@ -301,7 +301,7 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_live_wallpaper", new LiveWallpaperClickListener(this));
 
         onClick("pref_hide_apps", new HiddenAppsClickListener(this));
-        onClick("pref_common_change_unlock_pattern", new PatternLockClickListener(this));
+        onClick("pref_common_change_unlock_pattern", new ChangeUnlockPatternClickListener(this));
 
         onClick("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
         onClick("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
@@ -662,7 +662,7 @@ public class LauncherSetting extends PreferenceActivity {
         refreshSettings(this);
     }
 
-    /** Asks for a new unlock pattern; OK opens the pattern screen (LockPatternClickListener). */
+    /** Asks for a new unlock pattern; OK opens the pattern screen (ChooseLockPatternClickListener). */
     void startPatternSetup(Context context) {
         this.choosingPattern = true;
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
@@ -673,7 +673,7 @@ public class LauncherSetting extends PreferenceActivity {
         };
         new AlertDialog.Builder(context).setTitle(R.string.lock_pattern_choose_title)
                 .setMessage(R.string.lock_pattern_setup_msg)
-                .setPositiveButton(android.R.string.ok, new LockPatternClickListener(context))
+                .setPositiveButton(android.R.string.ok, new ChooseLockPatternClickListener(context))
                 .setNegativeButton(android.R.string.cancel, cancel)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override

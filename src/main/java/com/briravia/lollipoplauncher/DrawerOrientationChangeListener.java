@@ -7,11 +7,11 @@ import com.briravia.lollipoplauncher.util.SortOrderFormatter;
 /**
  * Updates the dependent preference and the summary when the layout choice changes.
  */
-final class HorizontalLayoutChangeListener implements Preference.OnPreferenceChangeListener
+final class DrawerOrientationChangeListener implements Preference.OnPreferenceChangeListener
 {
     private final LauncherSetting launcherSetting;
 
-    HorizontalLayoutChangeListener(LauncherSetting launcherSetting)
+    DrawerOrientationChangeListener(LauncherSetting launcherSetting)
     {
         this.launcherSetting = launcherSetting;
     }

@@ -5,13 +5,13 @@ import android.preference.Preference;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 
 /**
- * Reacts to a new icon size and returns true so the framework persists the chosen value.
+ * Reacts to a new dock icon count and returns true so the framework persists the chosen value.
  */
-final class IconSizeChangeListener implements Preference.OnPreferenceChangeListener
+final class DockIconsChangeListener implements Preference.OnPreferenceChangeListener
 {
     private final LauncherSetting launcherSetting;
 
-    IconSizeChangeListener(LauncherSetting launcherSetting)
+    DockIconsChangeListener(LauncherSetting launcherSetting)
     {
         this.launcherSetting = launcherSetting;
     }

@@ -8,11 +8,11 @@ import com.briravia.lollipoplauncher.locker.ChooseLockPattern;
 /**
  * The action code is fixed at 101 in the constructor, so only the 101 branch can run.
  */
-final class LockPatternClickListener implements DialogInterface.OnClickListener {
+final class ChooseLockPatternClickListener implements DialogInterface.OnClickListener {
     private final int action;
     private final Context context;
 
-    LockPatternClickListener(Context context) {
+    ChooseLockPatternClickListener(Context context) {
         this.action = 101;
         this.context = context;
     }

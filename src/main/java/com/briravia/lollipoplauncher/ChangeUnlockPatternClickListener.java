@@ -9,11 +9,11 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  * Opens the unlock screen when a pattern is already stored, otherwise goes straight to pattern
  * setup.
  */
-final class PatternLockClickListener implements Preference.OnPreferenceClickListener
+final class ChangeUnlockPatternClickListener implements Preference.OnPreferenceClickListener
 {
     private final LauncherSetting launcherSetting;
 
-    PatternLockClickListener(LauncherSetting launcherSetting)
+    ChangeUnlockPatternClickListener(LauncherSetting launcherSetting)
     {
         this.launcherSetting = launcherSetting;
     }

@@ -8,12 +8,12 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 /**
  * Turns the feature off when the held checkbox reads as checked.
  */
-final class CheckBoxResetListener implements Preference.OnPreferenceClickListener
+final class LockDesktopClickListener implements Preference.OnPreferenceClickListener
 {
     private final CheckBoxPreference preference;
     private final LauncherSetting    launcherSetting;
 
-    CheckBoxResetListener(LauncherSetting launcherSetting, CheckBoxPreference preference)
+    LockDesktopClickListener(LauncherSetting launcherSetting, CheckBoxPreference preference)
     {
         this.launcherSetting = launcherSetting;
         this.preference = preference;
