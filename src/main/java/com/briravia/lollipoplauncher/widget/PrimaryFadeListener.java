@@ -1,6 +1,7 @@
 package com.briravia.lollipoplauncher.widget;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Detaches the primary label from the drag layer and drops its hardware layer once its fade ends
@@ -20,12 +21,12 @@ final class PrimaryFadeListener implements Animator.AnimatorListener {
     }
 
     public final void onAnimationEnd(Animator animation) {
-        this.owner.primaryText.setLayerType(0, null);
+        this.owner.primaryText.setLayerType(View.LAYER_TYPE_NONE, null);
         this.owner.dragLayer.removeView(this.owner.primaryText);
     }
 
     public final void onAnimationCancel(Animator animation) {
-        this.owner.primaryText.setLayerType(0, null);
+        this.owner.primaryText.setLayerType(View.LAYER_TYPE_NONE, null);
         this.owner.dragLayer.removeView(this.owner.primaryText);
     }
 }

@@ -2,7 +2,9 @@ package com.briravia.lollipoplauncher.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.briravia.lollipoplauncher.R;
 
@@ -18,7 +20,7 @@ final class SpinnerPopup extends ListPopupWindow {
 		this.spinner = spinner2;
 		setModal(true);
 		// Prompt position 0 places any prompt above the list.
-		setPromptPosition(0);
+		setPromptPosition(POSITION_PROMPT_ABOVE);
 		setOnItemClickListener(new PopupItemClickListener(this));
 	}
 
@@ -27,19 +29,19 @@ final class SpinnerPopup extends ListPopupWindow {
 		// -2 means wrap content: use the widest measured row, but never less than the spinner's
 		// inner width. -1 means match the spinner's inner width. Any other value is a width in
 		// pixels.
-		if (this.spinner.dropDownWidth == -2) {
+		if (this.spinner.dropDownWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			setContentWidth(Math.max(this.spinner.measureContentWidth(this.spinner.adapter, getBackground()), (this.spinner.getWidth() - (this.spinner.getPaddingLeft() + this.spinner.getPaddingRight()))));
-		} else if (this.spinner.dropDownWidth == -1) {
+		} else if (this.spinner.dropDownWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
 			setContentWidth((this.spinner.getWidth() - (hspacing + this.spinner.getPaddingRight())));
 		} else {
 			setContentWidth(this.spinner.dropDownWidth);
 		}
 		// Mode 2 keeps the popup from taking the soft keyboard.
-		setInputMethodMode(2);
+		setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
 		super.show();
 		// The choice mode and divider can only be set after super.show(), because the list view
 		// does not exist before it.
-		getListView().setChoiceMode(1);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		try {
 			getListView().setDivider(this.spinner.getResources().getDrawable(R.drawable.list_divider_default));
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briravia.lollipoplauncher.AnimUtils;
@@ -34,7 +35,7 @@ public final class TextFadeOverlay {
         primaryAnimator = AnimUtils.createAnimatorSet();
         // Layer type 2 is the hardware layer. It is kept for the fade and dropped again by the
         // listener when the animation ends or is cancelled.
-        primaryText.setLayerType(2, null);
+        primaryText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator animator = ObjectAnimator.ofFloat(primaryText, "alpha", new float[]{1.0f, 0.0f});
         primaryAnimator.setStartDelay(2000);
         animator.setDuration(2000);
@@ -47,7 +48,7 @@ public final class TextFadeOverlay {
         secondaryText.setFocusable(false);
         secondaryText.setGravity(Gravity.CENTER);
         secondaryAnimator = AnimUtils.createAnimatorSet();
-        secondaryText.setLayerType(2, null);
+        secondaryText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator secondaryAnimation = ObjectAnimator.ofFloat(secondaryText, "alpha", new float[]{1.0f, 0.0f});
         // The secondary label uses half the timings: a 1000 ms hold, then a 1000 ms fade.
         secondaryAnimator.setStartDelay(1000);
