@@ -21,9 +21,9 @@ public final class DropDownAdapter extends BaseAdapter {
 	 */
 	private ArrayList items;
 
-	public DropDownAdapter(Context context, ArrayList myItems) {
+	public DropDownAdapter(Context context, ArrayList items) {
 		this.inflater = LayoutInflater.from(context);
-		this.items = myItems;
+		this.items = items;
 	}
 
 	@Override
@@ -46,11 +46,11 @@ public final class DropDownAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows are reused, so only the title text is rebound on each call.
-		ViewGroup convertView2 = (ViewGroup) convertView;
-		if (convertView2 == null) {
-			convertView2 = (ViewGroup) this.inflater.inflate(R.layout.drop_down_list_item, parent, false);
+		ViewGroup row = (ViewGroup) convertView;
+		if (row == null) {
+			row = (ViewGroup) this.inflater.inflate(R.layout.drop_down_list_item, parent, false);
 		}
-		((TextView) convertView2.findViewById(R.id.title)).setText(((DropDownItem) getItem(position)).title);
-		return convertView2;
+		((TextView) row.findViewById(R.id.title)).setText(((DropDownItem) getItem(position)).title);
+		return row;
 	}
 }

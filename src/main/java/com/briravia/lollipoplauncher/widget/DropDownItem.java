@@ -8,9 +8,9 @@ public final class DropDownItem {
 	public String title;
 	public int id;
 
-	public DropDownItem(int val, String value) {
-		this.id = val;
-		this.title = value;
+	public DropDownItem(int id, String title) {
+		this.id = id;
+		this.title = title;
 		this.selected = false;
 	}
 }

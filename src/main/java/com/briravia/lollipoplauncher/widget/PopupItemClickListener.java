@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 final class PopupItemClickListener implements AdapterView.OnItemClickListener {
 	final SpinnerPopup popup;
 
-	PopupItemClickListener(SpinnerPopup spinnerPopup) {
-		this.popup = spinnerPopup;
+	PopupItemClickListener(SpinnerPopup popup) {
+		this.popup = popup;
 	}
 
 	public final void onItemClick(AdapterView<?> adapterView, View dropDownView, int position, long id) {

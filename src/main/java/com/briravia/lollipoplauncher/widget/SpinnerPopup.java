@@ -15,9 +15,9 @@ import com.briravia.lollipoplauncher.R;
 final class SpinnerPopup extends ListPopupWindow {
 	final SimpleSpinner spinner;
 
-	public SpinnerPopup(SimpleSpinner spinner2, Context context, AttributeSet attrs, int defStyle) {
+	public SpinnerPopup(SimpleSpinner spinner, Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, 0, defStyle);
-		this.spinner = spinner2;
+		this.spinner = spinner;
 		setModal(true);
 		// Prompt position 0 places any prompt above the list.
 		setPromptPosition(POSITION_PROMPT_ABOVE);

@@ -76,21 +76,21 @@ public final class TextFadeOverlay {
     }
 
     /**
-     * view holds the x and y position at indices 0 and 1. A null array only clears whatever was
+     * position holds the x and y at indices 0 and 1. A null array only clears whatever was
      * showing.
      */
-    public final void show(int[] view, int width, int height, String text) {
+    public final void show(int[] position, int width, int height, String text) {
         // Clearing first stops a running fade, so a second call restarts the timing instead of
         // adding the label twice.
         hide();
-        if (view != null) {
+        if (position != null) {
             primaryText.setText(text);
             dragLayer.addView(primaryText);
             DragLayer.LayoutParams params = new DragLayer.LayoutParams(0, 0);
             params.width = width;
             params.height = height;
-            params.x = view[0];
-            params.y = view[1];
+            params.x = position[0];
+            params.y = position[1];
             // With customPosition set, DragLayer places the label at x and y instead of laying it
             // out itself.
             params.customPosition = true;
