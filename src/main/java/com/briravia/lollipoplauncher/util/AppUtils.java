@@ -153,7 +153,6 @@ public final class AppUtils {
                 .show();
     }
 
-    /** The components of a stored "flattenedComponent;flattenedComponent;" list. */
     /** Before guest mode starts: the packages given (the launcher's own) are never hidden from guests. */
     public static void prepareGuestMode(Context context, String keptPackages) {
         String hidden = SettingsPreferences.getGuestHiddenApps(context);
@@ -163,6 +162,7 @@ public final class AppUtils {
         SettingsPreferences.setGuestHiddenApps(context, hidden);
     }
 
+    /** The components of a stored "flattenedComponent;flattenedComponent;" list. */
     public static ArrayList<ComponentName> toComponentList(String components) {
         ArrayList<ComponentName> list = new ArrayList<ComponentName>();
         for (String flat : components.split(";")) {
