@@ -101,7 +101,7 @@ public class LauncherSetting extends PreferenceActivity {
     final SettingHandler handler = new SettingHandler(this);
     /** Swipe-left to Google search, and the endless scrolling that it turns off (GoogleNowSidebarReceiver). */
     CheckBoxPreference googleNowSidebarPreference;
-    CheckBoxPreference otherSidebarPreference;
+    CheckBoxPreference endlessScrollingPreference;
     /** Both show whether the notification counting service is on. */
     CheckBoxPreference notificationAccessPreference;
     CheckBoxPreference notificationServicePreference;
@@ -109,8 +109,8 @@ public class LauncherSetting extends PreferenceActivity {
     CheckBoxPreference primeUnlockPreference;
     CheckBoxPreference primeFeatureCheckBox;
     /** The screen-off options, which need the screen lock permission: HOME (3101) and double tap (3102). */
-    CheckBoxPreference firstOptionPreference;
-    CheckBoxPreference secondOptionPreference;
+    CheckBoxPreference homeButtonScreenOffPreference;
+    CheckBoxPreference doubleTapScreenOffPreference;
     private final GoogleNowSidebarReceiver googleNowReceiver = new GoogleNowSidebarReceiver(this);
     /** Set while a new unlock pattern is being chosen: its result (1102) then ends the change. */
     private boolean choosingPattern;
@@ -194,14 +194,14 @@ public class LauncherSetting extends PreferenceActivity {
         this.indicatorColorPreference = (IndicatorColorPreference) findPreference("pref_desktop_indicator_color");
         this.themePreviewGallery = (ThemePreviewGallery) findPreference("pref_theme_preview");
         this.googleNowSidebarPreference = (CheckBoxPreference) findPreference("pref_enable_allow_swipe_left");
-        this.otherSidebarPreference = (CheckBoxPreference) findPreference("pref_destop_enable_infinite_scrolling");
+        this.endlessScrollingPreference = (CheckBoxPreference) findPreference("pref_destop_enable_infinite_scrolling");
         this.notificationAccessPreference = (CheckBoxPreference) findPreference("pref_more_enable_accessibility");
         this.notificationServicePreference = (CheckBoxPreference) findPreference("pref_more_notification_service");
         this.primeCheckPreference = (CheckBoxPreference) findPreference("pref_prime_check");
         this.primeUnlockPreference = (CheckBoxPreference) findPreference("pref_prime_unlock");
         this.primeFeatureCheckBox = (CheckBoxPreference) findPreference("pref_prime_feature");
-        this.firstOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
-        this.secondOptionPreference = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
+        this.homeButtonScreenOffPreference = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
+        this.doubleTapScreenOffPreference = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
         missedCallCountPreference = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
         unreadSmsCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
         unreadGmailCountPreference = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
@@ -251,7 +251,7 @@ public class LauncherSetting extends PreferenceActivity {
     public static void setupUnlockPattern(Context context) {
         new AlertDialog.Builder(context).setTitle(R.string.lock_pattern_choose_title)
                 .setMessage(R.string.lock_pattern_setup_msg)
-                .setPositiveButton(android.R.string.ok, new LockPatternClickListener(context))
+                .setPositiveButton(android.R.string.ok, new ChooseLockPatternClickListener(context))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -282,14 +282,14 @@ public class LauncherSetting extends PreferenceActivity {
         onChange("pref_desktop_indicator_style", new IndicatorStyleChangeListener(this));
         onClick("pref_desktop_indicator_circle", new IndicatorStyleClickListener(this));
         CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
-        lockDesktop.setOnPreferenceClickListener(new CheckBoxResetListener(this, lockDesktop));
+        lockDesktop.setOnPreferenceClickListener(new LockDesktopClickListener(this, lockDesktop));
         onClick("pref_dock_layout", new DockLayoutClickListener(this));
         onClick("pref_widget_layout", new WidgetLayoutClickListener(this));
         onClick("pref_reset_layout", new ResetLayoutClickListener(this));
 
-        onChange("pref_dock_icons", new IconSizeChangeListener(this));
+        onChange("pref_dock_icons", new DockIconsChangeListener(this));
 
-        onChange("pref_drawer_slide_orientation", new HorizontalLayoutChangeListener(this));
+        onChange("pref_drawer_slide_orientation", new DrawerOrientationChangeListener(this));
         onClick("pref_drawer_folder", new DrawerFolderAppsClickListener(this));
 
         onClick("pref_folder_reset", new FolderResetClickListener(this));
@@ -301,16 +301,16 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_live_wallpaper", new LiveWallpaperClickListener(this));
 
         onClick("pref_hide_apps", new HiddenAppsClickListener(this));
-        onClick("pref_common_change_unlock_pattern", new PatternLockClickListener(this));
+        onClick("pref_common_change_unlock_pattern", new ChangeUnlockPatternClickListener(this));
 
-        onClick("pref_guesture_swipe_up", new PrefActionClickListener(this));
-        onClick("pref_guesture_swipe_down", new PrefActionAltClickListener(this));
-        onClick("pref_guesture_pinch_in", new PrefActionThirdClickListener(this));
-        onClick("pref_guesture_desktop_double_tap", new PrefActionFourthClickListener(this));
-        onClick("pref_guesture_more", new PreferenceActionListener(this));
-        onClick("pref_guesture_home_button_to_turn_off_screen", new ToggleFirstOptionListener(this));
-        onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new ToggleSecondOptionListener(this));
-        onClick("pref_guesture_remove_lock_permission", new DisableOptionClickListener(this));
+        onClick("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
+        onClick("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
+        onClick("pref_guesture_pinch_in", new PinchInGestureClickListener(this));
+        onClick("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
+        onClick("pref_guesture_more", new AllGesturesClickListener(this));
+        onClick("pref_guesture_home_button_to_turn_off_screen", new HomeButtonScreenOffClickListener(this));
+        onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new DoubleTapScreenOffClickListener(this));
+        onClick("pref_guesture_remove_lock_permission", new RemoveLockPermissionClickListener(this));
         onClick("pref_guesture_reset", new GestureResetClickListener(this));
 
         onClick("pref_sidebar_calculator", new CalculatorPrefClickListener(this));
@@ -320,9 +320,9 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_sidebar_refresh", new SidebarRefreshClickListener(this));
         onClick("pref_sidebar_sync", new SidebarSyncClickListener(this));
 
-        onClick("pref_more_missed_call_count_string", new PrefActionFifthClickListener(this));
-        onClick("pref_more_unread_sms_count_string", new PrefActionSixthClickListener(this));
-        onClick("pref_more_unread_gmail_count_string", new PrefActionSeventhClickListener(this));
+        onClick("pref_more_missed_call_count_string", new MissedCallAppClickListener(this));
+        onClick("pref_more_unread_sms_count_string", new UnreadSmsAppClickListener(this));
+        onClick("pref_more_unread_gmail_count_string", new UnreadGmailAppClickListener(this));
         onClick("pref_more_enable_accessibility", new NotificationAccessClickListener(this));
         onClick("pref_more_notification_service", new NotificationServiceClickListener(this));
 
@@ -340,10 +340,10 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_prime_unlock", new PrimeUnlockClickListener(this));
         onClick("pref_prime_feature", new PrimeCheckResetClickListener(this));
 
-        onClick("pref_default_launcher", new SelfSettingClickListener(this));
-        onClick("pref_home_settings", new ContextSettingClickListener(this));
-        onClick("pref_import_launcher", new SecondaryActionClickListener(this));
-        onClick("pref_app_info", new ContextPreferenceClickListener(this));
+        onClick("pref_default_launcher", new DefaultLauncherPrefClickListener(this));
+        onClick("pref_home_settings", new HomeSettingsClickListener(this));
+        onClick("pref_import_launcher", new ImportLauncherClickListener(this));
+        onClick("pref_app_info", new AppInfoClickListener(this));
         onClick("pref_system_settings", new SettingsAppPrefClickListener(this));
         onClick("pref_exit_launcher", new ExitLauncherClickListener(this));
         onClick("pref_restart_launcher", new ExitProcessClickListener(this));
@@ -361,29 +361,29 @@ public class LauncherSetting extends PreferenceActivity {
     private Preference.OnPreferenceClickListener newScreenListener(int index, PreferenceScreen screen) {
         switch (index) {
             case 0:
-                return new PrefScreenClickListener(this, screen);
+                return new DesktopPrefScreenClickListener(this, screen);
             case 1:
-                return new PrefScreenAltClickListener(this, screen);
+                return new DockPrefScreenClickListener(this, screen);
             case 2:
-                return new PrefScreenThirdClickListener(this, screen);
+                return new DrawerPrefScreenClickListener(this, screen);
             case 3:
-                return new PrefScreenFourthClickListener(this, screen);
+                return new FolderPrefScreenClickListener(this, screen);
             case 4:
-                return new PrefScreenFifthClickListener(this, screen);
+                return new ThemePrefScreenClickListener(this, screen);
             case 5:
-                return new PrefScreenSixthClickListener(this, screen);
+                return new PrivacyPrefScreenClickListener(this, screen);
             case 6:
-                return new PrefScreenSeventhClickListener(this, screen);
+                return new GesturesPrefScreenClickListener(this, screen);
             case 7:
-                return new PrefScreenEighthClickListener(this, screen);
+                return new SidebarPrefScreenClickListener(this, screen);
             case 8:
-                return new PrefScreenNinthClickListener(this, screen);
+                return new BadgesPrefScreenClickListener(this, screen);
             case 9:
-                return new PrefScreenTenthClickListener(this, screen);
+                return new HelpPrefScreenClickListener(this, screen);
             case 10:
-                return new PrefScreenEleventhClickListener(this, screen);
+                return new PrimePrefScreenClickListener(this, screen);
             default:
-                return new PrefScreenTwelfthClickListener(this, screen);
+                return new LauncherPrefScreenClickListener(this, screen);
         }
     }
 
@@ -475,7 +475,7 @@ public class LauncherSetting extends PreferenceActivity {
                     : preference == this.drawerIconScalePreference ? SettingsPreferences.getDrawerIconScale(this)
                     : SettingsPreferences.getFolderIconScale(this);
             progress = Math.round(scale * 100) - 50;
-            labeler = new LevelSeekListener(this, label);
+            labeler = new PreferenceScaleSeekListener(this, label);
             ok = new PreferenceSeekDialogListener(this, preference, this, bar);
         } else if (preference == this.iconBgTransparencyPreference) {
             max = 255;
@@ -485,18 +485,18 @@ public class LauncherSetting extends PreferenceActivity {
         } else if (preference == this.drawerTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getDrawerTextSize(this) * 100);
-            labeler = new PercentSeekListener(this, label);
-            ok = new DensitySeekDialogListener(this, this, bar);
+            labeler = new DrawerTextSizeSeekListener(this, label);
+            ok = new DrawerTextSizeDialogListener(this, this, bar);
         } else if (preference == this.folderTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getFolderTextSize(this) * 100);
-            labeler = new RawValueSeekListener(this, label);
-            ok = new FontSeekDialogListener(this, this, bar);
+            labeler = new FolderTextSizeSeekListener(this, label);
+            ok = new FolderTextSizeDialogListener(this, this, bar);
         } else if (preference == this.themeAllTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getThemeAllTextSize(this) * 100);
-            labeler = new ValueSeekListener(this, label);
-            ok = new GridSeekDialogListener(this, this, bar);
+            labeler = new ThemeTextSizeSeekListener(this, label);
+            ok = new ThemeTextSizeDialogListener(this, this, bar);
         } else {
             return false;
         }
@@ -662,7 +662,7 @@ public class LauncherSetting extends PreferenceActivity {
         refreshSettings(this);
     }
 
-    /** Asks for a new unlock pattern; OK opens the pattern screen (LockPatternClickListener). */
+    /** Asks for a new unlock pattern; OK opens the pattern screen (ChooseLockPatternClickListener). */
     void startPatternSetup(Context context) {
         this.choosingPattern = true;
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
@@ -673,7 +673,7 @@ public class LauncherSetting extends PreferenceActivity {
         };
         new AlertDialog.Builder(context).setTitle(R.string.lock_pattern_choose_title)
                 .setMessage(R.string.lock_pattern_setup_msg)
-                .setPositiveButton(android.R.string.ok, new LockPatternClickListener(context))
+                .setPositiveButton(android.R.string.ok, new ChooseLockPatternClickListener(context))
                 .setNegativeButton(android.R.string.cancel, cancel)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -703,7 +703,7 @@ public class LauncherSetting extends PreferenceActivity {
                 startPatternSetup(this);
             }
         } else if (requestCode == 3101 || requestCode == 3102) {
-            checkOption(requestCode);
+            checkScreenOffOption(requestCode);
         } else if (requestCode == REQUEST_SIDEBAR_APP) {
             applySidebarChanges(this);
         } else if (requestCode == REQUEST_UNREAD_APP && resultCode == RESULT_OK) {
@@ -777,7 +777,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Gesture entries: the gesture and button screen, which lists them all. */
-    static void handlePreferenceAction(LauncherSetting setting) {
+    static void showAllGestures(LauncherSetting setting) {
         GestureAndButtonsPrefActivity.start(setting);
     }
 
@@ -798,41 +798,41 @@ public class LauncherSetting extends PreferenceActivity {
             editor.remove(key).remove(key + "_string").remove(key + "_shortcut_intent");
         }
         editor.commit();
-        setOptionEnabled(this, false);
+        setScreenOffOptionsEnabled(this, false);
         showGestureSummaries();
         Toast.makeText(context, R.string.gestures_reset_done, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A screen-off option was ticked: it stays off until the permission to lock the screen is
-     * there, asked for first (ChoiceClickListener) where it is not.
+     * there, asked for first (ScreenOffPermissionClickListener) where it is not.
      */
-    static void clearOption(final LauncherSetting setting, final int requestCode) {
+    static void enableScreenOffOption(final LauncherSetting setting, final int requestCode) {
         if (ScreenOffAdminReceiver.isActive(setting)) {
             // after the listener has unticked it
             setting.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setting.checkOption(requestCode);
+                    setting.checkScreenOffOption(requestCode);
                 }
             });
             return;
         }
         new AlertDialog.Builder(setting).setTitle(R.string.screen_off_permission_title)
                 .setMessage(R.string.screen_off_permission_msg)
-                .setPositiveButton(android.R.string.ok, new ChoiceClickListener(setting, requestCode))
+                .setPositiveButton(android.R.string.ok, new ScreenOffPermissionClickListener(setting, requestCode))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The screen-off option of the request code goes on, where the user granted the permission. */
-    private void checkOption(int requestCode) {
+    private void checkScreenOffOption(int requestCode) {
         if (ScreenOffAdminReceiver.isActive(this)) {
-            (requestCode == 3101 ? this.firstOptionPreference : this.secondOptionPreference).setChecked(true);
+            (requestCode == 3101 ? this.homeButtonScreenOffPreference : this.doubleTapScreenOffPreference).setChecked(true);
         }
     }
 
     /** Asks the user for the permission to lock the screen; the answer comes back under the request code. */
-    static void startToggleRequest(LauncherSetting setting, Context context, int requestCode) {
+    static void requestScreenOffPermission(LauncherSetting setting, Context context, int requestCode) {
         setting.startActivityForResult(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
                 .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ScreenOffAdminReceiver.getComponent(context))
                 .putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.screen_off_permission_msg)),
@@ -848,9 +848,9 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Both screen-off options on or off; off gives the permission back. */
-    static void setOptionEnabled(LauncherSetting setting, boolean enabled) {
-        setting.firstOptionPreference.setChecked(enabled);
-        setting.secondOptionPreference.setChecked(enabled);
+    static void setScreenOffOptionsEnabled(LauncherSetting setting, boolean enabled) {
+        setting.homeButtonScreenOffPreference.setChecked(enabled);
+        setting.doubleTapScreenOffPreference.setChecked(enabled);
         if (!enabled) {
             setting.onOptionsUnchecked(setting);
         }
@@ -956,12 +956,12 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The system's home app settings. */
-    static void handleContextAction(Context context) {
+    static void openHomeSettings(Context context) {
         ActivityStarter.start(context, new Intent(Settings.ACTION_HOME_SETTINGS));
     }
 
     /** Offers to make this launcher the default one. */
-    void performPrimaryAction() {
+    void offerDefaultLauncher() {
         new AlertDialog.Builder(this).setTitle(R.string.pref_default_launcher_title)
                 .setMessage(R.string.default_launcher_msg)
                 .setPositiveButton(android.R.string.ok, new DefaultLauncherClickListener(this))
@@ -969,7 +969,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The other launchers installed, to import from (ImportLauncherItemClickListener). */
-    void performSecondaryAction() {
+    void showImportLaunchers() {
         PackageManager pm = getPackageManager();
         ArrayList<AppListItem> launchers = new ArrayList<AppListItem>();
         for (ResolveInfo info : pm.queryIntentActivities(

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briravia.lollipoplauncher.AnimUtils;
@@ -34,7 +35,7 @@ public final class TextFadeOverlay {
         primaryAnimator = AnimUtils.createAnimatorSet();
         // Layer type 2 is the hardware layer. It is kept for the fade and dropped again by the
         // listener when the animation ends or is cancelled.
-        primaryText.setLayerType(2, null);
+        primaryText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator animator = ObjectAnimator.ofFloat(primaryText, "alpha", new float[]{1.0f, 0.0f});
         primaryAnimator.setStartDelay(2000);
         animator.setDuration(2000);
@@ -47,7 +48,7 @@ public final class TextFadeOverlay {
         secondaryText.setFocusable(false);
         secondaryText.setGravity(Gravity.CENTER);
         secondaryAnimator = AnimUtils.createAnimatorSet();
-        secondaryText.setLayerType(2, null);
+        secondaryText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator secondaryAnimation = ObjectAnimator.ofFloat(secondaryText, "alpha", new float[]{1.0f, 0.0f});
         // The secondary label uses half the timings: a 1000 ms hold, then a 1000 ms fade.
         secondaryAnimator.setStartDelay(1000);
@@ -75,21 +76,21 @@ public final class TextFadeOverlay {
     }
 
     /**
-     * view holds the x and y position at indices 0 and 1. A null array only clears whatever was
+     * position holds the x and y at indices 0 and 1. A null array only clears whatever was
      * showing.
      */
-    public final void show(int[] view, int width, int height, String text) {
+    public final void show(int[] position, int width, int height, String text) {
         // Clearing first stops a running fade, so a second call restarts the timing instead of
         // adding the label twice.
         hide();
-        if (view != null) {
+        if (position != null) {
             primaryText.setText(text);
             dragLayer.addView(primaryText);
             DragLayer.LayoutParams params = new DragLayer.LayoutParams(0, 0);
             params.width = width;
             params.height = height;
-            params.x = view[0];
-            params.y = view[1];
+            params.x = position[0];
+            params.y = position[1];
             // With customPosition set, DragLayer places the label at x and y instead of laying it
             // out itself.
             params.customPosition = true;
