@@ -258,11 +258,10 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         return super.onTouchEvent(event);
     }
 
-    static void access$4000() {}
-
-    static void access$4100(AppsCustomizeTabHost host) {
-        host.pagedView.refreshPage(host.pagedView.getCurrentPage());
-        host.pagedView.requestFocus();
+    /** The page shown reads its items again and takes the focus. */
+    final void refreshCurrentPage() {
+        this.pagedView.refreshPage(this.pagedView.getCurrentPage());
+        this.pagedView.requestFocus();
     }
 
     final void setPagedViewTab(LauncherTab type) {

@@ -35,7 +35,7 @@ final class TabTransitionRunnable implements Runnable {
         if (width <= 0 || height <= 0) {
             // Not laid out yet, so there is nothing to fade from.
             host.setPagedViewTab(this.type);
-            AppsCustomizeTabHost.access$4100(host);
+            host.refreshCurrentPage();
             return;
         }
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -49,7 +49,7 @@ final class TabTransitionRunnable implements Runnable {
         buffer.setVisibility(View.VISIBLE);
 
         host.setPagedViewTab(this.type);
-        AppsCustomizeTabHost.access$4100(host);
+        host.refreshCurrentPage();
         pagedView.setAlpha(0f);
 
         AnimatorSet fade = AnimatorHelper.createAnimatorSet();
