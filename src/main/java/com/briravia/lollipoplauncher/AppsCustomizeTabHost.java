@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     private static final int DROP_MENU_ID_MARKET = 300;
     private static final int DROP_MENU_ID_MANAGE_APPS = 301;
     private static final int DROP_MENU_ID_CREATE_FOLDER = 302;
-    private static final int DROP_MENU_ID_HIDDE_APPS = 303;
+    private static final int DROP_MENU_ID_HIDE_APPS = 303;
     private static final int DROP_MENU_ID_KK_SETTING = 304;
     private static final int DROP_MENU_ID_SORT = 305;
     private static final int DROP_MENU_ID_ADD_GROUP = 306;
@@ -117,7 +118,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         list.add(new DropDownItem(DROP_MENU_ID_MANAGE_APPS, r.getString(R.string.menu_manage_app)));
         list.add(new DropDownItem(DROP_MENU_ID_CREATE_FOLDER, r.getString(R.string.menu_create_folder)));
         list.add(new DropDownItem(DROP_MENU_ID_ADD_GROUP, r.getString(R.string.add_group)));
-        list.add(new DropDownItem(DROP_MENU_ID_HIDDE_APPS, r.getString(R.string.menu_hide_app)));
+        list.add(new DropDownItem(DROP_MENU_ID_HIDE_APPS, r.getString(R.string.menu_hide_app)));
         list.add(new DropDownItem(DROP_MENU_ID_SORT, r.getString(R.string.menu_apps_sort)));
         list.add(new DropDownItem(DROP_MENU_ID_KK_SETTING, r.getString(R.string.menu_kk_setting)));
         spinner.setAdapter(new DropDownAdapter(context, list));
@@ -248,12 +249,11 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = true;
         if (this.inTransition && this.fromStart) {
             return super.onTouchEvent(event);
         }
         if (event.getY() < ((float) this.pagedView.getBottom())) {
-            return result;
+            return true;
         }
         return super.onTouchEvent(event);
     }
@@ -271,10 +271,10 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     @Override
     public void onTabChanged(String tabId) {
         Launcher.tabChanged = true;
-        final LauncherTab i = tabToType(tabId);
+        final LauncherTab type = tabToType(tabId);
         if (tabMode == 102 || !Launcher.groupTabsMode) {
                 int duration = getResources().getInteger(R.integer.config_tabTransitionDuration);
-                post(new TabTransitionRunnable(this, i, duration));
+                post(new TabTransitionRunnable(this, type, duration));
         } else if (tabMode == 103) {
             if (tabsScrollView == null) {
                 tabsScrollView = (HorizontalScrollView)
@@ -492,7 +492,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     public final void onItemSelected(DropDownItem item) {
         switch (item.id) {
             case DROP_MENU_ID_MARKET:
-                Intent intent = new Intent("android.intent.action.MAIN").addCategory(Intent.CATEGORY_APP_MARKET);
+                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MARKET);
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
@@ -503,9 +503,9 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 }
                 break;
             case DROP_MENU_ID_MANAGE_APPS:
-                String action = "android.settings.MANAGE_APPLICATIONS_SETTINGS";
+                String action = Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    action = "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS";
+                    action = Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS;
                 }
                 try {
                     context.startActivity(new Intent(action));
@@ -568,12 +568,11 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 } catch (Exception e) {
                 }
                 break;
-            case DROP_MENU_ID_HIDDE_APPS:
-                Context ctx = context;
-                if (SettingsPreferences.isLockHiddenApp(ctx)) {
-                    final String pattern = SettingsPreferences.getUnlockPattern(ctx);
+            case DROP_MENU_ID_HIDE_APPS:
+                if (SettingsPreferences.isLockHiddenApp(context)) {
+                    final String pattern = SettingsPreferences.getUnlockPattern(context);
                     if (pattern != null && !pattern.isEmpty()) {
-                        UnlockPatternActivity.start(ctx, 1101, null, null);
+                        UnlockPatternActivity.start(context, 1101, null, null);
                     } else {
                         hideAndOpenLauncher();
                     }
