@@ -22,89 +22,87 @@ final class AppChangeTask implements Runnable {
     int action;
     String[] packages;
 
-    public AppChangeTask(LauncherModel model,int paramInt, String[] paramArrayOfString) {
+    public AppChangeTask(LauncherModel model,int action, String[] packages) {
         this.model = model;
-        this.action = paramInt;
-        this.packages = paramArrayOfString;
+        this.action = action;
+        this.packages = packages;
     }
 
     @Override
     public final void run() {
-        IconCacheManager iconCacheManager = this.model.iconCacheManager;
-        Context localContext = IconCacheManager.getContext();
-        String[] arrayOfString = this.packages;
-        int i = arrayOfString.length;
-        int fg;
+        Context context = IconCacheManager.getContext();
+        int count = packages.length;
+        int i;
         // Each branch only records its changes in the model's added, modified and removed lists.
         // The rest of run reads and empties those lists.
         switch (this.action) {
             case 1:
-                for (fg=0; fg < i; fg++) {
-                	this.model.allAppsList.addPackage(localContext, arrayOfString[fg]);
+                for (i=0; i < count; i++) {
+                	this.model.allAppsList.addPackage(context, packages[i]);
                 	// An analytics failure is swallowed so it cannot stop the remaining packages
                 	// from being added.
                 	try{
-						Analytics.logEvent("AppInstall", arrayOfString[fg]);
-						SettingsPreferences.incrementOneDayInstallAppTimes(localContext);
+						Analytics.logEvent("AppInstall", packages[i]);
+						SettingsPreferences.incrementOneDayInstallAppTimes(context);
 					}catch(Exception e){}
 				}
                 break;
             case 2:
-                for (fg=0; fg < i; fg++) {
-                	this.model.allAppsList.updatePackage(localContext, arrayOfString[fg]);
+                for (i=0; i < count; i++) {
+                	this.model.allAppsList.updatePackage(context, packages[i]);
                 	// Previews for an updated package are dropped so they are drawn again from the
                 	// new version.
-                	PreviewRenderer.removePackagePreviews(this.model.iconCacheManager.getPreviewCache(), arrayOfString[fg]);
+                	PreviewRenderer.removePackagePreviews(this.model.iconCacheManager.getPreviewCache(), packages[i]);
 				}
                 break;
             case 3:
-                for (fg=0; fg < i; fg++) {
-                	this.model.allAppsList.removePackage(arrayOfString[fg]);
-                	PreviewRenderer.removePackagePreviews(this.model.iconCacheManager.getPreviewCache(), arrayOfString[fg]);
-                	com.briravia.lollipoplauncher.data.PackageStore.getInstance(localContext).removePackage(arrayOfString[fg]);
+                for (i=0; i < count; i++) {
+                	this.model.allAppsList.removePackage(packages[i]);
+                	PreviewRenderer.removePackagePreviews(this.model.iconCacheManager.getPreviewCache(), packages[i]);
+                	com.briravia.lollipoplauncher.data.PackageStore.getInstance(context).removePackage(packages[i]);
                 	// As in the install branch, a logging failure must not stop the remaining
                 	// removals.
                 	try{
-						Analytics.logEvent("AppRemove", arrayOfString[fg]);
-						SettingsPreferences.incrementOneDayUninstallAppTimes(localContext);
+						Analytics.logEvent("AppRemove", packages[i]);
+						SettingsPreferences.incrementOneDayUninstallAppTimes(context);
 					}catch(Exception e){}
 				}
                 break;
         }
         // Each pending list is copied before it is cleared. The posted runnables then keep their
         // own lists even if the model refills the shared ones later.
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList3;
+        ArrayList removedApps = new ArrayList();
+        ArrayList addedApps;
         if (this.model.allAppsList.added.size() > 0) {
-            localArrayList3 = new ArrayList(this.model.allAppsList.added);
+            addedApps = new ArrayList(this.model.allAppsList.added);
             this.model.allAppsList.added.clear();
         } else {
-            localArrayList3 = null;
+            addedApps = null;
         }
 
-        ArrayList localArrayList5;
+        ArrayList modifiedApps;
         if (this.model.allAppsList.modified.size() > 0) {
-            localArrayList5 = new ArrayList(this.model.allAppsList.modified);
+            modifiedApps = new ArrayList(this.model.allAppsList.modified);
             this.model.allAppsList.modified.clear();
         } else {
-            localArrayList5 = null;
+            modifiedApps = null;
         }
 
         if (this.model.allAppsList.removed.size() > 0) {
-            localArrayList1.addAll(this.model.allAppsList.removed);
+            removedApps.addAll(this.model.allAppsList.removed);
             this.model.allAppsList.removed.clear();
         }
 
-        ModelCallbacks localCallbacks = null;
+        ModelCallbacks callbacks = null;
 
         // The callbacks are held through a reference that may be unset or already cleared. With no
         // live callbacks, nothing is bound or deleted, although the pending lists were still
         // drained above.
         if (this.model.callbacksRef != null)
-            localCallbacks = (ModelCallbacks) this.model.callbacksRef.get();
+            callbacks = (ModelCallbacks) this.model.callbacksRef.get();
 
-        if (localCallbacks != null) {
-            if (localArrayList3 != null) {
+        if (callbacks != null) {
+            if (addedApps != null) {
                 ModelCallbacks currentCallbacks = null;
 
                 if (this.model.callbacksRef != null) {
@@ -113,76 +111,76 @@ final class AppChangeTask implements Runnable {
                 // Once the apps view has loaded, the added apps are passed both as the old list
                 // and as the new list. Before that, an empty old list is passed.
                 if ((AppsCustomizePagedView.appsLoaded)) {
-                    ArrayList oldApps = new ArrayList(localArrayList3);
-                    this.model.bindAddedApps(localContext,oldApps,currentCallbacks,localArrayList3);
+                    ArrayList oldApps = new ArrayList(addedApps);
+                    this.model.bindAddedApps(context,oldApps,currentCallbacks,addedApps);
 				}else{
-					this.model.bindAddedApps(localContext,new ArrayList(),currentCallbacks,localArrayList3);
+					this.model.bindAddedApps(context,new ArrayList(),currentCallbacks,addedApps);
 				}
             }
 
-            if (localArrayList5 != null) {
+            if (modifiedApps != null) {
                 // Shortcuts that point at a modified component take the app's new title and are
                 // saved, so the workspace matches the drawer.
-                for (AppInfo localAppInfo : (ArrayList<AppInfo>)localArrayList5) {
-                    ArrayList localArrayList2 = this.model.getItemInfoForComponentName(localAppInfo.componentName);
-                    int gg = localArrayList2.size();
-                    for (int j = 0; j < gg; j++) {
-                        ItemInfo localItemInfo = (ItemInfo) localArrayList2.get(j);
-                        if (LauncherModel.isShortcutItem(localItemInfo)) {
-                            ShortcutInfo shortcutInfo = (ShortcutInfo) localItemInfo;
-                            shortcutInfo.title = localAppInfo.title.toString();
-                            LauncherModel.updateItemInDatabase(localContext, shortcutInfo);
+                for (AppInfo app : (ArrayList<AppInfo>)modifiedApps) {
+                    ArrayList items = this.model.getItemInfoForComponentName(app.componentName);
+                    int itemCount = items.size();
+                    for (int j = 0; j < itemCount; j++) {
+                        ItemInfo item = (ItemInfo) items.get(j);
+                        if (LauncherModel.isShortcutItem(item)) {
+                            ShortcutInfo shortcutInfo = (ShortcutInfo) item;
+                            shortcutInfo.title = app.title.toString();
+                            LauncherModel.updateItemInDatabase(context, shortcutInfo);
                         }
                     }
                 }
 
-                this.model.deferredHandler.postRunnable(new SetItemsRunnable(this,localCallbacks,localArrayList5));
+                this.model.deferredHandler.postRunnable(new SetItemsRunnable(this,callbacks,modifiedApps));
             }
 
             // Whole-package removal deletes every item of each package and purges those packages
             // from the install-shortcut queue. Otherwise only the items of the removed components
             // are deleted.
-            if ((this.action == 3) || (!localArrayList1.isEmpty())) {
-                boolean bool = this.action == 3;
+            if ((this.action == 3) || (!removedApps.isEmpty())) {
+                boolean wholePackages = this.action == 3;
 
                 ArrayList packagesList = new ArrayList(Arrays.asList(this.packages));
 
-                if (bool) {
-                    Iterator localIterator3 = packagesList.iterator();
-                    while (localIterator3.hasNext()) {
-                        String str = (String) localIterator3.next();
-                        Iterator localIterator4 = this.model.getItemInfoForPackageName(str).iterator();
-                        while (localIterator4.hasNext()) {
-                            ItemInfo localItemInfo = (ItemInfo) localIterator4.next();
-                            LauncherModel.deleteItemFromDatabase(localContext, localItemInfo);
+                if (wholePackages) {
+                    Iterator packageIterator = packagesList.iterator();
+                    while (packageIterator.hasNext()) {
+                        String packageName = (String) packageIterator.next();
+                        Iterator itemIterator = this.model.getItemInfoForPackageName(packageName).iterator();
+                        while (itemIterator.hasNext()) {
+                            ItemInfo item = (ItemInfo) itemIterator.next();
+                            LauncherModel.deleteItemFromDatabase(context, item);
                         }
                     }
 
-                    SharedPreferences getSharedPref;
+                    SharedPreferences prefs;
                     // This preference file name must match the one the install queue is stored in,
                     // or the purge removes nothing.
-                    getSharedPref=  localContext.getSharedPreferences("com.briravia.lollipoplauncher.prefs", Context.MODE_PRIVATE);
+                    prefs=  context.getSharedPreferences("com.briravia.lollipoplauncher.prefs", Context.MODE_PRIVATE);
 
-                    InstallShortcutReceiver.removeFromInstallQueue(getSharedPref,packagesList);
+                    InstallShortcutReceiver.removeFromInstallQueue(prefs,packagesList);
                 } else {
-                    Iterator localIterator1 = localArrayList1.iterator();
-                    while (localIterator1.hasNext()) {
-                        AppInfo localAppInfo = (AppInfo) localIterator1.next();
-                        Iterator localIterator2 = this.model.getItemInfoForComponentName(localAppInfo.componentName).iterator();
-                        while (localIterator2.hasNext()) {
-                            ItemInfo localItemInfo = (ItemInfo) localIterator2.next();
-                            LauncherModel.deleteItemFromDatabase(localContext, localItemInfo);
+                    Iterator appIterator = removedApps.iterator();
+                    while (appIterator.hasNext()) {
+                        AppInfo app = (AppInfo) appIterator.next();
+                        Iterator itemIterator = this.model.getItemInfoForComponentName(app.componentName).iterator();
+                        while (itemIterator.hasNext()) {
+                            ItemInfo item = (ItemInfo) itemIterator.next();
+                            LauncherModel.deleteItemFromDatabase(context, item);
                         }
                     }
                 }
 
-                this.model.deferredHandler.postRunnable(new BindItemsRunnable(this,localCallbacks,packagesList,localArrayList1,bool));
+                this.model.deferredHandler.postRunnable(new BindItemsRunnable(this,callbacks,packagesList,removedApps,wholePackages));
             }
 
             // After 2000 ms the workspace is reloaded on the main thread, whichever action ran.
-            new Handler(Looper.getMainLooper()).postDelayed(new ReloadAllRunnable(this,localContext, localCallbacks), 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(new ReloadAllRunnable(this,context, callbacks), 2000);
             
-            this.model.deferredHandler.postRunnable(new EmptyCallbackRunnable(this,localCallbacks));
+            this.model.deferredHandler.postRunnable(new EmptyCallbackRunnable(this,callbacks));
 		}
     }
 }

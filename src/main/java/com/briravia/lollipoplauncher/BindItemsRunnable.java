@@ -3,22 +3,22 @@ package com.briravia.lollipoplauncher;
 import java.util.ArrayList;
 
 /**
- * Sends the removed packages and components to the callbacks. The flag is true only when whole
+ * Sends the removed packages and components to the callbacks. wholePackages is true only when whole
  * packages were removed (action 3).
  */
 final class BindItemsRunnable implements Runnable {
     final AppChangeTask task;
     private final ModelCallbacks callbacks;
-    private final ArrayList items;
-    private final ArrayList extraItems;
-    private final boolean flag;
+    private final ArrayList packages;
+    private final ArrayList apps;
+    private final boolean wholePackages;
 
-    BindItemsRunnable(AppChangeTask paramAppChangeTask, ModelCallbacks paramCallbacks, ArrayList paramArrayList1, ArrayList paramArrayList2, boolean paramBoolean) {
-        this.task = paramAppChangeTask;
-        this.callbacks = paramCallbacks;
-        this.items = paramArrayList1;
-        this.extraItems = paramArrayList2;
-        this.flag = paramBoolean;
+    BindItemsRunnable(AppChangeTask task, ModelCallbacks callbacks, ArrayList packages, ArrayList apps, boolean wholePackages) {
+        this.task = task;
+        this.callbacks = callbacks;
+        this.packages = packages;
+        this.apps = apps;
+        this.wholePackages = wholePackages;
     }
 
     @Override
@@ -28,9 +28,7 @@ final class BindItemsRunnable implements Runnable {
             currentCallbacks = (ModelCallbacks) this.task.model.callbacksRef.get();
         // Binds only if the callbacks captured at post time are still current and non-null.
         // Otherwise the removal is dropped.
-        if (this.callbacks == currentCallbacks)
-            if (currentCallbacks == null);
-            else
-                this.callbacks.bindComponentsRemoved(this.items, this.extraItems, this.flag);
+        if (this.callbacks == currentCallbacks && currentCallbacks != null)
+            this.callbacks.bindComponentsRemoved(this.packages, this.apps, this.wholePackages);
     }
 }

@@ -8,9 +8,9 @@ final class EmptyCallbackRunnable implements Runnable {
     final AppChangeTask task;
     private final ModelCallbacks callbacks;
 
-    EmptyCallbackRunnable(AppChangeTask paramAppChangeTask, ModelCallbacks paramCallbacks) {
-        this.task = paramAppChangeTask;
-        this.callbacks = paramCallbacks;
+    EmptyCallbackRunnable(AppChangeTask task, ModelCallbacks callbacks) {
+        this.task = task;
+        this.callbacks = callbacks;
     }
 
     @Override

@@ -13,15 +13,15 @@ final class ReloadAllRunnable implements Runnable {
     private final Context context;
     private final ModelCallbacks callbacks;
 
-    ReloadAllRunnable(AppChangeTask paramAppChangeTask, Context paramContext, ModelCallbacks paramCallbacks) {
-        this.task = paramAppChangeTask;
-        this.context = paramContext;
-        this.callbacks = paramCallbacks;
+    ReloadAllRunnable(AppChangeTask task, Context context, ModelCallbacks callbacks) {
+        this.task = task;
+        this.context = context;
+        this.callbacks = callbacks;
     }
 
     @Override
     public final void run() {
-        ArrayList localArrayList = LauncherModel.loadWorkspaceItems(this.context);
+        ArrayList items = LauncherModel.loadWorkspaceItems(this.context);
 
         ModelCallbacks currentCallbacks = null;
         if (this.task.model.callbacksRef != null)
@@ -29,9 +29,7 @@ final class ReloadAllRunnable implements Runnable {
 
         // The result is bound only if the callbacks captured at post time are still the current,
         // non-null ones.
-        if (this.callbacks == currentCallbacks)
-            if (currentCallbacks == null);
-            else
-                this.callbacks.bindReloadedItems(localArrayList);
+        if (this.callbacks == currentCallbacks && currentCallbacks != null)
+            this.callbacks.bindReloadedItems(items);
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 final class SetItemsRunnable implements Runnable {
     final AppChangeTask task;
     private final ModelCallbacks callbacks;
-    private final ArrayList items;
+    private final ArrayList apps;
 
-    SetItemsRunnable(AppChangeTask task, ModelCallbacks paramCallbacks, ArrayList paramArrayList) {
+    SetItemsRunnable(AppChangeTask task, ModelCallbacks callbacks, ArrayList apps) {
         this.task = task;
-        this.callbacks = paramCallbacks;
-        this.items = paramArrayList;
+        this.callbacks = callbacks;
+        this.apps = apps;
     }
 
     @Override
@@ -24,9 +24,7 @@ final class SetItemsRunnable implements Runnable {
             currentCallbacks = (ModelCallbacks) this.task.model.callbacksRef.get();
         // If the callbacks were replaced between posting and running, the update is dropped rather
         // than sent to a stale receiver.
-        if (this.callbacks == currentCallbacks)
-            if (currentCallbacks == null);
-            else
-                this.callbacks.bindAppsUpdated(this.items);
+        if (this.callbacks == currentCallbacks && currentCallbacks != null)
+            this.callbacks.bindAppsUpdated(this.apps);
     }
 }
