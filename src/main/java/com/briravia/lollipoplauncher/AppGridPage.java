@@ -15,69 +15,68 @@ import java.util.Iterator;
  */
 public final class AppGridPage extends PageCellLayout {
     AppsGridView grid;
-    boolean scrolling;
+    boolean expanded;
     private float touchDownY;
     private DeviceProfile profile;
     private Launcher launcher;
 
-    public AppGridPage(Launcher paramLauncher,
-                       AppsCustomizePagedView paramAppsCustomizePagedView, String paramString) {
-        super(paramLauncher, paramAppsCustomizePagedView, paramString);
-        this.launcher = paramLauncher;
+    public AppGridPage(Launcher launcher,
+                       AppsCustomizePagedView pagedView, String tabTag) {
+        super(launcher, pagedView, tabTag);
+        this.launcher = launcher;
         removeAllViews();
 
         this.profile = IconCacheManager.getInstance().getGridProfile().getDeviceProfile();
 
-        int i = this.profile.allAppsNumCols;
-        int j = this.profile.allAppsNumRows;
+        int columns = this.profile.allAppsNumCols;
+        int rows = this.profile.allAppsNumRows;
 
         this.grid = new AppsGridView(this, this.launcher);
 
-        AppsGridView localGridView = this.grid;
-        int k = this.profile.allAppsCellWidth;
-        int m = this.profile.allAppsCellHeight;
+        int cellWidth = this.profile.allAppsCellWidth;
+        int cellHeight = this.profile.allAppsCellHeight;
 
         // The page and its children are set up before the grid is configured and added.
         this.setupPage();
         this.setupChildren();
 
-        localGridView.configure(k, m, i);
+        this.grid.configure(cellWidth, cellHeight, columns);
 
         this.grid.setOnScrollListener(new ScrollStateListener(this));
 
-        this.scrolling = false;
+        this.expanded = false;
         addView(this.grid);
     }
 
-    public final boolean isScrolling() {
-        return this.scrolling;
+    public final boolean isExpanded() {
+        return this.expanded;
     }
 
     @Override
-    public final boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        // Only while vertical scroll interception is on, a downward move during grid scrolling is
-        // consumed here, so it does not reach the children.
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        // Only while vertical scroll interception is on, a downward move while the grid is at its
+        // top is consumed here, so it does not reach the children.
         if ((PagedViewWithDraggableItems.interceptVerticalScroll)) {
-            switch (0xFF & paramMotionEvent.getAction()) {
+            switch (0xFF & event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    this.touchDownY = paramMotionEvent.getY();
+                    this.touchDownY = event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if ((!this.scrolling)
-                            || (paramMotionEvent.getY() - this.touchDownY <= 0.0F))
+                    if ((!this.expanded)
+                            || (event.getY() - this.touchDownY <= 0.0F))
                         break;
                     return true;
 
             }
         }
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
-    public final void setCellSize(int paramInt1, int paramInt2) {
+    public final void setCellSize(int width, int height) {
         // Both dimensions take the width, so cells are always square and the height argument is
         // ignored.
-        super.setCellSize(paramInt1, paramInt1);
+        super.setCellSize(width, width);
     }
 
     /**
@@ -106,10 +105,10 @@ public final class AppGridPage extends PageCellLayout {
 
     @Override
     public final void clearKeyListeners() {
-        ChildContainer localChildContainer = getChildContainer();
-        int i = localChildContainer.getChildCount();
-        for (int j = 0; j < i; j++) {
-            localChildContainer.getChildAt(j).setOnKeyListener(null);
+        ChildContainer container = getChildContainer();
+        int count = container.getChildCount();
+        for (int i = 0; i < count; i++) {
+            container.getChildAt(i).setOnKeyListener(null);
         }
     }
 
@@ -120,48 +119,48 @@ public final class AppGridPage extends PageCellLayout {
 
         clear();
 
-        AppsCustomizePagedView localAppsCustomizePagedView = (AppsCustomizePagedView) this.pagedView;
-        ArrayList inTabList = new ArrayList();
-        ArrayList outTabList = new ArrayList();
+        AppsCustomizePagedView appsView = (AppsCustomizePagedView) this.pagedView;
+        ArrayList apps = new ArrayList();
+        ArrayList folders = new ArrayList();
         // A tab other than APPS lists only the apps of the matching tab. A tag with no matching
         // tab shows every app, like APPS.
         if (!TextUtils.equals(this.tabTag,"APPS")) {
             boolean found = false;
-            Iterator TabIterator = (localAppsCustomizePagedView.tabs).iterator();
+            Iterator tabIterator = (appsView.tabs).iterator();
             while (true) {
-                if (!TabIterator.hasNext()) {
+                if (!tabIterator.hasNext()) {
                     break;
                 }
-                TabItem mTabItem = (TabItem) TabIterator.next();
-                if (!TextUtils.equals(this.tabTag, mTabItem.tag))
+                TabItem tabItem = (TabItem) tabIterator.next();
+                if (!TextUtils.equals(this.tabTag, tabItem.tag))
                     continue;
 
-                inTabList.addAll(mTabItem.apps);
-                outTabList.clear();
+                apps.addAll(tabItem.apps);
+                folders.clear();
                 found = true;
                 break;
             }
             // No matching tab: fall back to the full app list
             if (!found) {
-                inTabList.addAll(localAppsCustomizePagedView.apps);
-                outTabList = buildAppList();
+                apps.addAll(appsView.apps);
+                folders = buildFolderList();
             }
         } else {
-            inTabList.addAll(localAppsCustomizePagedView.apps);
-            outTabList = buildAppList();
+            apps.addAll(appsView.apps);
+            folders = buildFolderList();
         }
 
-        // The sorted entries from buildAppList come first, followed by the apps in their given
+        // The sorted entries from buildFolderList come first, followed by the apps in their given
         // order.
-        ArrayList mView = new ArrayList();
-        mView.addAll(outTabList);
-        mView.addAll(inTabList);
+        ArrayList items = new ArrayList();
+        items.addAll(folders);
+        items.addAll(apps);
 
-        AppsGridAdapter localAppsGridAdapter = new AppsGridAdapter(mView,
+        AppsGridAdapter adapter = new AppsGridAdapter(items,
                 this.launcher,
-                localAppsCustomizePagedView, this.grid);
+                appsView, this.grid);
 
-        this.grid.setAdapter(localAppsGridAdapter);
+        this.grid.setAdapter(adapter);
 
         // With hardware acceleration the grid uses a hardware layer (type 2). Without it, child
         // drawing caches are built instead; clear() undoes either.
@@ -174,17 +173,17 @@ public final class AppGridPage extends PageCellLayout {
     }
 
     /**
-     * Collects every app entry from the model and sorts it by title.
+     * Collects every drawer folder from the model and sorts them by title.
      */
-    private ArrayList buildAppList() {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = LauncherModel.sAppEntries.values().iterator();
-        while (localIterator.hasNext()) {
-            AppEntry localAppEntry = (AppEntry) localIterator.next();
-            localArrayList.add(localAppEntry);
+    private ArrayList buildFolderList() {
+        ArrayList list = new ArrayList();
+        Iterator iterator = LauncherModel.drawerFolders.values().iterator();
+        while (iterator.hasNext()) {
+            AppEntry entry = (AppEntry) iterator.next();
+            list.add(entry);
         }
-        Collections.sort(localArrayList, new AppTitleComparator(this));
-        return localArrayList;
+        Collections.sort(list, new AppTitleComparator(this));
+        return list;
     }
 
     public final GridView getGrid() {
@@ -192,29 +191,28 @@ public final class AppGridPage extends PageCellLayout {
     }
 
     @Override
-    protected final void setChildrenDrawingCacheEnabled(boolean paramBoolean) {
-        int i = this.grid.getChildCount();
-        for (int j = 0; j < i; j++) {
-            View localView = this.grid.getChildAt(j);
-            localView.setDrawingCacheEnabled(paramBoolean);
-            if (paramBoolean) {
-                localView.buildDrawingCache(true);
+    protected final void setChildrenDrawingCacheEnabled(boolean enabled) {
+        int count = this.grid.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = this.grid.getChildAt(i);
+            view.setDrawingCacheEnabled(enabled);
+            if (enabled) {
+                view.buildDrawingCache(true);
             }
         }
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
-        AppsGridView tmpCellLayout = this.grid;
-        tmpCellLayout.setSelection(paramInt);
+    public final void onPageSelected(int position) {
+        this.grid.setSelection(position);
     }
 
     @Override
-    public final void onPageChanged(int paramInt) {
+    public final void onPageChanged(int position) {
         // Scrolls to the item, then starts a scale animation for it 500 ms later, once the scroll
         // has had time to run.
-        this.grid.smoothScrollToPosition(paramInt);
-        Object localObject = this.grid.getAdapter().getItem(paramInt);
-        postDelayed(new ScaleAnimationRunnable(this,localObject), 500L);
+        this.grid.smoothScrollToPosition(position);
+        Object item = this.grid.getAdapter().getItem(position);
+        postDelayed(new ScaleAnimationRunnable(this,item), 500L);
     }
 }

@@ -39,7 +39,7 @@ final class AppsGridAdapter extends BaseAdapter {
 
     /** The rows of a list page. */
     AppsGridAdapter(AppsTabPage page, ArrayList items) {
-        this(items, page.launcher, page.pagedView2, page.grid, page.inflater, R.layout.apps_customize_list_item);
+        this(items, page.launcher, page.appsView, page.grid, page.inflater, R.layout.apps_customize_list_item);
     }
 
     private AppsGridAdapter(ArrayList items, Launcher launcher, AppsCustomizePagedView pagedView, AppsGridView grid,

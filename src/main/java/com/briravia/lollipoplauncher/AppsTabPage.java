@@ -14,17 +14,17 @@ import java.util.Iterator;
  * Apps drawer page holding a single AppsGridView; the page contents come from its tab tag.
  */
 public final class AppsTabPage extends PageCellLayout {
-    AppsCustomizePagedView pagedView2;
+    AppsCustomizePagedView appsView;
     boolean expanded;
     LayoutInflater inflater;
     Launcher launcher;
     private float lastTouchY;
     AppsGridView grid;
 
-    public AppsTabPage(Launcher launcher, AppsCustomizePagedView pagedViewTwo, String tabTag) {
-        super(launcher, pagedViewTwo, tabTag);
+    public AppsTabPage(Launcher launcher, AppsCustomizePagedView appsView, String tabTag) {
+        super(launcher, appsView, tabTag);
         this.launcher = launcher;
-        this.pagedView2 = pagedViewTwo;
+        this.appsView = appsView;
         this.inflater = this.launcher.getInflater();
         // Clears any children the base constructor added, so the grid is the only child.
         removeAllViews();
@@ -97,13 +97,12 @@ public final class AppsTabPage extends PageCellLayout {
     public final void onResume() {
         if (this.grid != null) {
             clear();
-            AppsCustomizePagedView customizeView = this.pagedView2;
             ArrayList list = new ArrayList<>();
             ArrayList folderApps = new ArrayList<>();
             // "APPS" shows all apps; any other tag shows the apps of the matching tab, or all apps if none matches
             if (!TextUtils.equals(tabTag, "APPS")) {
                 boolean found = false;
-                Iterator iterator = customizeView.tabs.iterator();
+                Iterator iterator = this.appsView.tabs.iterator();
                 while (iterator.hasNext()) {
                     AppsTab tab = (AppsTab) iterator.next();
                     if (TextUtils.equals(tabTag, tab.tag)) {
@@ -116,11 +115,11 @@ public final class AppsTabPage extends PageCellLayout {
                 }
                 // An unknown tag falls back to all apps plus folder apps.
                 if (!found) {
-                    list.addAll(customizeView.apps);
+                    list.addAll(this.appsView.apps);
                     folderApps = getFolderApps();
                 }
             } else {
-                list.addAll(customizeView.apps);
+                list.addAll(this.appsView.apps);
                 folderApps = getFolderApps();
             }
             // Folder apps are added first, and nothing removes duplicates, so an app also found in

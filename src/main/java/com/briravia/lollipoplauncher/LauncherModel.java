@@ -19,7 +19,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The launcher's data: the home-screen items, kept in the favorites table of launcher.db, and
@@ -30,8 +29,6 @@ public class LauncherModel extends BroadcastReceiver {
     /** Every folder by id; drawerFolders are those of the app drawer (container -102). */
     static final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
     static final HashMap<Long, FolderInfo> drawerFolders = new HashMap<Long, FolderInfo>();
-    /** The app drawer's folders, as its grid lists them. */
-    static final Map<Long, FolderInfo> sAppEntries = drawerFolders;
     /** The app widget providers of each package, as the edit panel offers them. */
     static final HashMap<String, List<AppWidgetProviderInfo>> widgetsByPackage = new HashMap<String, List<AppWidgetProviderInfo>>();
 

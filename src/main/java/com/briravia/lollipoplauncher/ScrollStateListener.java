@@ -3,14 +3,14 @@ package com.briravia.lollipoplauncher;
 import android.widget.AbsListView;
 
 /**
- * Keeps the page's flag (its field scrolling, read as "the grid is at its top") in step with the
+ * Keeps the page's flag (its field expanded: the grid is at its top) in step with the
  * list's scroll position.
  */
 final class ScrollStateListener implements AbsListView.OnScrollListener {
     final AppGridPage page;
 
-    ScrollStateListener(AppGridPage appgridpage) {
-        this.page = appgridpage;
+    ScrollStateListener(AppGridPage page) {
+        this.page = page;
     }
 
     @Override
@@ -21,9 +21,9 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True only while the first adapter item is at the top, even if it is partly scrolled off.
         if (firstVisibleItem == 0) {
-            this.page.scrolling = true;
+            this.page.expanded = true;
         } else {
-            this.page.scrolling = false;
+            this.page.expanded = false;
         }
     }
 }
