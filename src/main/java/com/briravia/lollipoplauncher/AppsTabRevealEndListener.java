@@ -22,10 +22,10 @@ final class AppsTabRevealEndListener extends AnimatorListenerAdapter {
     private final View secondChild;
     private final View thirdChild;
 
-    AppsTabRevealEndListener(Launcher launcher, View content, boolean z, AppsCustomizeTabHost tabHost, View fromView, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
+    AppsTabRevealEndListener(Launcher launcher, View content, boolean animated, AppsCustomizeTabHost tabHost, View fromView, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
         this.launcher = launcher;
         this.content = content;
-        this.animated = z;
+        this.animated = animated;
         this.tabHost = tabHost;
         this.fromView = fromView;
         this.firstChild = firstChild;

@@ -21,12 +21,12 @@ final class RevealEndListener extends AnimatorListenerAdapter {
     private final View thirdChild;
     private final View fourthChild;
 
-    RevealEndListener(Launcher launcher, View view, boolean z, AppsCustomizeTabHost tabHost, View view2, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
+    RevealEndListener(Launcher launcher, View content, boolean animated, AppsCustomizeTabHost tabHost, View hidden, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
         this.launcher = launcher;
-        this.content = view;
-        this.animated = z;
+        this.content = content;
+        this.animated = animated;
         this.tabHost = tabHost;
-        this.hidden = view2;
+        this.hidden = hidden;
         this.firstChild = firstChild;
         this.secondChild = secondChild;
         this.thirdChild = thirdChild;

@@ -22,15 +22,15 @@ final class RevealStartTask implements Runnable {
     private final View content;
     private final boolean animated;
 
-    RevealStartTask(Launcher launcher, Animator eVar, View view, boolean z, AppsCustomizeTabHost tabHost, RevealFrameLayout revealLayout, float f, ArrayList arrayList) {
+    RevealStartTask(Launcher launcher, Animator animator, View content, boolean animated, AppsCustomizeTabHost tabHost, RevealFrameLayout revealLayout, float alpha, ArrayList layerViews) {
         this.launcher = launcher;
-        this.animator = eVar;
-        this.content = view;
-        this.animated = z;
+        this.animator = animator;
+        this.content = content;
+        this.animated = animated;
         this.tabHost = tabHost;
         this.revealLayout = revealLayout;
-        this.alpha = f;
-        this.layerViews = arrayList;
+        this.alpha = alpha;
+        this.layerViews = layerViews;
     }
 
     @Override // java.lang.Runnable
