@@ -10,18 +10,18 @@ import android.animation.AnimatorSet;
 final class ChainedAnimationListener extends AnimatorListenerAdapter
 {
     private final AnimatorSet animatorSet;
-    private final ScaleAnimationRunnable onn;
+    private final ScaleAnimationRunnable source;
 
-    ChainedAnimationListener(final ScaleAnimationRunnable onn, final AnimatorSet animatorSet)
+    ChainedAnimationListener(final ScaleAnimationRunnable source, final AnimatorSet animatorSet)
     {
-        this.onn = onn;
+        this.source = source;
         this.animatorSet = animatorSet;
     }
 
     @Override
     public void onAnimationEnd(final Animator animation)
     {
-        // A null set just ends the chain. The stored onn is not used here.
+        // A null set just ends the chain. The stored source is not used here.
         if (this.animatorSet != null)
         {
             this.animatorSet.start();

@@ -20,8 +20,8 @@ import java.util.List;
 final class DebugModeChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
 
-    DebugModeChangeListener(LauncherSetting theMain) {
-        this.setting = theMain;
+    DebugModeChangeListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DebugNoticeClickListener implements DialogInterface.OnClickListener {
     final DebugModeChangeListener listener;
 
-    DebugNoticeClickListener(DebugModeChangeListener theChanger) {
-        this.listener = theChanger;
+    DebugNoticeClickListener(DebugModeChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override

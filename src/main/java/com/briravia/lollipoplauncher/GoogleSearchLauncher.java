@@ -34,7 +34,7 @@ final class GoogleSearchLauncher implements SearchRequestListener {
                 try {
                     this.launcher.startActivity(intent);
                     Launcher.googleSearchStarted = true;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
             // Fall back to the system's global search activity
@@ -45,7 +45,7 @@ final class GoogleSearchLauncher implements SearchRequestListener {
                 this.launcher.startActivity(intent);
                 Launcher.googleSearchStarted = true;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -12,9 +12,9 @@ final class HomeSelectClickListener implements View.OnClickListener {
     final Launcher launcher;
     private final TextView label;
 
-    HomeSelectClickListener(Launcher launcher, TextView textView) {
+    HomeSelectClickListener(Launcher launcher, TextView label) {
         this.launcher = launcher;
-        this.label = textView;
+        this.label = label;
     }
 
     @Override // android.view.View.OnClickListener

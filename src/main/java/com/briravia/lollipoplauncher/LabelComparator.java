@@ -18,44 +18,44 @@ public final class LabelComparator implements Comparator {
     private PackageManager packageManager = null;
     private Collator collator = null;
 
-    LabelComparator(PackageManager paramPackageManager) {
-        this.packageManager = paramPackageManager;
+    LabelComparator(PackageManager packageManager) {
+        this.packageManager = packageManager;
         this.labelCache = new HashMap();
         this.collator = Collator.getInstance();
     }
 
     @Override
-    public final int compare(Object paprm1, Object param2) {
+    public final int compare(Object a, Object b) {
         String label1;
-        if (this.labelCache.containsKey(paprm1))
-            label1 = (String) this.labelCache.get(paprm1);
+        if (this.labelCache.containsKey(a))
+            label1 = (String) this.labelCache.get(a);
         else {
             // Every custom widget spec gets the same fixed label, so such specs compare equal to
             // each other.
-            if (paprm1 instanceof CustomWidgetSpec) {
+            if (a instanceof CustomWidgetSpec) {
                 label1 = "KK";
-            } else if (paprm1 instanceof AppWidgetProviderInfo) {
-                label1 = ((AppWidgetProviderInfo) paprm1).label;
+            } else if (a instanceof AppWidgetProviderInfo) {
+                label1 = ((AppWidgetProviderInfo) a).label;
             } else
-                label1 = ((ResolveInfo) paprm1).loadLabel(this.packageManager)
+                label1 = ((ResolveInfo) a).loadLabel(this.packageManager)
                         .toString().trim();
 
-            this.labelCache.put(paprm1, label1);
+            this.labelCache.put(a, label1);
         }
 
         String label2;
-        if (this.labelCache.containsKey(param2))
-            label2 = (String) this.labelCache.get(param2);
+        if (this.labelCache.containsKey(b))
+            label2 = (String) this.labelCache.get(b);
         else {
-            if (param2 instanceof CustomWidgetSpec)
+            if (b instanceof CustomWidgetSpec)
                 label2 = "KK";
-            else if (param2 instanceof AppWidgetProviderInfo) {
-                label2 = ((AppWidgetProviderInfo) param2).label;
+            else if (b instanceof AppWidgetProviderInfo) {
+                label2 = ((AppWidgetProviderInfo) b).label;
             } else
-                label2 = ((ResolveInfo) param2).loadLabel(this.packageManager)
+                label2 = ((ResolveInfo) b).loadLabel(this.packageManager)
                         .toString().trim();
 
-            this.labelCache.put(param2, label2);
+            this.labelCache.put(b, label2);
         }
 
         return this.collator.compare(label1, label2);

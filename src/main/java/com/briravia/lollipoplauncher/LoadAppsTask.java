@@ -11,9 +11,9 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        AppListData dataCenter = new AppListData((byte) 0);
-        Launcher.loadAppListData(this.launcher, dataCenter);
-        return dataCenter;
+        AppListData data = new AppListData((byte) 0);
+        Launcher.loadAppListData(this.launcher, data);
+        return data;
     }
 
     @Override

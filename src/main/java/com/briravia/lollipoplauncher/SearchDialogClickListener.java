@@ -12,7 +12,7 @@ final class SearchDialogClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsPreferences.clearSwipeLeftFirstTime(this.owner.launcher);
         this.owner.launcher.dismissGoogleSearchDialog();
         this.owner.launchGoogleSearch();

@@ -6,7 +6,7 @@ package com.briravia.lollipoplauncher;
 final class SourceHolder {
     final SourceItem source;
 
-    SourceHolder(SourceItem paramSource) {
-        this.source = paramSource;
+    SourceHolder(SourceItem source) {
+        this.source = source;
     }
 }

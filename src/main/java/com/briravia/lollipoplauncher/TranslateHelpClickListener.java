@@ -7,8 +7,8 @@ final class TranslateHelpClickListener implements Preference.OnPreferenceClickLi
     private final Preference helpPreference;
     final LauncherSetting setting;
 
-    TranslateHelpClickListener(LauncherSetting theMain, Preference preference) {
-        this.setting = theMain;
+    TranslateHelpClickListener(LauncherSetting setting, Preference preference) {
+        this.setting = setting;
         this.helpPreference = preference;
     }
 

@@ -13,8 +13,8 @@ final class TranslatorsClickListener implements DialogInterface.OnClickListener 
     final TranslateHelpClickListener listener;
     private final Preference preference;
 
-    TranslatorsClickListener(TranslateHelpClickListener theChanger, Preference preference) {
-        this.listener = theChanger;
+    TranslatorsClickListener(TranslateHelpClickListener listener, Preference preference) {
+        this.listener = listener;
         this.preference = preference;
     }
 

@@ -8,10 +8,10 @@ final class WidgetDeleteThread extends Thread {
 
     private final int appWidgetId;
 
-    WidgetDeleteThread(Launcher launcher, String str, int i) {
-        super(str);
+    WidgetDeleteThread(Launcher launcher, String name, int appWidgetId) {
+        super(name);
         this.launcher = launcher;
-        this.appWidgetId = i;
+        this.appWidgetId = appWidgetId;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
