@@ -2,17 +2,17 @@ package com.briravia.lollipoplauncher;
 
 final class ItemAddRunnable implements Runnable {
     final Workspace workspace;
-    private final long cellY;
+    private final long screen;
     private final ItemInfo info;
-    private final long cellX;
+    private final long container;
     private final AppInfo2 item;
 
-    ItemAddRunnable( Workspace workspace, AppInfo2 item, ItemInfo info, long cellX, long cellY ) {
+    ItemAddRunnable( Workspace workspace, AppInfo2 item, ItemInfo info, long container, long screen ) {
         this.workspace = workspace;
         this.item = item;
         this.info = info;
-        this.cellX = cellX;
-        this.cellY = cellY;
+        this.container = container;
+        this.screen = screen;
     }
 
     public final void run() {
@@ -20,16 +20,15 @@ final class ItemAddRunnable implements Runnable {
         // the span from info. Other types throw.
         switch (this.item.itemType) {
             case 1: {
-                // Uses currentScreen at run time, so a page change before this runs moves the
-                // target screen.
-                Workspace.launcher.addAppToWorkspace(this.item.componentName, this.cellX, this.cellY, this.workspace.currentScreen);
+                // Takes the workspace's drop cell as it is at run time.
+                Workspace.launcher.addAppToWorkspace(this.item.componentName, this.container, this.screen, this.workspace.dropCell);
                 break;
             }
             case 4: {
                 int[] span = new int[2];
                 span[0] = this.info.spanX;
                 span[1] = this.info.spanY;
-                Workspace.launcher.addAppWidget(((LauncherAppWidgetInfo) this.item), this.cellX, this.cellY, this.workspace.currentScreen, span);
+                Workspace.launcher.addAppWidget(((LauncherAppWidgetInfo) this.item), this.container, this.screen, this.workspace.dropCell, span);
                 break;
             }
             default: {

@@ -9,17 +9,17 @@ import com.briravia.kkwidget.rahmen.SelectRahmenActivity;
 
 final class LongPressItemAddRunnable implements Runnable {
     final Workspace workspace;
-    private final long cellY;
+    private final long screen;
     private final ItemInfo info;
-    private final long cellX;
+    private final long container;
     private final CustomWidgetItemInfo item;
 
-    LongPressItemAddRunnable(Workspace workspace, CustomWidgetItemInfo item, ItemInfo info, long cellX, long cellY) {
+    LongPressItemAddRunnable(Workspace workspace, CustomWidgetItemInfo item, ItemInfo info, long container, long screen) {
         this.workspace = workspace;
         this.item = item;
         this.info = info;
-        this.cellX = cellX;
-        this.cellY = cellY;
+        this.container = container;
+        this.screen = screen;
     }
 
     /**
@@ -52,10 +52,11 @@ final class LongPressItemAddRunnable implements Runnable {
                     // This type sends a broadcast before the widget is added, so receivers run
                     // alongside the placement.
                     Workspace.launcher.sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_KK_BOOST_CLEAR_UPDATA"));
-                    // Placed on the screen current at run time, not when the runnable was created.
-                    Workspace.launcher.addCustomWidget(this.item, this.cellX, this.cellY, this.workspace.currentScreen, span);
+                    // Placed on the workspace's drop cell as it is at run time, not when the runnable
+                    // was created.
+                    Workspace.launcher.addCustomWidget(this.item, this.container, this.screen, this.workspace.dropCell, span);
                 } else {
-                    Workspace.launcher.addCustomWidget(this.item, this.cellX, this.cellY, this.workspace.currentScreen, span);
+                    Workspace.launcher.addCustomWidget(this.item, this.container, this.screen, this.workspace.dropCell, span);
                 }
                 return;
             }

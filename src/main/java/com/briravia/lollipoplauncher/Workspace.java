@@ -47,7 +47,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     float[] alphaStart = new float[0];
     float[] alphaEnd = new float[0];
     /** The cell that a drop from elsewhere takes; {-1, -1} when the drop needs a free one found. */
-    int[] currentScreen;
+    int[] dropCell;
     private View dragSourceView;
     /** What the cell under a drag shows. */
     private Bitmap dragOutline;
@@ -335,7 +335,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         }
         if (d.dragInfo instanceof AppInfo2) {
             AppInfo2 item = (AppInfo2) d.dragInfo;
-            this.currentScreen = layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, null) ? cell : new int[]{-1, -1};
+            this.dropCell = layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, null) ? cell : new int[]{-1, -1};
             if (item instanceof CustomWidgetItemInfo) {
                 post(new LongPressItemAddRunnable(this, (CustomWidgetItemInfo) item, item, container, screen));
             } else {
@@ -369,7 +369,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     void clearDropState() {
         this.dragSourceView = null;
         this.dragOutline = null;
-        this.currentScreen = null;
+        this.dropCell = null;
     }
 
     boolean isLoaded() {
