@@ -383,12 +383,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     /**
-     * When flag is true, the per-state teardown is skipped and only the fields are reset.
+     * When the widget was added, the per-state teardown is skipped and only the fields are reset.
      * Otherwise state 0 removes both posts; state 1 deletes the allocated id and removes the
      * configure post; state 2 also removes the bound host view from the drag layer.
      */
-    private void clearPendingWidget(boolean flag) {
-        if (!flag) {
+    private void clearPendingWidget(boolean widgetWasAdded) {
+        if (!widgetWasAdded) {
             // The pending widget is kept in a local because state 2 still needs its bound view
             // after the field has been cleared.
             AppWidgetItemInfo appitem = pendingWidget;
@@ -1087,10 +1087,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     @Override
-    public final void onDropCompleted(View view, DragObject dragObject, boolean success, boolean cancelled) {
-        // Failed drops are handled here; after any drop the pending widget is cleared.
-        if (!success) {
-            if (cancelled) {
+    public final void onDropCompleted(View view, DragObject dragObject, boolean isFlingToDelete, boolean success) {
+        // A drop that was not flung to delete ends the drag here; after any drop the pending widget
+        // is cleared.
+        if (!isFlingToDelete) {
+            if (success) {
                 if (view != Launcher.getWorkspace()
                         && !(view instanceof DeleteDropTarget))
                     launcher.exitSpringLoadedDragModeDelayed();
@@ -1100,7 +1101,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             launcher.exitSpringLoadedDragMode(false, false);
 
-            if (!cancelled) {
+            if (!success) {
                 boolean failed = false;
 
                 if (view instanceof Workspace) {
@@ -1127,7 +1128,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         }
 
         // reset
-        clearPendingWidget(cancelled);
+        clearPendingWidget(success);
         isWidgetDragging = false;
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 final class ViewAnimateRunnable implements Runnable {
     final Workspace workspace;
     private final View view;
-    private final DragObject info;
-    private final boolean animate;
-    private final boolean fadeIn;
+    private final DragObject dragObject;
+    private final boolean isFlingToDelete;
+    private final boolean success;
 
-    ViewAnimateRunnable( Workspace workspace, View view, DragObject info, boolean animate, boolean fadeIn ) {
+    ViewAnimateRunnable( Workspace workspace, View view, DragObject dragObject, boolean isFlingToDelete, boolean success ) {
         this.workspace = workspace;
         this.view = view;
-        this.info = info;
-        this.animate = animate;
-        this.fadeIn = fadeIn;
+        this.dragObject = dragObject;
+        this.isFlingToDelete = isFlingToDelete;
+        this.success = success;
     }
 
     /**
@@ -22,7 +22,7 @@ final class ViewAnimateRunnable implements Runnable {
      * cleared.
      */
     public final void run() {
-        this.workspace.onDropCompleted( this.view, this.info, this.animate, this.fadeIn );
+        this.workspace.onDropCompleted( this.view, this.dragObject, this.isFlingToDelete, this.success );
         this.workspace.clearDropState();
     }
 }
