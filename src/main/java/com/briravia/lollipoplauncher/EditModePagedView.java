@@ -24,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -1140,11 +1141,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             PreviewLoadTask task = iterator.next();
             int taskPage = task.page;
             // Only tasks on pages ahead in the scroll direction keep a distance-based priority.
-            // Pages behind the scroll drop to 19.
+            // Pages behind the scroll drop to the lowest.
             if ((targetPage > currentPage && taskPage >= currentPage) || (targetPage < currentPage && taskPage <= currentPage)) {
-                task.setThreadPriority(getPageAnimationIndex(taskPage));
+                task.setThreadPriority(getThreadPriorityForPage(taskPage));
             } else {
-                task.setThreadPriority(19);
+                task.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
             }
         }
     }
@@ -1224,7 +1225,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             targetPage = this.targetPage;
         }
 
-        int furthestDist = 2147483647;
+        int furthestDist = Integer.MAX_VALUE;
         for (Iterator i = loadTasks.iterator(); i.hasNext();) {
             furthestDist = Math.abs(((PreviewLoadTask) i.next()).page - targetPage);
         }
@@ -1234,18 +1235,18 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     /**
-     * Pages at distance 0 get 1 and all others get 19. The result is passed directly to
-     * setThreadPriority.
+     * Pages at distance 0 get a priority just below the default and all others the lowest. The
+     * result is passed directly to setThreadPriority.
      */
-    final int getPageAnimationIndex(int i) {
-        int distToVisible = distanceToVisible(i);
+    final int getThreadPriorityForPage(int page) {
+        int distToVisible = distanceToVisible(page);
         if (distToVisible > 0) {
             if (distToVisible <= 1) {
-                return 19;
+                return Process.THREAD_PRIORITY_LOWEST;
             }
-            return 19;
+            return Process.THREAD_PRIORITY_LOWEST;
         }
-        return 1;
+        return Process.THREAD_PRIORITY_LESS_FAVORABLE;
     }
 
     /**
@@ -1259,7 +1260,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             PreviewLoadTask task = (PreviewLoadTask) iterator.next();
             int taskPage = task.page;
             if (taskPage >= getFirstCacheIndex(currentPage) && taskPage <= getLastCacheIndex(currentPage)) {
-                task.setThreadPriority(getPageAnimationIndex(taskPage));
+                task.setThreadPriority(getThreadPriorityForPage(taskPage));
                 continue;
             }
             task.cancel(false);
@@ -1271,7 +1272,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         PageLoadData data = new PageLoadData(page, widgets, cellWidth, cellHeight,
                 new LoadPreviewsCallback(this, sleepMs), new PreviewsLoadedCallback(this), previewRenderer);
         PreviewLoadTask task = new PreviewLoadTask(page, PageLoadType.LoadWidgetPreviewData);
-        task.setThreadPriority(getPageAnimationIndex(page));
+        task.setThreadPriority(getThreadPriorityForPage(page));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new PageLoadData[] { data });
         loadTasks.add(task);
     }
@@ -1377,7 +1378,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
                     updateLayerTypes();
                     for (PreviewLoadTask task : (ArrayList<PreviewLoadTask>) loadTasks) {
-                        task.setThreadPriority(getPageAnimationIndex(task.page));
+                        task.setThreadPriority(getThreadPriorityForPage(task.page));
                     }
                 }
             } finally {
