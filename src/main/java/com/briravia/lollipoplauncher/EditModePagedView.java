@@ -198,7 +198,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 || Launcher.isListEditMode())
             contentType = ContentType.APP;
 
-        if (Build.VERSION.SDK_INT >= 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && getImportantForAccessibility() == IMPORTANT_FOR_ACCESSIBILITY_AUTO)
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
@@ -231,7 +231,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         numAppsPages = (int) Math.ceil(appItems.size() / (float) (cellColumns * cellRows));
         numWallpaperPages = (int) Math.ceil(wallpaperItems.size() / (float) (wallpaperColumns * wallpaperRows));
         numSettingPages = 1;
-        String message = "updatePageCounts  mNumAppsPages=" + numAppsPages;
     }
 
     private void refreshPages() {
@@ -654,11 +653,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             // Entries of item type 1 dispatch on toolType. All other entries add a shortcut for
             // their own intent to the editing page.
             if (itemInfo.itemType == 1) {
-                int title = itemInfo.toolType;
-                if (title == 256) {
+                int toolType = itemInfo.toolType;
+                if (toolType == 256) {
                     ChoseAppsActivity.start(launcher, new ArrayList(), SettingsPreferences.getHiddenApps(launcher), launcher.getString(R.string.select_drawer_folder_apps_title), 35);
                     Analytics.logEvent("EditModePageView", "Apps_Folder");
-                } else if (title == 257) {
+                } else if (toolType == 257) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(launcher);
                     // On the first use an intro dialog is shown and result stays false, so the
                     // picker does not open on that click. The dialog cannot be dismissed except
@@ -687,7 +686,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         }
                     }
                     Analytics.logEvent("EditModePageView", "Apps_Superfolder");
-                } else if (title == 258) {
+                } else if (toolType == 258) {
                     if (!SettingsPreferences.isPrivateFolderEnabled(launcher)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(launcher, R.style.HoloLightAlertDialog);
                         builder.setTitle(R.string.notice);
@@ -706,7 +705,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         }
                     }
                     Analytics.logEvent("EditModePageView", "Apps_PrivateFolder");
-                } else if (title == 259) {
+                } else if (toolType == 259) {
                     if (LauncherModel.hasMostUseFolder()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(launcher, R.style.HoloLightAlertDialog);
                         builder.setTitle(R.string.notice);
@@ -734,7 +733,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                                 FolderIcon folder = launcher.addFolder(layout, screenId, xResult, yResult);
                                 // 4, add the most used apps that are neither hidden nor in the private folder
                                 String hiddenPackageValues = SettingsPreferences.getHiddenApps(launcher);
-                                String privateFoldePackageValues = SettingsPreferences.getPrivateFolderApps(launcher);
+                                String privateFolderApps = SettingsPreferences.getPrivateFolderApps(launcher);
                                 // The most-used list is walked from its end, and empty entries are
                                 // skipped. A hidden app is matched by its package followed by ';'.
                                 // A private folder app is matched by its flattened component
@@ -748,7 +747,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                                     if (!componentString.isEmpty()) {
                                         ComponentName componentName = ComponentName.unflattenFromString(componentString);
                                         ShortcutInfo newinfo = new ShortcutInfo(componentName, iconCache);
-                                        if (!hiddenPackageValues.contains(componentName.getPackageName() + ';') && !privateFoldePackageValues.contains(componentName.flattenToString() + ';')) {
+                                        if (!hiddenPackageValues.contains(componentName.getPackageName() + ';') && !privateFolderApps.contains(componentName.flattenToString() + ';')) {
                                             folder.addItem(newinfo);
                                         }
                                     }
@@ -768,7 +767,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                             }
                         }
                     }
-                } else if (title == 260) {
+                } else if (toolType == 260) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(launcher);
                     // This follows the same first-use intro pattern as the 257 entry: the picker
                     // opens only on clicks after the intro has been seen.
@@ -790,7 +789,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
 
                     Analytics.logEvent("EditModePageView", "Apps_GameBoostFolder");
-                } else if (title == 261) {
+                } else if (toolType == 261) {
                     // toolbox entry: create a shortcut for it
                     ShortcutInfo shortcut = new ShortcutInfo();
                     shortcut.title = launcher.getString(R.string.kk_tool_box_widget_title);
@@ -804,9 +803,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         shortcut.setIcon((IconDecorator
                                 .decorate(iconCache.createIconBitmap(d, shortcut.title
                                         .toString()), launcher)));
-                        Intent mIntent = Intent.parseUri(launcher.getPackageName() + "://kk_tool_box/", 0);
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        shortcut.intent = mIntent;
+                        Intent toolBoxIntent = Intent.parseUri(launcher.getPackageName() + "://kk_tool_box/", 0);
+                        toolBoxIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        shortcut.intent = toolBoxIntent;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -926,8 +925,8 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         break;
                     case 50:
                         int currentColor = SettingsPreferences.getKkColorWallpaper(launcher);
-                        int defautldeCcolor = 0xffffff;
-                        com.android.colorpicker.b b = new com.android.colorpicker.b(launcher, currentColor, true, defautldeCcolor);
+                        int defaultColor = 0xffffff;
+                        com.android.colorpicker.b b = new com.android.colorpicker.b(launcher, currentColor, true, defaultColor);
                         b.b();
                         b.a();
                         b.a(new ColorPickListener(this));
@@ -989,16 +988,16 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
      * logged only for the listed ids.
      */
     boolean placeWidget(CustomWidgetSpec spec, Object itemInfo, int result[]) {
-        boolean isClosed;
+        boolean placed;
         int[] size = new int[] { spec.spanX, spec.spanY };
         Workspace workspace = Launcher.getWorkspace();
         int currentScreen = workspace.getEditingPage();
         long screenId = workspace.getScreenIdForLayout((CellLayout) workspace.getChildAt(currentScreen == -1 ? workspace.getCurrentScreen() : currentScreen));
         if (screenId < 0) {
-            isClosed = false;
+            placed = false;
         } else {
             int[] cell = (result == null) ? new int[] { -1, -1 } : result;
-            isClosed = launcher.addCustomWidget((CustomWidgetItemInfo) itemInfo, -100L, screenId, cell, size);
+            placed = launcher.addCustomWidget((CustomWidgetItemInfo) itemInfo, -100L, screenId, cell, size);
             String flag = null;
             switch (spec.id) {
             case 8080:
@@ -1039,7 +1038,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 Analytics.logEvent("EditModePageView", "Widget_" + flag);
         }
 
-        return isClosed;
+        return placed;
     }
 
     private BroadcastReceiver widgetReceiver = new WidgetReceiver(this);
@@ -1411,14 +1410,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 setChildrenVisibility(layout, View.VISIBLE);
                 addView(layout, new PageLayoutParams(-1, -1));
             }
-            String message = "syncPages 2  ContentType.Applications add view count=" + numAppsPages;
         } else if (contentType == ContentType.WIDGET) {
             for (int i = 0; i < numWidgetPages; ++i) {
                 WidgetPageLayout layout = new WidgetPageLayout(context, widgetColumns, widgetRows);
-                int devidePadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
+                int widgetPadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
                 // The bottom padding is half the top padding. populatePage subtracts 1.5 times
                 // this padding from the cell height to match.
-                layout.setPadding(0, devidePadding, 0, devidePadding / 2);
+                layout.setPadding(0, widgetPadding, 0, widgetPadding / 2);
                 measurePage(layout);
                 addView(layout, new PageLayoutParams(-1, -1));
             }
@@ -1430,11 +1428,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             }
         } else if (contentType == ContentType.SETTING) {
             for (int i = 0; i < numSettingPages; i++) {
-                EditModeSettingLayoutView root = (EditModeSettingLayoutView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.editmode_setting_tab_view, null);
+                EditModeSettingLayoutView root = (EditModeSettingLayoutView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.editmode_setting_tab_view, null);
                 if (Launcher.compactMenu) {
-                    LinearLayout parent2 = (LinearLayout) root
+                    LinearLayout firstRow = (LinearLayout) root
                             .findViewById(R.id.menu_app_linear_first);
-                    parent2.setPadding(0, 0, 0, 0);
+                    firstRow.setPadding(0, 0, 0, 0);
                 }
 
                 LinearLayout layout1 = (LinearLayout) root.findViewById(R.id.menu_app_layout1);
@@ -1486,10 +1484,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             int pageSize = widgetColumns * widgetRows;
             ArrayList widgets = new ArrayList();
             int cellWidth = (contentWidth - insetLeft - insetRight - ((widgetColumns - 1) * widgetHorizontalGap)) / widgetColumns;
-            int devidePadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
+            int widgetPadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
             // The cell height takes the 1.5x padding and the row gaps out of the content height,
             // then divides by the row count.
-            int cellHeight = ((int) (contentHeight - 1.5f * devidePadding) - insetTop - insetBottom - ((widgetRows - 1) * widgetVerticalGap)) / widgetRows;
+            int cellHeight = ((int) (contentHeight - 1.5f * widgetPadding) - insetTop - insetBottom - ((widgetRows - 1) * widgetVerticalGap)) / widgetRows;
             int offset = page * pageSize;
             for (int i = offset; i < Math.min(offset + pageSize, widgetItems.size()); ++i) {
                 widgets.add(widgetItems.get(i));
@@ -1509,13 +1507,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     if (rawInfo instanceof AppWidgetProviderInfo) {
                         AppWidgetProviderInfo info = (AppWidgetProviderInfo) rawInfo;
                         appInfo = new AppWidgetItemInfo(info);
-                        int[] mSpanXY = Launcher.getSpanForWidget(launcher, info);
-                        appInfo.spanX = mSpanXY[0];
-                        appInfo.spanY = mSpanXY[1];
+                        int[] spanXY = Launcher.getSpanForWidget(launcher, info);
+                        appInfo.spanX = spanXY[0];
+                        appInfo.spanY = spanXY[1];
                         int[] minSpanXY = Launcher.getMinSpanForWidget(launcher, info);
                         appInfo.minSpanX = minSpanXY[0];
                         appInfo.minSpanY = minSpanXY[1];
-                        requestView.applyFromAppWidgetProviderInfo(info, mSpanXY, previewRenderer);
+                        requestView.applyFromAppWidgetProviderInfo(info, spanXY, previewRenderer);
                         requestView.setTag(appInfo);
                         requestView.setShortPressListener(this);
                     } else if (rawInfo instanceof ResolveInfo) {
@@ -1723,13 +1721,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             if (page instanceof CellLayout) {
                 CellLayout layout = (CellLayout) page;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     layout.setUseHardwareLayers(false);
                 else
                     layout.setUseHardwareLayers(true);
             } else if (page instanceof WidgetPageLayout) {
                 WidgetPageLayout layout = (WidgetPageLayout) page;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     layout.setLayerType(View.LAYER_TYPE_NONE, null);
                 else
                     layout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
