@@ -57,7 +57,7 @@ public final class AppGridPage extends PageCellLayout {
         // Only while vertical scroll interception is on, a downward move while the grid is at its
         // top is consumed here, so it does not reach the children.
         if ((PagedViewWithDraggableItems.interceptVerticalScroll)) {
-            switch (0xFF & event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     this.touchDownY = event.getY();
                     break;
@@ -87,14 +87,14 @@ public final class AppGridPage extends PageCellLayout {
     public final void clear() {
         if (this.grid.isHardwareAccelerated()) {
             if (Build.VERSION.SDK_INT >= 16) {
-                this.grid.setLayerType(0, null);
+                this.grid.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         } else {
             setChildrenDrawnWithCacheEnabled(false);
         }
         this.grid.removeAllViewsInLayout();
         if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 
@@ -162,10 +162,10 @@ public final class AppGridPage extends PageCellLayout {
 
         this.grid.setAdapter(adapter);
 
-        // With hardware acceleration the grid uses a hardware layer (type 2). Without it, child
+        // With hardware acceleration the grid uses a hardware layer. Without it, child
         // drawing caches are built instead; clear() undoes either.
         if (this.grid.isHardwareAccelerated()) {
-            this.grid.setLayerType(2, null);
+            this.grid.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             setChildrenDrawnWithCacheEnabled(true);
             setChildrenDrawingCacheEnabled(true);

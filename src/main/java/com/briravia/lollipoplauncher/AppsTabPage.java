@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -43,13 +44,12 @@ public final class AppsTabPage extends PageCellLayout {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // The touch filter works only when swipe-to-close is on.
         if (PagedViewWithDraggableItems.swipeToCloseEnabled) {
-            switch (event.getAction() & 255) {
-                // 0 is ACTION_DOWN: the start Y is recorded.
-                case 0:
+            switch (event.getActionMasked()) {
+                // the start Y is recorded
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchY = event.getY();
                     break;
-                // 2 is ACTION_MOVE.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // While expanded, a downward move is consumed here
                     if (!this.expanded || event.getY() - this.lastTouchY <= 0.0f) {
                         // A move that is not downward, or any move while collapsed, goes on as
@@ -70,7 +70,7 @@ public final class AppsTabPage extends PageCellLayout {
     public final void clear() {
         grid.removeAllViewsInLayout();
         if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 

@@ -42,20 +42,20 @@ final class AppsTabRevealEndListener extends AnimatorListenerAdapter {
         Launcher.dispatchTransitionEnd(this.launcher, this.tabHost, this.animated, false);
         // The source view stays laid out but is no longer drawn.
         this.fromView.setVisibility(View.INVISIBLE);
-        this.tabHost.setLayerType(0, null);
+        this.tabHost.setLayerType(View.LAYER_TYPE_NONE, null);
         // Children with zero width or null are skipped; the fourth child is reset whenever it is
         // not null.
         if (!(this.firstChild == null || this.firstChild.getWidth() == 0)) {
-            this.firstChild.setLayerType(0, null);
+            this.firstChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.secondChild == null || this.secondChild.getWidth() == 0)) {
-            this.secondChild.setLayerType(0, null);
+            this.secondChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.thirdChild == null || this.thirdChild.getWidth() == 0)) {
-            this.thirdChild.setLayerType(0, null);
+            this.thirdChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.fourthChild != null) {
-            this.fourthChild.setLayerType(0, null);
+            this.fourthChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // Marks the paged view's transition as done before turning off the shared transition flag.
         this.pagedView.setTransitionDone(true);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.briravia.lollipoplauncher.hide.ChoseCustomItemActivity;
 import com.briravia.lollipoplauncher.locker.UnlockPatternActivity;
@@ -184,7 +185,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_HIDE_LAUNCHER_VIEW")) {
                 Launcher.hideLauncherViews(this.launcher);
-                this.launcher.launcherView.setVisibility(4);
+                this.launcher.launcherView.setVisibility(View.INVISIBLE);
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_ACTIVITY_BATTERY_SAVER")) {
                 Launcher.openBatterySaver(this.launcher);
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_UPDATE_UNREAD")) {

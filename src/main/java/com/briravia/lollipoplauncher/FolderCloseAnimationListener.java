@@ -2,6 +2,7 @@ package com.briravia.lollipoplauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -34,8 +35,7 @@ final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
                 }
             }
             this.launcher.dragLayer.removeView(this.launcher.folderAnimView);
-            // Visibility 0 is VISIBLE.
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
         }
     }
 }

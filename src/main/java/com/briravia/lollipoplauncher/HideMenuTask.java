@@ -1,7 +1,9 @@
 package com.briravia.lollipoplauncher;
 
+import android.view.View;
+
 /**
- * Hides the menu and overlay (8 is GONE) and resets the showing flag.
+ * Hides the menu and overlay and resets the showing flag.
  */
 final class HideMenuTask implements Runnable {
     final Launcher launcher;
@@ -12,9 +14,9 @@ final class HideMenuTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.launcher.menuLayout.setVisibility(8);
+        this.launcher.menuLayout.setVisibility(View.GONE);
         this.launcher.menuLayout.clearAnimation();
         this.launcher.menuShowing = false;
-        this.launcher.menuOverlay.setVisibility(8);
+        this.launcher.menuOverlay.setVisibility(View.GONE);
     }
 }

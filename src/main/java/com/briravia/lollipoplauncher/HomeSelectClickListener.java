@@ -23,8 +23,7 @@ final class HomeSelectClickListener implements View.OnClickListener {
         // event stay unchanged on repeat clicks.
         if (!v.isSelected()) {
             v.setSelected(true);
-            // Visibility 0 is VISIBLE.
-            this.label.setVisibility(0);
+            this.label.setVisibility(View.VISIBLE);
             Launcher.workspace.setCurrentPageAsHome();
             Analytics.logEvent("EditMode", "SelectHome");
         }

@@ -56,11 +56,11 @@ final class MenuItemClickTask implements Runnable {
             AppUtils.openInStore((Context) this.launcher, "com.briravia.lollipoplauncher.prokey");
             Analytics.logEvent("Prime", "clickPrimeInMenuGotoStore");
         }
-        // Visibility 8 is GONE; menu, overlay and flag are reset together so the state matches
+        // Menu, overlay and flag are reset together so the state matches
         // what is shown.
         if (this.launcher.menuShowing) {
-            this.launcher.menuLayout.setVisibility(8);
-            this.launcher.menuOverlay.setVisibility(8);
+            this.launcher.menuLayout.setVisibility(View.GONE);
+            this.launcher.menuOverlay.setVisibility(View.GONE);
             this.launcher.menuShowing = false;
         }
     }

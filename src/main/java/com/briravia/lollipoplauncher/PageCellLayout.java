@@ -2,6 +2,7 @@ package com.briravia.lollipoplauncher;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 
 /**
  * Base page for a paged view: keeps the owning paged view and its tab tag, and by default its page
@@ -27,13 +28,13 @@ public class PageCellLayout extends CellLayout implements PageCallbacks {
     }
 
     /**
-     * Empties the page and, on API 16 and up, sets the layer type back to 0 with no paint.
+     * Empties the page and, on API 16 and up, drops its layer, with no paint.
      */
     @Override // com.briravia.lollipoplauncher.PageCallbacks
     public void clear() {
         removeAllViews();
         if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 

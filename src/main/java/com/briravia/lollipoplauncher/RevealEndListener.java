@@ -39,23 +39,23 @@ final class RevealEndListener extends AnimatorListenerAdapter {
         // Sends the end to both the content and the tab host, matching the two starts.
         Launcher.dispatchTransitionEnd(this.launcher, this.content, this.animated, false);
         Launcher.dispatchTransitionEnd(this.launcher, this.tabHost, this.animated, false);
-        // The hidden view is made invisible and its layer type reset to 0.
+        // The hidden view is made invisible and its layer type reset.
         this.hidden.setVisibility(View.INVISIBLE);
-        this.hidden.setLayerType(0, null);
-        this.tabHost.setLayerType(0, null);
+        this.hidden.setLayerType(View.LAYER_TYPE_NONE, null);
+        this.tabHost.setLayerType(View.LAYER_TYPE_NONE, null);
         // Children with zero width or null are skipped; the fourth child needs only to be
         // non-null.
         if (!(this.firstChild == null || this.firstChild.getWidth() == 0)) {
-            this.firstChild.setLayerType(0, null);
+            this.firstChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.secondChild == null || this.secondChild.getWidth() == 0)) {
-            this.secondChild.setLayerType(0, null);
+            this.secondChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.thirdChild == null || this.thirdChild.getWidth() == 0)) {
-            this.thirdChild.setLayerType(0, null);
+            this.thirdChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.fourthChild != null) {
-            this.fourthChild.setLayerType(0, null);
+            this.fourthChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // The transition is marked done before the shared flag is turned off.
         this.pagedView.setTransitionDone(true);

@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,10 +22,9 @@ final class TouchFeedbackListener implements View.OnTouchListener {
         if (v.getId() == R.id.add_button || v.getId() == R.id.wallpaper_button || v.getId() == R.id.widget_button || v.getId() == R.id.settings_button || v.getId() == R.id.kk_settings_button) {
             Launcher.handleButtonTouch(this.launcher, v, event);
         }
-        // Masking with 255 keeps the action code; 0 is ACTION_DOWN, so vibration fires once per
-        // press.
-        if ((event.getAction() & 255) == 0 && SettingsPreferences.isDockVibrationEnabled(this.launcher)) {
-            v.performHapticFeedback(1);
+        // Vibration fires once per press, on its ACTION_DOWN.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && SettingsPreferences.isDockVibrationEnabled(this.launcher)) {
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
         // Returning false lets click and long-click listeners still run.
         return false;

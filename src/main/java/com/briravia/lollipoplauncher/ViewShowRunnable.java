@@ -14,11 +14,11 @@ final class ViewShowRunnable implements Runnable {
     }
 
     /**
-     * Either argument may be null; the view is made VISIBLE (0) before the callback runs.
+     * Either argument may be null; the view is made VISIBLE before the callback runs.
      */
     public final void run() {
         if (this.view != null) {
-            this.view.setVisibility( 0 );
+            this.view.setVisibility( View.VISIBLE );
         }
         if (this.onFinish != null) {
             this.onFinish.run();
