@@ -86,14 +86,14 @@ public final class AppGridPage extends PageCellLayout {
     @Override
     public final void clear() {
         if (this.grid.isHardwareAccelerated()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.grid.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         } else {
             setChildrenDrawnWithCacheEnabled(false);
         }
         this.grid.removeAllViewsInLayout();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

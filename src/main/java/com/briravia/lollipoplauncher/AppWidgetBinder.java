@@ -21,7 +21,7 @@ final class AppWidgetBinder implements Runnable {
      */
     public final void run() {
         this.view.widgetId = this.view.launcher.getAppWidgetHost().allocateAppWidgetId();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (this.options != null) {
                 if (AppWidgetManager.getInstance(this.view.launcher).bindAppWidgetIdIfAllowed(this.view.widgetId, this.widget.provider, this.options)) {
                     this.view.bindResult = 1;

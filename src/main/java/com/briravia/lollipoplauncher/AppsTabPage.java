@@ -69,7 +69,7 @@ public final class AppsTabPage extends PageCellLayout {
     @Override // com.briravia.lollipoplauncher.PageCellLayout, com.briravia.lollipoplauncher.PageCallbacks
     public final void clear() {
         grid.removeAllViewsInLayout();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

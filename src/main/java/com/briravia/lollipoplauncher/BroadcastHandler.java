@@ -87,7 +87,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                         }
                     }
                 }
-            } else if (action.equals("android.intent.action.WALLPAPER_CHANGED")) {
+            } else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {
                 SettingsPreferences.setKkColorWallpaper(this.launcher, 16777215);
                 this.launcher.updateWallpaperOffsets();
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {

@@ -16,7 +16,7 @@ final class DailyStatsTask implements Runnable {
     public final void run() {
         Calendar cal = Calendar.getInstance();
         this.launcher.prepareCalendar(cal);
-        int dayOfYear = cal.get(6);
+        int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
         int alreadyTrackDate = SettingsPreferences.getAlreadyTrackDate(this.launcher);
         if (alreadyTrackDate == -1) {
             SettingsPreferences.setAlreadyTrackDate(this.launcher, dayOfYear);

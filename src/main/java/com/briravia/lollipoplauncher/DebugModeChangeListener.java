@@ -44,16 +44,16 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
             listLauncherApps();
         } else if (DebugUtils.isLogging()) {
             String logPath = DebugUtils.getLogFilePath();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] strArr = {"support@launcher.example"};
             String stringBuilder = new StringBuilder(String.valueOf(" KK Launcher debug log")).append(" (").append(AppUtils.getVersionName(this.setting)).append("_").append(AppUtils.getVersionCode(this.setting)).append(")").toString();
-            intent.putExtra("android.intent.extra.EMAIL", strArr);
-            intent.putExtra("android.intent.extra.SUBJECT", stringBuilder);
-            intent.putExtra("android.intent.extra.TEXT", "");
+            intent.putExtra(Intent.EXTRA_EMAIL, strArr);
+            intent.putExtra(Intent.EXTRA_SUBJECT, stringBuilder);
+            intent.putExtra(Intent.EXTRA_TEXT, "");
             // A null path still sends the mail, just with no attachment.
             if (logPath != null) {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(logPath)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(logPath)));
             }
             intent.setType("plain/text");
             // Failure to start a mail app is swallowed and the change is still accepted.
@@ -72,8 +72,8 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
      * log nothing.
      */
     private void listLauncherApps() {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = null;
         List<ResolveInfo> listInfos = null;
         try {

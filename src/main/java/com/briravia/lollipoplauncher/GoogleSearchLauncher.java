@@ -3,6 +3,7 @@ package com.briravia.lollipoplauncher;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
@@ -29,8 +30,8 @@ final class GoogleSearchLauncher implements SearchRequestListener {
             if (this.launcher.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox") != null) {
                 Intent intent = new Intent();
                 intent.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
-                intent.addCategory("android.intent.category.DEFAULT");
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 try {
                     this.launcher.startActivity(intent);
                     Launcher.googleSearchStarted = true;
@@ -39,7 +40,7 @@ final class GoogleSearchLauncher implements SearchRequestListener {
             }
             // Fall back to the system's global search activity
             if (!Launcher.googleSearchStarted) {
-                ComponentName componentName = ((SearchManager) this.launcher.getSystemService("search")).getGlobalSearchActivity();
+                ComponentName componentName = ((SearchManager) this.launcher.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 this.launcher.startActivity(intent);

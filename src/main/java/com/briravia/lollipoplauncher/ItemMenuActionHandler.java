@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,18 +65,17 @@ final class ItemMenuActionHandler implements MenuActionListener {
                 if (packageName != null) {
                     Launcher launcher = Workspace.launcher;
                     Intent intent = new Intent();
-                    if (Build.VERSION.SDK_INT < 9) {
-                        intent.setAction("android.intent.action.VIEW");
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails"));
                         intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
                         intent.putExtra("pkg", packageName);
                     } else {
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", packageName, null));
                     }
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start the settings screen
-                    // from this context.
-                    intent.addFlags(268435456);
+                    // needed to start the settings screen from this context
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityStarter.start(launcher, intent);
                     // Analytics only tells desktop (-100) from dock (-101); other containers
                     // record nothing.
@@ -158,7 +158,7 @@ final class ItemMenuActionHandler implements MenuActionListener {
                     Launcher launcher = Workspace.launcher;
                     // Builds a package: URI, e.g. package:com.example.app, for the system
                     // uninstall screen.
-                    Intent intent = new Intent("android.intent.action.DELETE", Uri.parse(new StringBuilder("package:").append(packageName).toString()));
+                    Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse(new StringBuilder("package:").append(packageName).toString()));
                     ActivityStarter.start(launcher, intent);
                     // Uninstalling this launcher's own packages also opens the vote screen.
                     if ((packageName.equals("com.briravia.lollipoplauncher")) || (packageName.equals("com.s.launcher"))) {
@@ -295,12 +295,12 @@ final class ItemMenuActionHandler implements MenuActionListener {
                             title = ((ShortcutInfo) this.item).title;
                         }
                     }
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", launcher.getString(R.string.share_app_title));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, launcher.getString(R.string.share_app_title));
                     // The format string takes the title first and the package second; the title is
                     // null for AppInfo2 items.
-                    intent.putExtra("android.intent.extra.TEXT", String.format(launcher.getString(R.string.share_app_content), title, packageName));
+                    intent.putExtra(Intent.EXTRA_TEXT, String.format(launcher.getString(R.string.share_app_content), title, packageName));
                     ActivityStarter.start(launcher, Intent.createChooser(intent, launcher.getString(R.string.share_app_via)));
                     if (this.item.container != -100) {
                         if (!(this.item.container == -101)) {

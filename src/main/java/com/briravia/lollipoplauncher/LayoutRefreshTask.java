@@ -1,5 +1,7 @@
 package com.briravia.lollipoplauncher;
 
+import android.app.Activity;
+
 final class LayoutRefreshTask implements Runnable {
     final Launcher launcher;
     private final int resultCode;
@@ -11,6 +13,6 @@ final class LayoutRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.launcher.exitAddMode(this.resultCode != 0, false);
+        this.launcher.exitAddMode(this.resultCode != Activity.RESULT_CANCELED, false);
     }
 }

@@ -33,7 +33,7 @@ public class PageCellLayout extends CellLayout implements PageCallbacks {
     @Override // com.briravia.lollipoplauncher.PageCallbacks
     public void clear() {
         removeAllViews();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

@@ -227,7 +227,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView
 
     /** Whether the pages are laid out right to left. */
     protected boolean isRtl() {
-        return Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /** Follows the touches on the view; with longPress a long press on it starts its drag. */

@@ -45,7 +45,7 @@ final class RevealStartTask implements Runnable {
                 View view = (View) this.layerViews.get(i);
                 // Null views are skipped; on API 19 and up, views not attached to a window are
                 // skipped too.
-                if (view != null && (Build.VERSION.SDK_INT < 19 || view.isAttachedToWindow())) {
+                if (view != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || view.isAttachedToWindow())) {
                     view.buildLayer();
                 }
             }

@@ -60,7 +60,7 @@ final class ScreenshotTask implements Runnable {
         Canvas cv = new Canvas(resultBitmap);
         cv.drawBitmap(screenshotRawBitmap, 0.0f, 0.0f, null);
         cv.drawBitmap(layoutRawBitmap, (float) ((width - layoutWidth) / 2), (float) ((height - layoutHeight) / 2), null);
-        cv.save(31);
+        cv.save(Canvas.ALL_SAVE_FLAG);
         cv.restore();
         return resultBitmap;
     }

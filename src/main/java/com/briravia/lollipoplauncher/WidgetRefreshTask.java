@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 
 final class WidgetRefreshTask implements Runnable {
@@ -18,6 +19,6 @@ final class WidgetRefreshTask implements Runnable {
     @Override
     public final void run() {
         Launcher.completeAddAppWidget(this.launcher, this.appWidgetId, this.launcher.pendingAddInfo.container, this.launcher.pendingAddInfo.screen, this.hostView, this.launcher.pendingWidgetInfo);
-        this.launcher.exitAddMode(this.resultCode != 0, false);
+        this.launcher.exitAddMode(this.resultCode != Activity.RESULT_CANCELED, false);
     }
 }
