@@ -8,6 +8,6 @@ import java.util.ArrayList;
 final class AppListData {
     final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 
-    AppListData(byte unused) {
+    AppListData() {
     }
 }

@@ -141,7 +141,7 @@ final class BroadcastHandler extends BroadcastReceiver {
                         }
                     }
                     if (!this.launcher.customWidgetAdded) {
-                        AppUtils.openPackage((Context) this.launcher, widgetComponent.getPackageName());
+                        AppUtils.openPackage(this.launcher, widgetComponent.getPackageName());
                     }
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT")) {

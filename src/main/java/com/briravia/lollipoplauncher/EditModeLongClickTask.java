@@ -1,7 +1,5 @@
 package com.briravia.lollipoplauncher;
 
-import android.content.Context;
-
 import com.briravia.lollipoplauncher.util.Analytics;
 import com.briravia.lollipoplauncher.util.SystemUtils;
 
@@ -18,7 +16,7 @@ final class EditModeLongClickTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SystemUtils.openSystemSettings((Context) this.longClickListener.launcher);
+        SystemUtils.openSystemSettings(this.longClickListener.launcher);
         Analytics.logEvent("Launcher", "editMode_SYS_setting_by_long_click");
     }
 }

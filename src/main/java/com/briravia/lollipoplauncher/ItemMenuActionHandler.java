@@ -121,12 +121,11 @@ final class ItemMenuActionHandler implements MenuActionListener {
                                     launcher.removeCustomWidget(((CustomWidgetSpec) removed));
                                 }
                                 LauncherModel.deleteItemFromDatabase(launcher, removed);
-                                ItemInfo widget = removed;
                                 LauncherAppWidgetHost host = launcher.getAppWidgetHost();
                                 if (host != null) {
                                     // Releasing the widget host id runs on a separate task; it is
                                     // skipped when the host is null.
-                                    new DeleteAppWidgetTask("deleteAppWidgetId", host, widget).start();
+                                    new DeleteAppWidgetTask("deleteAppWidgetId", host, removed).start();
                                 }
                             }
                         } else {
@@ -178,13 +177,11 @@ final class ItemMenuActionHandler implements MenuActionListener {
             case 104: {
                 if ((target instanceof WidgetView)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo menuItem = this.item;
                     // The widget is always attached to the current page's layout, not the page it
                     // sits on.
                     dragLayer.addWidgetToLayout(((WidgetView) target), this.workspace.getCurrentCellLayout());
                 } else if ((target instanceof ResizeFrameView)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo menuItem = this.item;
                     dragLayer.addWidgetToLayout(((ResizeFrameView) target), this.workspace.getCurrentCellLayout());
                 }
                 // Counted even when the target is neither widget type and nothing was resized.
@@ -367,7 +364,6 @@ final class ItemMenuActionHandler implements MenuActionListener {
         boolean blocked = false;
         // Only private folders (type -4) are checked; other items are never blocked.
         if (((info instanceof AppEntry)) && (info.itemType == -4)) {
-            Launcher launcher = Workspace.launcher;
             ArrayList privateApps = AppUtils.splitPackages(SettingsPreferences.getPrivateFolderApps(Workspace.launcher));
             int empty = 1;
             int index = 0;

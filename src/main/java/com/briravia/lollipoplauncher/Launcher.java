@@ -1490,7 +1490,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
         PackageManager pm = launcher.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
-            data.apps.add(new AppInfo(new android.content.ComponentName(info.activityInfo.packageName,
+            data.apps.add(new AppInfo(new ComponentName(info.activityInfo.packageName,
                     info.activityInfo.name), info.loadLabel(pm)));
         }
         final Collator collator = Collator.getInstance();

@@ -11,7 +11,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        AppListData data = new AppListData((byte) 0);
+        AppListData data = new AppListData();
         Launcher.loadAppListData(this.launcher, data);
         return data;
     }

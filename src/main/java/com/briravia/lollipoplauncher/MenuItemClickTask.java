@@ -1,6 +1,5 @@
 package com.briravia.lollipoplauncher;
 
-import android.content.Context;
 import android.view.View;
 
 import com.briravia.lollipoplauncher.theme.store.config.ThemeConfigService;
@@ -33,7 +32,7 @@ final class MenuItemClickTask implements Runnable {
             Analytics.logEvent("Launcher_Menu", "Edit");
         } else if (this.view.getId() == R.id.menu_app_layout2) {
             // Entry 2 clears the theme's new flag after opening themes.
-            Launcher.onThemeMenuSelected((Context) this.launcher);
+            Launcher.onThemeMenuSelected(this.launcher);
             ThemeConfigService.setThemeNew(this.launcher, false);
             Analytics.logEvent("Launcher_Menu", "Theme");
         } else if (this.view.getId() == R.id.menu_app_layout3) {
@@ -49,11 +48,11 @@ final class MenuItemClickTask implements Runnable {
             this.launcher.openLauncherSettings();
             Analytics.logEvent("Launcher_Menu", "KK Setting");
         } else if (this.view.getId() == R.id.menu_app_layout7) {
-            SystemUtils.openSystemSettings((Context) this.launcher);
+            SystemUtils.openSystemSettings(this.launcher);
             Analytics.logEvent("Launcher_Menu", "Sys Setting");
         } else if (this.view.getId() == R.id.menu_app_layout8) {
             // Entry 8 opens the store page for the named package.
-            AppUtils.openInStore((Context) this.launcher, "com.briravia.lollipoplauncher.prokey");
+            AppUtils.openInStore(this.launcher, "com.briravia.lollipoplauncher.prokey");
             Analytics.logEvent("Prime", "clickPrimeInMenuGotoStore");
         }
         // Menu, overlay and flag are reset together so the state matches

@@ -36,7 +36,6 @@ final class ScreenshotTask implements Runnable {
                 height = wallpaperRawBitmap.getHeight() - rect.top;
             }
             Bitmap merged = combineBitmaps(Bitmap.createBitmap(wallpaperRawBitmap, (int) (width * this.launcher.getCurrentWorkspaceScreen()), rect.top, screenRawBitmap.getWidth(), height), screenRawBitmap);
-            new ScreenshotSaver();
             ScreenshotSaver.save(merged, ScreenshotPaths.getSaveDir());
             this.launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {

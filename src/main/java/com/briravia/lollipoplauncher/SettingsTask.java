@@ -1,7 +1,5 @@
 package com.briravia.lollipoplauncher;
 
-import android.content.Context;
-
 import com.briravia.lollipoplauncher.util.Analytics;
 import com.briravia.lollipoplauncher.util.SystemUtils;
 
@@ -20,7 +18,7 @@ final class SettingsTask implements Runnable {
         // In state 2 or 4, or in edit mode, system settings open and the event is logged;
         // otherwise launcher settings open.
         if (this.clickListener.launcher.state == 2 || this.clickListener.launcher.state == 4 || Launcher.isEditMode()) {
-            SystemUtils.openSystemSettings((Context) this.clickListener.launcher);
+            SystemUtils.openSystemSettings(this.clickListener.launcher);
             Analytics.logEvent("Launcher", "editMode_SYS_setting");
             return;
         }
