@@ -42,9 +42,9 @@ final class BroadcastHandler extends BroadcastReceiver {
                 if (apps != null) {
                     Iterator<ComponentName> it = apps.iterator();
                     while (it.hasNext()) {
-                        ComponentName className = it.next();
-                        if (className != null) {
-                            items.add(new ShortcutInfo(className, this.launcher.iconCache));
+                        ComponentName app = it.next();
+                        if (app != null) {
+                            items.add(new ShortcutInfo(app, this.launcher.iconCache));
                         }
                     }
                 }
@@ -92,27 +92,27 @@ final class BroadcastHandler extends BroadcastReceiver {
                 this.launcher.updateWallpaperOffsets();
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {
                 ComponentName componentName = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.launcher);
-                String string = defaultSharedPreferences.getString("KEY_GESTURE_WIDGET_CN_ID", "");
-                String flattenToString = componentName != null ? componentName.flattenToString() : null;
-                if (flattenToString != null && string.indexOf(flattenToString) >= 0) {
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.launcher);
+                String stored = prefs.getString("KEY_GESTURE_WIDGET_CN_ID", "");
+                String component = componentName != null ? componentName.flattenToString() : null;
+                if (component != null && stored.indexOf(component) >= 0) {
                     // Entries are stored as "component:widgetId;" pairs
                     StringBuilder sb = new StringBuilder("");
-                    String[] entries = string.split(";");
+                    String[] entries = stored.split(";");
                     for (int i = 0; i < entries.length; i++) {
                         String[] parts = entries[i].split(":");
                         if (parts.length == 2) {
-                            if (!parts[0].equals(flattenToString)) {
+                            if (!parts[0].equals(component)) {
                                 sb.append(entries[i]);
                                 sb.append(";");
                             } else {
-                                int parseInt = Integer.parseInt(parts[1]);
-                                this.launcher.getAppWidgetHost().deleteAppWidgetId(parseInt);
-                                this.launcher.gestureWidgetIds.remove(Integer.valueOf(parseInt));
+                                int widgetId = Integer.parseInt(parts[1]);
+                                this.launcher.getAppWidgetHost().deleteAppWidgetId(widgetId);
+                                this.launcher.gestureWidgetIds.remove(Integer.valueOf(widgetId));
                             }
                         }
                     }
-                    defaultSharedPreferences.edit().putString("KEY_GESTURE_WIDGET_CN_ID", sb.toString()).commit();
+                    prefs.edit().putString("KEY_GESTURE_WIDGET_CN_ID", sb.toString()).commit();
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_ADD_CUSTOM_WIDGET_EVENT")) {
                 ComponentName widgetComponent = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
@@ -171,8 +171,8 @@ final class BroadcastHandler extends BroadcastReceiver {
                 this.launcher.inKidZone = false;
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_UNLOCK_GUEST_MODE")) {
                 AppUtils.prepareGuestMode(this.launcher, "com.briravia.lollipoplauncher");
-                String hiddeApps = SettingsPreferences.getGuestHiddenApps(this.launcher);
-                if (hiddeApps == null || hiddeApps.isEmpty()) {
+                String guestHiddenApps = SettingsPreferences.getGuestHiddenApps(this.launcher);
+                if (guestHiddenApps == null || guestHiddenApps.isEmpty()) {
                     Launcher.enterGuestMode(this.launcher);
                     Analytics.logEvent("Sidebar", "guestModeClickNotSetPassword");
                 } else {
@@ -197,15 +197,15 @@ final class BroadcastHandler extends BroadcastReceiver {
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_UNREAD_UPDATE_APP")) {
                 Launcher.updateUnreadForApp(this.launcher, intent.getStringExtra("extra_app_componentname"));
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_KK_THEME_ICON_CHANGE")) {
-                boolean isIncon = ThemeConfigService.hasNewTheme(this.launcher);
-                if (Launcher.showThemeIcon != isIncon) {
-                    Launcher.showThemeIcon = isIncon;
+                boolean hasNewTheme = ThemeConfigService.hasNewTheme(this.launcher);
+                if (Launcher.showThemeIcon != hasNewTheme) {
+                    Launcher.showThemeIcon = hasNewTheme;
                     this.launcher.refreshPromoIcons(Launcher.showThemeIcon, "THEME");
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_KK_PICKS_ICON_CHANGE")) {
-                boolean isPicksIcon = AppPicksConfigService.hasPicksUpdate(this.launcher);
-                if (Launcher.showPicksIcon != isPicksIcon) {
-                    Launcher.showPicksIcon = isPicksIcon;
+                boolean hasPicksUpdate = AppPicksConfigService.hasPicksUpdate(this.launcher);
+                if (Launcher.showPicksIcon != hasPicksUpdate) {
+                    Launcher.showPicksIcon = hasPicksUpdate;
                     this.launcher.refreshPromoIcons(Launcher.showPicksIcon, "APPS");
                 }
             } else if (action.equals("com.briravia.lollipoplauncher.ACTION_KKTOOL_SELECT")) {

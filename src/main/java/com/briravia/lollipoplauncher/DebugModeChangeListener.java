@@ -46,10 +46,10 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
             String logPath = DebugUtils.getLogFilePath();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String[] strArr = {"support@launcher.example"};
-            String stringBuilder = new StringBuilder(String.valueOf(" KK Launcher debug log")).append(" (").append(AppUtils.getVersionName(this.setting)).append("_").append(AppUtils.getVersionCode(this.setting)).append(")").toString();
-            intent.putExtra(Intent.EXTRA_EMAIL, strArr);
-            intent.putExtra(Intent.EXTRA_SUBJECT, stringBuilder);
+            String[] addresses = {"support@launcher.example"};
+            String subject = new StringBuilder(" KK Launcher debug log").append(" (").append(AppUtils.getVersionName(this.setting)).append("_").append(AppUtils.getVersionCode(this.setting)).append(")").toString();
+            intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, "");
             // A null path still sends the mail, just with no attachment.
             if (logPath != null) {
@@ -75,17 +75,17 @@ final class DebugModeChangeListener implements Preference.OnPreferenceChangeList
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = null;
-        List<ResolveInfo> listInfos = null;
+        List<ResolveInfo> infos = null;
         try {
             pm = this.setting.getPackageManager();
-            listInfos = pm.queryIntentActivities(intent, 0);
+            infos = pm.queryIntentActivities(intent, 0);
         } catch (Exception e) {
         }
-        if (pm != null && listInfos != null) {
-            int appsSize = listInfos.size();
+        if (pm != null && infos != null) {
+            int appsSize = infos.size();
             for (int i = 0; i < appsSize; i++) {
-                ResolveInfo lRInfo = (ResolveInfo) listInfos.get(i);
-                Slog.log("Allapps", "Allapp___name=" + lRInfo.activityInfo.loadLabel(pm).toString() + ", class=" + lRInfo.activityInfo.name + ", pkg=" + lRInfo.activityInfo.packageName);
+                ResolveInfo info = infos.get(i);
+                Slog.log("Allapps", "Allapp___name=" + info.activityInfo.loadLabel(pm).toString() + ", class=" + info.activityInfo.name + ", pkg=" + info.activityInfo.packageName);
             }
         }
     }
