@@ -99,12 +99,12 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     @Override
     public final void applyInsets(Rect insets) {
         this.contentInsets.set(insets);
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) this.contentLayout.getLayoutParams();
-        lp2.topMargin = insets.top;
-        lp2.bottomMargin = insets.bottom;
-        lp2.leftMargin = insets.left;
-        lp2.rightMargin = insets.right;
-        this.contentLayout.setLayoutParams(lp2);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.contentLayout.getLayoutParams();
+        lp.topMargin = insets.top;
+        lp.bottomMargin = insets.bottom;
+        lp.leftMargin = insets.left;
+        lp.rightMargin = insets.right;
+        this.contentLayout.setLayoutParams(lp);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 .setIndicator(tabView)
                 .setContent(content));
 
-        boolean isDrawerGroupsGot = false;
+        boolean hasShownGroup = false;
         String[] enabled = SettingsPreferences.getDrawerGroupsEnabled(context).split(";");
         if (enabled.length % 4 == 0) {
             for (int i = 0; i < enabled.length; i += 4) {
@@ -203,13 +203,13 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 if (TextUtils.equals(enabled[i + 2], "0")) {
                     tabView.setVisibility(View.GONE);
                 } else {
-                    isDrawerGroupsGot = true;
+                    hasShownGroup = true;
                 }
                 addTab(newTabSpec(enabled[i]).setIndicator(tabView).setContent(content));
             }
         }
 
-        if (isDrawerGroupsGot) {
+        if (hasShownGroup) {
             tabs.getChildAt(0).setBackgroundResource(R.drawable.tab_widget_indicator_selector);
             setCurrentTabByTag("WIDGETS");
             setCurrentTabByTag("APPS");

@@ -29,9 +29,9 @@ final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
             } else {
                 // If the parent is not itself a CellLayout, the cell layout is looked up two
                 // levels up.
-                ViewGroup cl = (ViewGroup) this.folderParent.getParent().getParent();
-                if (cl != null && (cl instanceof CellLayout)) {
-                    ((CellLayout) cl).onFolderClosed();
+                ViewGroup grandParent = (ViewGroup) this.folderParent.getParent().getParent();
+                if (grandParent instanceof CellLayout) {
+                    ((CellLayout) grandParent).onFolderClosed();
                 }
             }
             this.launcher.dragLayer.removeView(this.launcher.folderAnimView);

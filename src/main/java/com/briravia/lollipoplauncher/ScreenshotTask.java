@@ -31,11 +31,11 @@ final class ScreenshotTask implements Runnable {
             Bitmap screenRawBitmap = Bitmap.createBitmap(rawBitmap, 0, rect.top, rawBitmap.getWidth(), height);
             Bitmap wallpaperRawBitmap = ((BitmapDrawable) WallpaperManager.getInstance(this.launcher).getDrawable()).getBitmap();
             // Wallpaper scroll step per workspace page
-            float width = (wallpaperRawBitmap.getWidth() - screenRawBitmap.getWidth()) / Math.max(1, Launcher.workspace.getPageCount() - 1);
+            float pageStep = (wallpaperRawBitmap.getWidth() - screenRawBitmap.getWidth()) / Math.max(1, Launcher.workspace.getPageCount() - 1);
             if (screenRawBitmap.getHeight() > wallpaperRawBitmap.getHeight()) {
                 height = wallpaperRawBitmap.getHeight() - rect.top;
             }
-            Bitmap merged = combineBitmaps(Bitmap.createBitmap(wallpaperRawBitmap, (int) (width * this.launcher.getCurrentWorkspaceScreen()), rect.top, screenRawBitmap.getWidth(), height), screenRawBitmap);
+            Bitmap merged = combineBitmaps(Bitmap.createBitmap(wallpaperRawBitmap, (int) (pageStep * this.launcher.getCurrentWorkspaceScreen()), rect.top, screenRawBitmap.getWidth(), height), screenRawBitmap);
             ScreenshotSaver.save(merged, ScreenshotPaths.getSaveDir());
             this.launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
@@ -56,11 +56,11 @@ final class ScreenshotTask implements Runnable {
         int layoutWidth = layoutRawBitmap.getWidth();
         int layoutHeight = layoutRawBitmap.getHeight();
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(resultBitmap);
-        cv.drawBitmap(screenshotRawBitmap, 0.0f, 0.0f, null);
-        cv.drawBitmap(layoutRawBitmap, (float) ((width - layoutWidth) / 2), (float) ((height - layoutHeight) / 2), null);
-        cv.save(Canvas.ALL_SAVE_FLAG);
-        cv.restore();
+        Canvas canvas = new Canvas(resultBitmap);
+        canvas.drawBitmap(screenshotRawBitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(layoutRawBitmap, (float) ((width - layoutWidth) / 2), (float) ((height - layoutHeight) / 2), null);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
         return resultBitmap;
     }
 }
