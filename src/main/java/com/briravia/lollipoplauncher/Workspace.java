@@ -164,7 +164,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
             CellLayout page = (CellLayout) getChildAt(i);
             this.alphaStart[i] = page.getBackgroundAlpha();
             this.alphaEnd[i] = normal ? 0f : 1f;
-            blenders[i] = normal ? new PageAlphaBlenderSecond(this, page, i) : new PageAlphaBlender(this, page, i);
+            blenders[i] = normal ? new PageAlphaBlenderToNormal(this, page, i) : new PageAlphaBlender(this, page, i);
             set.play(progress).with(ObjectAnimator.ofFloat(page, "scaleX", normal ? 1f : 0.85f))
                     .with(ObjectAnimator.ofFloat(page, "scaleY", normal ? 1f : 0.85f));
         }

@@ -1,11 +1,11 @@
 package com.briravia.lollipoplauncher;
 
-final class PageAlphaBlenderSecond extends PageScrollListener {
+final class PageAlphaBlenderToNormal extends PageScrollListener {
     final Workspace workspace;
     private final int pageIndex;
     private final CellLayout layout;
 
-    PageAlphaBlenderSecond( Workspace workspace, CellLayout layout, int pageIndex ) {
+    PageAlphaBlenderToNormal( Workspace workspace, CellLayout layout, int pageIndex ) {
         this.workspace = workspace;
         this.layout = layout;
         this.pageIndex = pageIndex;
