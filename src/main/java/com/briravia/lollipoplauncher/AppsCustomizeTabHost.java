@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     private static final int DROP_MENU_ID_MARKET = 300;
     private static final int DROP_MENU_ID_MANAGE_APPS = 301;
     private static final int DROP_MENU_ID_CREATE_FOLDER = 302;
-    private static final int DROP_MENU_ID_HIDDE_APPS = 303;
+    private static final int DROP_MENU_ID_HIDE_APPS = 303;
     private static final int DROP_MENU_ID_KK_SETTING = 304;
     private static final int DROP_MENU_ID_SORT = 305;
     private static final int DROP_MENU_ID_ADD_GROUP = 306;
@@ -98,12 +99,12 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     @Override
     public final void applyInsets(Rect insets) {
         this.contentInsets.set(insets);
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) this.contentLayout.getLayoutParams();
-        lp2.topMargin = insets.top;
-        lp2.bottomMargin = insets.bottom;
-        lp2.leftMargin = insets.left;
-        lp2.rightMargin = insets.right;
-        this.contentLayout.setLayoutParams(lp2);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.contentLayout.getLayoutParams();
+        lp.topMargin = insets.top;
+        lp.bottomMargin = insets.bottom;
+        lp.leftMargin = insets.left;
+        lp.rightMargin = insets.right;
+        this.contentLayout.setLayoutParams(lp);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         list.add(new DropDownItem(DROP_MENU_ID_MANAGE_APPS, r.getString(R.string.menu_manage_app)));
         list.add(new DropDownItem(DROP_MENU_ID_CREATE_FOLDER, r.getString(R.string.menu_create_folder)));
         list.add(new DropDownItem(DROP_MENU_ID_ADD_GROUP, r.getString(R.string.add_group)));
-        list.add(new DropDownItem(DROP_MENU_ID_HIDDE_APPS, r.getString(R.string.menu_hide_app)));
+        list.add(new DropDownItem(DROP_MENU_ID_HIDE_APPS, r.getString(R.string.menu_hide_app)));
         list.add(new DropDownItem(DROP_MENU_ID_SORT, r.getString(R.string.menu_apps_sort)));
         list.add(new DropDownItem(DROP_MENU_ID_KK_SETTING, r.getString(R.string.menu_kk_setting)));
         spinner.setAdapter(new DropDownAdapter(context, list));
@@ -191,7 +192,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 .setIndicator(tabView)
                 .setContent(content));
 
-        boolean isDrawerGroupsGot = false;
+        boolean hasShownGroup = false;
         String[] enabled = SettingsPreferences.getDrawerGroupsEnabled(context).split(";");
         if (enabled.length % 4 == 0) {
             for (int i = 0; i < enabled.length; i += 4) {
@@ -202,13 +203,13 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 if (TextUtils.equals(enabled[i + 2], "0")) {
                     tabView.setVisibility(View.GONE);
                 } else {
-                    isDrawerGroupsGot = true;
+                    hasShownGroup = true;
                 }
                 addTab(newTabSpec(enabled[i]).setIndicator(tabView).setContent(content));
             }
         }
 
-        if (isDrawerGroupsGot) {
+        if (hasShownGroup) {
             tabs.getChildAt(0).setBackgroundResource(R.drawable.tab_widget_indicator_selector);
             setCurrentTabByTag("WIDGETS");
             setCurrentTabByTag("APPS");
@@ -248,21 +249,19 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = true;
         if (this.inTransition && this.fromStart) {
             return super.onTouchEvent(event);
         }
         if (event.getY() < ((float) this.pagedView.getBottom())) {
-            return result;
+            return true;
         }
         return super.onTouchEvent(event);
     }
 
-    static void access$4000() {}
-
-    static void access$4100(AppsCustomizeTabHost host) {
-        host.pagedView.refreshPage(host.pagedView.getCurrentPage());
-        host.pagedView.requestFocus();
+    /** The page shown reads its items again and takes the focus. */
+    final void refreshCurrentPage() {
+        this.pagedView.refreshPage(this.pagedView.getCurrentPage());
+        this.pagedView.requestFocus();
     }
 
     final void setPagedViewTab(LauncherTab type) {
@@ -272,10 +271,10 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     @Override
     public void onTabChanged(String tabId) {
         Launcher.tabChanged = true;
-        final LauncherTab i = tabToType(tabId);
+        final LauncherTab type = tabToType(tabId);
         if (tabMode == 102 || !Launcher.groupTabsMode) {
                 int duration = getResources().getInteger(R.integer.config_tabTransitionDuration);
-                post(new TabTransitionRunnable(this, i, duration));
+                post(new TabTransitionRunnable(this, type, duration));
         } else if (tabMode == 103) {
             if (tabsScrollView == null) {
                 tabsScrollView = (HorizontalScrollView)
@@ -493,7 +492,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     public final void onItemSelected(DropDownItem item) {
         switch (item.id) {
             case DROP_MENU_ID_MARKET:
-                Intent intent = new Intent("android.intent.action.MAIN").addCategory(Intent.CATEGORY_APP_MARKET);
+                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MARKET);
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
@@ -504,9 +503,9 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 }
                 break;
             case DROP_MENU_ID_MANAGE_APPS:
-                String action = "android.settings.MANAGE_APPLICATIONS_SETTINGS";
+                String action = Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    action = "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS";
+                    action = Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS;
                 }
                 try {
                     context.startActivity(new Intent(action));
@@ -569,12 +568,11 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 } catch (Exception e) {
                 }
                 break;
-            case DROP_MENU_ID_HIDDE_APPS:
-                Context ctx = context;
-                if (SettingsPreferences.isLockHiddenApp(ctx)) {
-                    final String pattern = SettingsPreferences.getUnlockPattern(ctx);
+            case DROP_MENU_ID_HIDE_APPS:
+                if (SettingsPreferences.isLockHiddenApp(context)) {
+                    final String pattern = SettingsPreferences.getUnlockPattern(context);
                     if (pattern != null && !pattern.isEmpty()) {
-                        UnlockPatternActivity.start(ctx, 1101, null, null);
+                        UnlockPatternActivity.start(context, 1101, null, null);
                     } else {
                         hideAndOpenLauncher();
                     }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -14,17 +15,17 @@ import java.util.Iterator;
  * Apps drawer page holding a single AppsGridView; the page contents come from its tab tag.
  */
 public final class AppsTabPage extends PageCellLayout {
-    AppsCustomizePagedView pagedView2;
+    AppsCustomizePagedView appsView;
     boolean expanded;
     LayoutInflater inflater;
     Launcher launcher;
     private float lastTouchY;
     AppsGridView grid;
 
-    public AppsTabPage(Launcher launcher, AppsCustomizePagedView pagedViewTwo, String tabTag) {
-        super(launcher, pagedViewTwo, tabTag);
+    public AppsTabPage(Launcher launcher, AppsCustomizePagedView appsView, String tabTag) {
+        super(launcher, appsView, tabTag);
         this.launcher = launcher;
-        this.pagedView2 = pagedViewTwo;
+        this.appsView = appsView;
         this.inflater = this.launcher.getInflater();
         // Clears any children the base constructor added, so the grid is the only child.
         removeAllViews();
@@ -43,13 +44,12 @@ public final class AppsTabPage extends PageCellLayout {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // The touch filter works only when swipe-to-close is on.
         if (PagedViewWithDraggableItems.swipeToCloseEnabled) {
-            switch (event.getAction() & 255) {
-                // 0 is ACTION_DOWN: the start Y is recorded.
-                case 0:
+            switch (event.getActionMasked()) {
+                // the start Y is recorded
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchY = event.getY();
                     break;
-                // 2 is ACTION_MOVE.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // While expanded, a downward move is consumed here
                     if (!this.expanded || event.getY() - this.lastTouchY <= 0.0f) {
                         // A move that is not downward, or any move while collapsed, goes on as
@@ -69,8 +69,8 @@ public final class AppsTabPage extends PageCellLayout {
     @Override // com.briravia.lollipoplauncher.PageCellLayout, com.briravia.lollipoplauncher.PageCallbacks
     public final void clear() {
         grid.removeAllViewsInLayout();
-        if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 
@@ -97,13 +97,12 @@ public final class AppsTabPage extends PageCellLayout {
     public final void onResume() {
         if (this.grid != null) {
             clear();
-            AppsCustomizePagedView customizeView = this.pagedView2;
             ArrayList list = new ArrayList<>();
             ArrayList folderApps = new ArrayList<>();
             // "APPS" shows all apps; any other tag shows the apps of the matching tab, or all apps if none matches
             if (!TextUtils.equals(tabTag, "APPS")) {
                 boolean found = false;
-                Iterator iterator = customizeView.tabs.iterator();
+                Iterator iterator = this.appsView.tabs.iterator();
                 while (iterator.hasNext()) {
                     AppsTab tab = (AppsTab) iterator.next();
                     if (TextUtils.equals(tabTag, tab.tag)) {
@@ -116,11 +115,11 @@ public final class AppsTabPage extends PageCellLayout {
                 }
                 // An unknown tag falls back to all apps plus folder apps.
                 if (!found) {
-                    list.addAll(customizeView.apps);
+                    list.addAll(this.appsView.apps);
                     folderApps = getFolderApps();
                 }
             } else {
-                list.addAll(customizeView.apps);
+                list.addAll(this.appsView.apps);
                 folderApps = getFolderApps();
             }
             // Folder apps are added first, and nothing removes duplicates, so an app also found in

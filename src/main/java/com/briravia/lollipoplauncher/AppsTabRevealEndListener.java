@@ -22,10 +22,10 @@ final class AppsTabRevealEndListener extends AnimatorListenerAdapter {
     private final View secondChild;
     private final View thirdChild;
 
-    AppsTabRevealEndListener(Launcher launcher, View content, boolean z, AppsCustomizeTabHost tabHost, View fromView, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
+    AppsTabRevealEndListener(Launcher launcher, View content, boolean animated, AppsCustomizeTabHost tabHost, View fromView, View firstChild, View secondChild, View thirdChild, View fourthChild, AppsCustomizePagedView pagedView) {
         this.launcher = launcher;
         this.content = content;
-        this.animated = z;
+        this.animated = animated;
         this.tabHost = tabHost;
         this.fromView = fromView;
         this.firstChild = firstChild;
@@ -42,20 +42,20 @@ final class AppsTabRevealEndListener extends AnimatorListenerAdapter {
         Launcher.dispatchTransitionEnd(this.launcher, this.tabHost, this.animated, false);
         // The source view stays laid out but is no longer drawn.
         this.fromView.setVisibility(View.INVISIBLE);
-        this.tabHost.setLayerType(0, null);
+        this.tabHost.setLayerType(View.LAYER_TYPE_NONE, null);
         // Children with zero width or null are skipped; the fourth child is reset whenever it is
         // not null.
         if (!(this.firstChild == null || this.firstChild.getWidth() == 0)) {
-            this.firstChild.setLayerType(0, null);
+            this.firstChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.secondChild == null || this.secondChild.getWidth() == 0)) {
-            this.secondChild.setLayerType(0, null);
+            this.secondChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (!(this.thirdChild == null || this.thirdChild.getWidth() == 0)) {
-            this.thirdChild.setLayerType(0, null);
+            this.thirdChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.fourthChild != null) {
-            this.fourthChild.setLayerType(0, null);
+            this.fourthChild.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // Marks the paged view's transition as done before turning off the shared transition flag.
         this.pagedView.setTransitionDone(true);

@@ -24,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -197,7 +198,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 || Launcher.isListEditMode())
             contentType = ContentType.APP;
 
-        if (Build.VERSION.SDK_INT >= 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && getImportantForAccessibility() == IMPORTANT_FOR_ACCESSIBILITY_AUTO)
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
@@ -230,7 +231,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         numAppsPages = (int) Math.ceil(appItems.size() / (float) (cellColumns * cellRows));
         numWallpaperPages = (int) Math.ceil(wallpaperItems.size() / (float) (wallpaperColumns * wallpaperRows));
         numSettingPages = 1;
-        String message = "updatePageCounts  mNumAppsPages=" + numAppsPages;
     }
 
     private void refreshPages() {
@@ -383,12 +383,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     /**
-     * When flag is true, the per-state teardown is skipped and only the fields are reset.
+     * When the widget was added, the per-state teardown is skipped and only the fields are reset.
      * Otherwise state 0 removes both posts; state 1 deletes the allocated id and removes the
      * configure post; state 2 also removes the bound host view from the drag layer.
      */
-    private void clearPendingWidget(boolean flag) {
-        if (!flag) {
+    private void clearPendingWidget(boolean widgetWasAdded) {
+        if (!widgetWasAdded) {
             // The pending widget is kept in a local because state 2 still needs its bound view
             // after the field has been cleared.
             AppWidgetItemInfo appitem = pendingWidget;
@@ -653,11 +653,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             // Entries of item type 1 dispatch on toolType. All other entries add a shortcut for
             // their own intent to the editing page.
             if (itemInfo.itemType == 1) {
-                int title = itemInfo.toolType;
-                if (title == 256) {
+                int toolType = itemInfo.toolType;
+                if (toolType == 256) {
                     ChoseAppsActivity.start(launcher, new ArrayList(), SettingsPreferences.getHiddenApps(launcher), launcher.getString(R.string.select_drawer_folder_apps_title), 35);
                     Analytics.logEvent("EditModePageView", "Apps_Folder");
-                } else if (title == 257) {
+                } else if (toolType == 257) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(launcher);
                     // On the first use an intro dialog is shown and result stays false, so the
                     // picker does not open on that click. The dialog cannot be dismissed except
@@ -686,7 +686,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         }
                     }
                     Analytics.logEvent("EditModePageView", "Apps_Superfolder");
-                } else if (title == 258) {
+                } else if (toolType == 258) {
                     if (!SettingsPreferences.isPrivateFolderEnabled(launcher)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(launcher, R.style.HoloLightAlertDialog);
                         builder.setTitle(R.string.notice);
@@ -705,7 +705,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         }
                     }
                     Analytics.logEvent("EditModePageView", "Apps_PrivateFolder");
-                } else if (title == 259) {
+                } else if (toolType == 259) {
                     if (LauncherModel.hasMostUseFolder()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(launcher, R.style.HoloLightAlertDialog);
                         builder.setTitle(R.string.notice);
@@ -733,7 +733,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                                 FolderIcon folder = launcher.addFolder(layout, screenId, xResult, yResult);
                                 // 4, add the most used apps that are neither hidden nor in the private folder
                                 String hiddenPackageValues = SettingsPreferences.getHiddenApps(launcher);
-                                String privateFoldePackageValues = SettingsPreferences.getPrivateFolderApps(launcher);
+                                String privateFolderApps = SettingsPreferences.getPrivateFolderApps(launcher);
                                 // The most-used list is walked from its end, and empty entries are
                                 // skipped. A hidden app is matched by its package followed by ';'.
                                 // A private folder app is matched by its flattened component
@@ -747,7 +747,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                                     if (!componentString.isEmpty()) {
                                         ComponentName componentName = ComponentName.unflattenFromString(componentString);
                                         ShortcutInfo newinfo = new ShortcutInfo(componentName, iconCache);
-                                        if (!hiddenPackageValues.contains(componentName.getPackageName() + ';') && !privateFoldePackageValues.contains(componentName.flattenToString() + ';')) {
+                                        if (!hiddenPackageValues.contains(componentName.getPackageName() + ';') && !privateFolderApps.contains(componentName.flattenToString() + ';')) {
                                             folder.addItem(newinfo);
                                         }
                                     }
@@ -767,7 +767,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                             }
                         }
                     }
-                } else if (title == 260) {
+                } else if (toolType == 260) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(launcher);
                     // This follows the same first-use intro pattern as the 257 entry: the picker
                     // opens only on clicks after the intro has been seen.
@@ -789,7 +789,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
 
                     Analytics.logEvent("EditModePageView", "Apps_GameBoostFolder");
-                } else if (title == 261) {
+                } else if (toolType == 261) {
                     // toolbox entry: create a shortcut for it
                     ShortcutInfo shortcut = new ShortcutInfo();
                     shortcut.title = launcher.getString(R.string.kk_tool_box_widget_title);
@@ -803,9 +803,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         shortcut.setIcon((IconDecorator
                                 .decorate(iconCache.createIconBitmap(d, shortcut.title
                                         .toString()), launcher)));
-                        Intent mIntent = Intent.parseUri(launcher.getPackageName() + "://kk_tool_box/", 0);
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        shortcut.intent = mIntent;
+                        Intent toolBoxIntent = Intent.parseUri(launcher.getPackageName() + "://kk_tool_box/", 0);
+                        toolBoxIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        shortcut.intent = toolBoxIntent;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -925,8 +925,8 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         break;
                     case 50:
                         int currentColor = SettingsPreferences.getKkColorWallpaper(launcher);
-                        int defautldeCcolor = 0xffffff;
-                        com.android.colorpicker.b b = new com.android.colorpicker.b(launcher, currentColor, true, defautldeCcolor);
+                        int defaultColor = 0xffffff;
+                        com.android.colorpicker.b b = new com.android.colorpicker.b(launcher, currentColor, true, defaultColor);
                         b.b();
                         b.a();
                         b.a(new ColorPickListener(this));
@@ -988,16 +988,16 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
      * logged only for the listed ids.
      */
     boolean placeWidget(CustomWidgetSpec spec, Object itemInfo, int result[]) {
-        boolean isClosed;
+        boolean placed;
         int[] size = new int[] { spec.spanX, spec.spanY };
         Workspace workspace = Launcher.getWorkspace();
         int currentScreen = workspace.getEditingPage();
         long screenId = workspace.getScreenIdForLayout((CellLayout) workspace.getChildAt(currentScreen == -1 ? workspace.getCurrentScreen() : currentScreen));
         if (screenId < 0) {
-            isClosed = false;
+            placed = false;
         } else {
             int[] cell = (result == null) ? new int[] { -1, -1 } : result;
-            isClosed = launcher.addCustomWidget((CustomWidgetItemInfo) itemInfo, -100L, screenId, cell, size);
+            placed = launcher.addCustomWidget((CustomWidgetItemInfo) itemInfo, -100L, screenId, cell, size);
             String flag = null;
             switch (spec.id) {
             case 8080:
@@ -1038,7 +1038,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 Analytics.logEvent("EditModePageView", "Widget_" + flag);
         }
 
-        return isClosed;
+        return placed;
     }
 
     private BroadcastReceiver widgetReceiver = new WidgetReceiver(this);
@@ -1087,10 +1087,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     @Override
-    public final void onDropCompleted(View view, DragObject dragObject, boolean success, boolean cancelled) {
-        // Failed drops are handled here; after any drop the pending widget is cleared.
-        if (!success) {
-            if (cancelled) {
+    public final void onDropCompleted(View view, DragObject dragObject, boolean isFlingToDelete, boolean success) {
+        // A drop that was not flung to delete ends the drag here; after any drop the pending widget
+        // is cleared.
+        if (!isFlingToDelete) {
+            if (success) {
                 if (view != Launcher.getWorkspace()
                         && !(view instanceof DeleteDropTarget))
                     launcher.exitSpringLoadedDragModeDelayed();
@@ -1100,7 +1101,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             launcher.exitSpringLoadedDragMode(false, false);
 
-            if (!cancelled) {
+            if (!success) {
                 boolean failed = false;
 
                 if (view instanceof Workspace) {
@@ -1127,7 +1128,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         }
 
         // reset
-        clearPendingWidget(cancelled);
+        clearPendingWidget(success);
         isWidgetDragging = false;
     }
 
@@ -1139,11 +1140,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             PreviewLoadTask task = iterator.next();
             int taskPage = task.page;
             // Only tasks on pages ahead in the scroll direction keep a distance-based priority.
-            // Pages behind the scroll drop to 19.
+            // Pages behind the scroll drop to the lowest.
             if ((targetPage > currentPage && taskPage >= currentPage) || (targetPage < currentPage && taskPage <= currentPage)) {
-                task.setThreadPriority(getPageAnimationIndex(taskPage));
+                task.setThreadPriority(getThreadPriorityForPage(taskPage));
             } else {
-                task.setThreadPriority(19);
+                task.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
             }
         }
     }
@@ -1223,7 +1224,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             targetPage = this.targetPage;
         }
 
-        int furthestDist = 2147483647;
+        int furthestDist = Integer.MAX_VALUE;
         for (Iterator i = loadTasks.iterator(); i.hasNext();) {
             furthestDist = Math.abs(((PreviewLoadTask) i.next()).page - targetPage);
         }
@@ -1233,18 +1234,18 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     /**
-     * Pages at distance 0 get 1 and all others get 19. The result is passed directly to
-     * setThreadPriority.
+     * Pages at distance 0 get a priority just below the default and all others the lowest. The
+     * result is passed directly to setThreadPriority.
      */
-    final int getPageAnimationIndex(int i) {
-        int distToVisible = distanceToVisible(i);
+    final int getThreadPriorityForPage(int page) {
+        int distToVisible = distanceToVisible(page);
         if (distToVisible > 0) {
             if (distToVisible <= 1) {
-                return 19;
+                return Process.THREAD_PRIORITY_LOWEST;
             }
-            return 19;
+            return Process.THREAD_PRIORITY_LOWEST;
         }
-        return 1;
+        return Process.THREAD_PRIORITY_LESS_FAVORABLE;
     }
 
     /**
@@ -1258,7 +1259,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             PreviewLoadTask task = (PreviewLoadTask) iterator.next();
             int taskPage = task.page;
             if (taskPage >= getFirstCacheIndex(currentPage) && taskPage <= getLastCacheIndex(currentPage)) {
-                task.setThreadPriority(getPageAnimationIndex(taskPage));
+                task.setThreadPriority(getThreadPriorityForPage(taskPage));
                 continue;
             }
             task.cancel(false);
@@ -1270,7 +1271,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         PageLoadData data = new PageLoadData(page, widgets, cellWidth, cellHeight,
                 new LoadPreviewsCallback(this, sleepMs), new PreviewsLoadedCallback(this), previewRenderer);
         PreviewLoadTask task = new PreviewLoadTask(page, PageLoadType.LoadWidgetPreviewData);
-        task.setThreadPriority(getPageAnimationIndex(page));
+        task.setThreadPriority(getThreadPriorityForPage(page));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new PageLoadData[] { data });
         loadTasks.add(task);
     }
@@ -1376,7 +1377,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
                     updateLayerTypes();
                     for (PreviewLoadTask task : (ArrayList<PreviewLoadTask>) loadTasks) {
-                        task.setThreadPriority(getPageAnimationIndex(task.page));
+                        task.setThreadPriority(getThreadPriorityForPage(task.page));
                     }
                 }
             } finally {
@@ -1409,14 +1410,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 setChildrenVisibility(layout, View.VISIBLE);
                 addView(layout, new PageLayoutParams(-1, -1));
             }
-            String message = "syncPages 2  ContentType.Applications add view count=" + numAppsPages;
         } else if (contentType == ContentType.WIDGET) {
             for (int i = 0; i < numWidgetPages; ++i) {
                 WidgetPageLayout layout = new WidgetPageLayout(context, widgetColumns, widgetRows);
-                int devidePadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
+                int widgetPadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
                 // The bottom padding is half the top padding. populatePage subtracts 1.5 times
                 // this padding from the cell height to match.
-                layout.setPadding(0, devidePadding, 0, devidePadding / 2);
+                layout.setPadding(0, widgetPadding, 0, widgetPadding / 2);
                 measurePage(layout);
                 addView(layout, new PageLayoutParams(-1, -1));
             }
@@ -1428,11 +1428,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             }
         } else if (contentType == ContentType.SETTING) {
             for (int i = 0; i < numSettingPages; i++) {
-                EditModeSettingLayoutView root = (EditModeSettingLayoutView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.editmode_setting_tab_view, null);
+                EditModeSettingLayoutView root = (EditModeSettingLayoutView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.editmode_setting_tab_view, null);
                 if (Launcher.compactMenu) {
-                    LinearLayout parent2 = (LinearLayout) root
+                    LinearLayout firstRow = (LinearLayout) root
                             .findViewById(R.id.menu_app_linear_first);
-                    parent2.setPadding(0, 0, 0, 0);
+                    firstRow.setPadding(0, 0, 0, 0);
                 }
 
                 LinearLayout layout1 = (LinearLayout) root.findViewById(R.id.menu_app_layout1);
@@ -1484,10 +1484,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             int pageSize = widgetColumns * widgetRows;
             ArrayList widgets = new ArrayList();
             int cellWidth = (contentWidth - insetLeft - insetRight - ((widgetColumns - 1) * widgetHorizontalGap)) / widgetColumns;
-            int devidePadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
+            int widgetPadding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_padding);
             // The cell height takes the 1.5x padding and the row gaps out of the content height,
             // then divides by the row count.
-            int cellHeight = ((int) (contentHeight - 1.5f * devidePadding) - insetTop - insetBottom - ((widgetRows - 1) * widgetVerticalGap)) / widgetRows;
+            int cellHeight = ((int) (contentHeight - 1.5f * widgetPadding) - insetTop - insetBottom - ((widgetRows - 1) * widgetVerticalGap)) / widgetRows;
             int offset = page * pageSize;
             for (int i = offset; i < Math.min(offset + pageSize, widgetItems.size()); ++i) {
                 widgets.add(widgetItems.get(i));
@@ -1507,13 +1507,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     if (rawInfo instanceof AppWidgetProviderInfo) {
                         AppWidgetProviderInfo info = (AppWidgetProviderInfo) rawInfo;
                         appInfo = new AppWidgetItemInfo(info);
-                        int[] mSpanXY = Launcher.getSpanForWidget(launcher, info);
-                        appInfo.spanX = mSpanXY[0];
-                        appInfo.spanY = mSpanXY[1];
+                        int[] spanXY = Launcher.getSpanForWidget(launcher, info);
+                        appInfo.spanX = spanXY[0];
+                        appInfo.spanY = spanXY[1];
                         int[] minSpanXY = Launcher.getMinSpanForWidget(launcher, info);
                         appInfo.minSpanX = minSpanXY[0];
                         appInfo.minSpanY = minSpanXY[1];
-                        requestView.applyFromAppWidgetProviderInfo(info, mSpanXY, previewRenderer);
+                        requestView.applyFromAppWidgetProviderInfo(info, spanXY, previewRenderer);
                         requestView.setTag(appInfo);
                         requestView.setShortPressListener(this);
                     } else if (rawInfo instanceof ResolveInfo) {
@@ -1721,13 +1721,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             if (page instanceof CellLayout) {
                 CellLayout layout = (CellLayout) page;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     layout.setUseHardwareLayers(false);
                 else
                     layout.setUseHardwareLayers(true);
             } else if (page instanceof WidgetPageLayout) {
                 WidgetPageLayout layout = (WidgetPageLayout) page;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     layout.setLayerType(View.LAYER_TYPE_NONE, null);
                 else
                     layout.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -2,6 +2,7 @@ package com.briravia.lollipoplauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -28,14 +29,13 @@ final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
             } else {
                 // If the parent is not itself a CellLayout, the cell layout is looked up two
                 // levels up.
-                ViewGroup cl = (ViewGroup) this.folderParent.getParent().getParent();
-                if (cl != null && (cl instanceof CellLayout)) {
-                    ((CellLayout) cl).onFolderClosed();
+                ViewGroup grandParent = (ViewGroup) this.folderParent.getParent().getParent();
+                if (grandParent instanceof CellLayout) {
+                    ((CellLayout) grandParent).onFolderClosed();
                 }
             }
             this.launcher.dragLayer.removeView(this.launcher.folderAnimView);
-            // Visibility 0 is VISIBLE.
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
         }
     }
 }

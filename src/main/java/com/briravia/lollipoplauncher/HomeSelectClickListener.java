@@ -12,9 +12,9 @@ final class HomeSelectClickListener implements View.OnClickListener {
     final Launcher launcher;
     private final TextView label;
 
-    HomeSelectClickListener(Launcher launcher, TextView textView) {
+    HomeSelectClickListener(Launcher launcher, TextView label) {
         this.launcher = launcher;
-        this.label = textView;
+        this.label = label;
     }
 
     @Override // android.view.View.OnClickListener
@@ -23,8 +23,7 @@ final class HomeSelectClickListener implements View.OnClickListener {
         // event stay unchanged on repeat clicks.
         if (!v.isSelected()) {
             v.setSelected(true);
-            // Visibility 0 is VISIBLE.
-            this.label.setVisibility(0);
+            this.label.setVisibility(View.VISIBLE);
             Launcher.workspace.setCurrentPageAsHome();
             Analytics.logEvent("EditMode", "SelectHome");
         }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,18 +65,17 @@ final class ItemMenuActionHandler implements MenuActionListener {
                 if (packageName != null) {
                     Launcher launcher = Workspace.launcher;
                     Intent intent = new Intent();
-                    if (Build.VERSION.SDK_INT < 9) {
-                        intent.setAction("android.intent.action.VIEW");
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails"));
                         intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
                         intent.putExtra("pkg", packageName);
                     } else {
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", packageName, null));
                     }
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start the settings screen
-                    // from this context.
-                    intent.addFlags(268435456);
+                    // needed to start the settings screen from this context
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityStarter.start(launcher, intent);
                     // Analytics only tells desktop (-100) from dock (-101); other containers
                     // record nothing.
@@ -121,12 +121,11 @@ final class ItemMenuActionHandler implements MenuActionListener {
                                     launcher.removeCustomWidget(((CustomWidgetSpec) removed));
                                 }
                                 LauncherModel.deleteItemFromDatabase(launcher, removed);
-                                ItemInfo widget = removed;
                                 LauncherAppWidgetHost host = launcher.getAppWidgetHost();
                                 if (host != null) {
                                     // Releasing the widget host id runs on a separate task; it is
                                     // skipped when the host is null.
-                                    new DeleteAppWidgetTask("deleteAppWidgetId", host, widget).start();
+                                    new DeleteAppWidgetTask("deleteAppWidgetId", host, removed).start();
                                 }
                             }
                         } else {
@@ -158,7 +157,7 @@ final class ItemMenuActionHandler implements MenuActionListener {
                     Launcher launcher = Workspace.launcher;
                     // Builds a package: URI, e.g. package:com.example.app, for the system
                     // uninstall screen.
-                    Intent intent = new Intent("android.intent.action.DELETE", Uri.parse(new StringBuilder("package:").append(packageName).toString()));
+                    Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse(new StringBuilder("package:").append(packageName).toString()));
                     ActivityStarter.start(launcher, intent);
                     // Uninstalling this launcher's own packages also opens the vote screen.
                     if ((packageName.equals("com.briravia.lollipoplauncher")) || (packageName.equals("com.s.launcher"))) {
@@ -178,13 +177,11 @@ final class ItemMenuActionHandler implements MenuActionListener {
             case 104: {
                 if ((target instanceof WidgetView)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo menuItem = this.item;
                     // The widget is always attached to the current page's layout, not the page it
                     // sits on.
                     dragLayer.addWidgetToLayout(((WidgetView) target), this.workspace.getCurrentCellLayout());
                 } else if ((target instanceof ResizeFrameView)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo menuItem = this.item;
                     dragLayer.addWidgetToLayout(((ResizeFrameView) target), this.workspace.getCurrentCellLayout());
                 }
                 // Counted even when the target is neither widget type and nothing was resized.
@@ -295,12 +292,12 @@ final class ItemMenuActionHandler implements MenuActionListener {
                             title = ((ShortcutInfo) this.item).title;
                         }
                     }
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", launcher.getString(R.string.share_app_title));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, launcher.getString(R.string.share_app_title));
                     // The format string takes the title first and the package second; the title is
                     // null for AppInfo2 items.
-                    intent.putExtra("android.intent.extra.TEXT", String.format(launcher.getString(R.string.share_app_content), title, packageName));
+                    intent.putExtra(Intent.EXTRA_TEXT, String.format(launcher.getString(R.string.share_app_content), title, packageName));
                     ActivityStarter.start(launcher, Intent.createChooser(intent, launcher.getString(R.string.share_app_via)));
                     if (this.item.container != -100) {
                         if (!(this.item.container == -101)) {
@@ -367,7 +364,6 @@ final class ItemMenuActionHandler implements MenuActionListener {
         boolean blocked = false;
         // Only private folders (type -4) are checked; other items are never blocked.
         if (((info instanceof AppEntry)) && (info.itemType == -4)) {
-            Launcher launcher = Workspace.launcher;
             ArrayList privateApps = AppUtils.splitPackages(SettingsPreferences.getPrivateFolderApps(Workspace.launcher));
             int empty = 1;
             int index = 0;
