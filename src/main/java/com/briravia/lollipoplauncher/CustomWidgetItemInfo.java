@@ -3,7 +3,7 @@ package com.briravia.lollipoplauncher;
 /**
  * A launcher widget that is being added to the home screen.
  */
-public class CustomWidgetItemInfo extends AppInfo2 {
+public class CustomWidgetItemInfo extends PendingAddItemInfo {
     public final CustomWidgetSpec spec;
 
     public CustomWidgetItemInfo(CustomWidgetSpec spec) {

@@ -337,7 +337,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             clearPendingWidget(false);
         }
 
-        AppInfo2 info = (AppInfo2) boundWidget.getTag();
+        PendingAddItemInfo info = (PendingAddItemInfo) boundWidget.getTag();
         if (info instanceof AppWidgetItemInfo) {
             // Setup the info for this widget
             pendingWidget = new AppWidgetItemInfo((AppWidgetItemInfo) boundWidget.getTag());
@@ -434,7 +434,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         } else if (view instanceof PagedViewWidget) {
             isWidgetDragging = true;
             ImageView previewImage = (ImageView) view.findViewById(R.id.widget_preview);
-            AppInfo2 itemInfo = (AppInfo2) view.getTag();
+            PendingAddItemInfo itemInfo = (PendingAddItemInfo) view.getTag();
 
             // Without a preview drawable there is nothing to drag, so the drag is refused and the
             // flag is reset.
@@ -1502,7 +1502,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     ImageView imageview = ((ImageView) requestView.findViewById(R.id.widget_preview));
                     imageview.setBackgroundResource(R.drawable.screenpanel_for_widget_custom);
 
-                    AppInfo2 appInfo;
+                    PendingAddItemInfo appInfo;
                     boolean isSystemWidget = false;
                     if (rawInfo instanceof AppWidgetProviderInfo) {
                         AppWidgetProviderInfo info = (AppWidgetProviderInfo) rawInfo;

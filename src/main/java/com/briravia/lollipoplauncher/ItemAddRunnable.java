@@ -5,9 +5,9 @@ final class ItemAddRunnable implements Runnable {
     private final long screen;
     private final ItemInfo info;
     private final long container;
-    private final AppInfo2 item;
+    private final PendingAddItemInfo item;
 
-    ItemAddRunnable( Workspace workspace, AppInfo2 item, ItemInfo info, long container, long screen ) {
+    ItemAddRunnable( Workspace workspace, PendingAddItemInfo item, ItemInfo info, long container, long screen ) {
         this.workspace = workspace;
         this.item = item;
         this.info = info;

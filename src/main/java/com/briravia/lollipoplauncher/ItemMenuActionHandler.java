@@ -50,8 +50,8 @@ final class ItemMenuActionHandler implements MenuActionListener {
                 if ((this.item instanceof ShortcutInfo)) {
                     packageName = ((ShortcutInfo) this.item).getPackageName();
                 } else {
-                    if ((this.item instanceof AppInfo2)) {
-                        packageName = ((AppInfo2) this.item).componentName.getPackageName();
+                    if ((this.item instanceof PendingAddItemInfo)) {
+                        packageName = ((PendingAddItemInfo) this.item).componentName.getPackageName();
                     } else {
                         packageName = null;
                     }
@@ -296,7 +296,7 @@ final class ItemMenuActionHandler implements MenuActionListener {
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, launcher.getString(R.string.share_app_title));
                     // The format string takes the title first and the package second; the title is
-                    // null for AppInfo2 items.
+                    // null for PendingAddItemInfo items.
                     intent.putExtra(Intent.EXTRA_TEXT, String.format(launcher.getString(R.string.share_app_content), title, packageName));
                     ActivityStarter.start(launcher, Intent.createChooser(intent, launcher.getString(R.string.share_app_via)));
                     if (this.item.container != -100) {

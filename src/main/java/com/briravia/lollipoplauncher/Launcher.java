@@ -109,7 +109,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
     /** The edit panel's pager of items to add. */
     EditModePagedView widgetPager;
     /** Where an app widget that waits for its binding or configuration goes, and its provider. */
-    AppInfo2 pendingAddInfo = new AppInfo2();
+    PendingAddItemInfo pendingAddInfo = new PendingAddItemInfo();
     int[] pendingWidgetCell;
     AppWidgetProviderInfo pendingWidgetInfo;
     /** Whether the last addCustomWidget placed the widget. */
@@ -1157,7 +1157,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
     }
 
     static void resetPendingAdd(Launcher launcher) {
-        launcher.pendingAddInfo = new AppInfo2();
+        launcher.pendingAddInfo = new PendingAddItemInfo();
         launcher.pendingWidgetCell = null;
         launcher.pendingWidgetInfo = null;
     }
@@ -1166,7 +1166,7 @@ public class Launcher extends com.briravia.slidingmenu.BaseActivity implements V
      * Adds a widget: an app widget as addAppWidget does, else the launcher widget of the item's
      * spec; returns whether it was placed.
      */
-    boolean addCustomWidget(AppInfo2 item, long container, long screenId, int[] cell, int[] span) {
+    boolean addCustomWidget(PendingAddItemInfo item, long container, long screenId, int[] cell, int[] span) {
         if (item instanceof LauncherAppWidgetInfo) {
             addAppWidget((LauncherAppWidgetInfo) item, container, screenId, cell, span);
             this.customWidgetAdded = true;

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 /**
  * An app widget (item type 4): its provider and, once bound, its app-widget id.
  */
-public class LauncherAppWidgetInfo extends AppInfo2 {
+public class LauncherAppWidgetInfo extends PendingAddItemInfo {
     public ComponentName provider;
     public int appWidgetId = -1;
 

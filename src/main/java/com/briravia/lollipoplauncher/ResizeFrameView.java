@@ -75,7 +75,7 @@ public class ResizeFrameView extends FrameLayout {
     /** Takes the whole cells nearest the frame, where they are free and the span allows. */
     private void commitResize() {
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.widget.getLayoutParams();
-        AppInfo2 item = (AppInfo2) this.widget.getTag();
+        PendingAddItemInfo item = (PendingAddItemInfo) this.widget.getTag();
         Rect origin = new Rect();
         this.dragLayer.getDescendantRectRelativeToSelf(this.layout, origin);
         int cellWidth = this.layout.getCellWidth();

@@ -242,7 +242,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
     }
 
     /** While the item is dragged, the cells under it show its preview. */
-    void prepareItemDragOutline(AppInfo2 item, Bitmap preview, boolean isSystemWidget) {
+    void prepareItemDragOutline(PendingAddItemInfo item, Bitmap preview, boolean isSystemWidget) {
         this.dragOutline = Bitmap.createBitmap(preview);
     }
 
@@ -328,13 +328,13 @@ public class Workspace extends PagedView implements DragSource, DropTarget {
         long screen = container == -101L ? 0L : indexOfChild(layout);
         if (d.dragInfo instanceof AppInfo) {
             // an app of the edit panel or the drawer
-            AppInfo2 app = new AppInfo2();
+            PendingAddItemInfo app = new PendingAddItemInfo();
             app.itemType = 1;
             app.componentName = ((AppInfo) d.dragInfo).componentName;
             d.dragInfo = app;
         }
-        if (d.dragInfo instanceof AppInfo2) {
-            AppInfo2 item = (AppInfo2) d.dragInfo;
+        if (d.dragInfo instanceof PendingAddItemInfo) {
+            PendingAddItemInfo item = (PendingAddItemInfo) d.dragInfo;
             this.dropCell = layout.isVacant(cell[0], cell[1], item.spanX, item.spanY, null) ? cell : new int[]{-1, -1};
             if (item instanceof CustomWidgetItemInfo) {
                 post(new LongPressItemAddRunnable(this, (CustomWidgetItemInfo) item, item, container, screen));

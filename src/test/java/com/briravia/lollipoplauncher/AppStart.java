@@ -329,9 +329,9 @@ public class AppStart {
      */
     private static void drop(Launcher launcher, String drop) {
         String[] f = drop.split("[:@,]");
-        AppInfo2 item;
+        PendingAddItemInfo item;
         if (f[0].equals("app")) {
-            item = new AppInfo2();
+            item = new PendingAddItemInfo();
             item.itemType = 1;
             item.componentName = ComponentName.unflattenFromString(f[1]);
         } else if (f[0].equals("widget")) {

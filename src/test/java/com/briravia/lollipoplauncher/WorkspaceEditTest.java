@@ -51,7 +51,7 @@ public class WorkspaceEditTest {
     @Test
     public void appDroppedOnAFreeCellShowsAndIsStored() {
         ComponentName clock = Host.installApp("com.example.clock", "com.example.clock.Alarms", "Clock");
-        AppInfo2 app = new AppInfo2();
+        PendingAddItemInfo app = new PendingAddItemInfo();
         app.itemType = 1;
         app.componentName = clock;
         drop(app, 2, 1);

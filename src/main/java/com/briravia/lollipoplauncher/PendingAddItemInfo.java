@@ -6,7 +6,7 @@ import android.content.ComponentName;
  * An item that is being added to the home screen: an app (item type 1), an app widget (4) or one
  * of the launcher's own widgets (5), with its span and the smallest span it allows.
  */
-public class AppInfo2 extends ItemInfo {
+public class PendingAddItemInfo extends ItemInfo {
     public ComponentName componentName;
     public int minSpanX = 1;
     public int minSpanY = 1;
