@@ -54,12 +54,12 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
 
     private void loadPreferences() {
         addPreferencesFromResource(R.xml.gesture_prefs);
-        Preference.OnPreferenceClickListener[] listeners = {new GestureClickListener(this),
-                new GestureOptionOneClickListener(this), new GestureOptionTwoClickListener(this),
-                new GestureOptionThreeClickListener(this), new GestureOptionFourClickListener(this),
-                new GestureOptionFiveClickListener(this), new GestureOptionSixClickListener(this),
-                new GestureOptionSevenClickListener(this), new GestureOptionEightClickListener(this),
-                new GestureOptionNineClickListener(this)};
+        Preference.OnPreferenceClickListener[] listeners = {new GestureSwipeUpClickListener(this),
+                new GestureSwipeDownClickListener(this), new GesturePinchInClickListener(this),
+                new GesturePinchOutClickListener(this), new GestureDoubleTapClickListener(this),
+                new GestureLongPressMenuClickListener(this), new GestureTwoFingersUpClickListener(this),
+                new GestureTwoFingersDownClickListener(this), new GestureRotateCcwClickListener(this),
+                new GestureRotateCwClickListener(this)};
         for (int i = 0; i < GESTURE_KEYS.length; i++) {
             findPreference(GESTURE_KEYS[i]).setOnPreferenceClickListener(listeners[i]);
         }

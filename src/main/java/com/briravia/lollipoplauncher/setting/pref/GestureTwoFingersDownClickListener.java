@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionFourClickListener implements Preference.OnPreferenceClickListener
+final class GestureTwoFingersDownClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionFourClickListener(GestureAndButtonsPrefActivity activity)
+	GestureTwoFingersDownClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

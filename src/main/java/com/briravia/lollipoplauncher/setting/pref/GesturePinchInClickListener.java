@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionSixClickListener implements Preference.OnPreferenceClickListener
+final class GesturePinchInClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionSixClickListener(GestureAndButtonsPrefActivity activity)
+	GesturePinchInClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionNineClickListener implements Preference.OnPreferenceClickListener
+final class GestureDoubleTapClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionNineClickListener(GestureAndButtonsPrefActivity activity)
+	GestureDoubleTapClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

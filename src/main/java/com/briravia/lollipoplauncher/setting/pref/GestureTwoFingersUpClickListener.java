@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionThreeClickListener implements Preference.OnPreferenceClickListener
+final class GestureTwoFingersUpClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionThreeClickListener(GestureAndButtonsPrefActivity activity)
+	GestureTwoFingersUpClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

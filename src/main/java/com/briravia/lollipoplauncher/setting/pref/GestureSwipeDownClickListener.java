@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionFiveClickListener implements Preference.OnPreferenceClickListener
+final class GestureSwipeDownClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionFiveClickListener(GestureAndButtonsPrefActivity activity)
+	GestureSwipeDownClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -15,9 +15,9 @@ final class GestureOptionFiveClickListener implements Preference.OnPreferenceCli
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.trackPreferenceClick(preference);
-		// The shared handler picks the gesture from the preference passed in.
+		// The shared handler works out which gesture was clicked from the preference.
 		LauncherSetting.handleGesturePreference(activity, preference);
-		// False leaves state changes to the handler.
+		// False leaves any state change to the handler.
 		return false;
 	}
 

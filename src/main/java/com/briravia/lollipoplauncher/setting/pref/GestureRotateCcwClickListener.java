@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionTwoClickListener implements Preference.OnPreferenceClickListener
+final class GestureRotateCcwClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionTwoClickListener(GestureAndButtonsPrefActivity activity)
+	GestureRotateCcwClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

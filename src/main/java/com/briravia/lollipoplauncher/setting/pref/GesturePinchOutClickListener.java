@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionSevenClickListener implements Preference.OnPreferenceClickListener
+final class GesturePinchOutClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionSevenClickListener(GestureAndButtonsPrefActivity activity)
+	GesturePinchOutClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionEightClickListener implements Preference.OnPreferenceClickListener
+final class GestureRotateCwClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionEightClickListener(GestureAndButtonsPrefActivity activity)
+	GestureRotateCwClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}

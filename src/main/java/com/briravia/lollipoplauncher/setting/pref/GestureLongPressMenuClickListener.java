@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureOptionOneClickListener implements Preference.OnPreferenceClickListener
+final class GestureLongPressMenuClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureOptionOneClickListener(GestureAndButtonsPrefActivity activity)
+	GestureLongPressMenuClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -15,9 +15,9 @@ final class GestureOptionOneClickListener implements Preference.OnPreferenceClic
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.trackPreferenceClick(preference);
-		// The shared handler works out which gesture was clicked from the preference.
+		// The shared handler picks the gesture from the preference passed in.
 		LauncherSetting.handleGesturePreference(activity, preference);
-		// False leaves any state change to the handler.
+		// False leaves state changes to the handler.
 		return false;
 	}
 
