@@ -35,9 +35,9 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
             "pref_guesture_drawer_enable_swipe_down_to_search", "pref_guesture_enable_reachability_gesture"};
 
     /** HOME turns the screen off (request 3101). */
-    CheckBoxPreference firstTogglePreference;
+    CheckBoxPreference homeButtonScreenOffPreference;
     /** A double tap turns the screen off (request 3102). */
-    CheckBoxPreference secondTogglePreference;
+    CheckBoxPreference doubleTapScreenOffPreference;
     private Preference resetPreference;
     private final Handler handler = new Handler();
 
@@ -64,10 +64,10 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
             findPreference(GESTURE_KEYS[i]).setOnPreferenceClickListener(listeners[i]);
         }
         showGestureSummaries();
-        this.firstTogglePreference = (CheckBoxPreference) findPreference(SWITCH_KEYS[0]);
-        this.firstTogglePreference.setOnPreferenceClickListener(new GestureFirstToggleClickListener(this));
-        this.secondTogglePreference = (CheckBoxPreference) findPreference(SWITCH_KEYS[1]);
-        this.secondTogglePreference.setOnPreferenceClickListener(new GestureSecondToggleClickListener(this));
+        this.homeButtonScreenOffPreference = (CheckBoxPreference) findPreference(SWITCH_KEYS[0]);
+        this.homeButtonScreenOffPreference.setOnPreferenceClickListener(new GestureHomeButtonScreenOffClickListener(this));
+        this.doubleTapScreenOffPreference = (CheckBoxPreference) findPreference(SWITCH_KEYS[1]);
+        this.doubleTapScreenOffPreference.setOnPreferenceClickListener(new GestureDoubleTapScreenOffClickListener(this));
         this.resetPreference = findPreference("pref_guesture_reset");
     }
 
@@ -107,7 +107,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
     }
 
     /** Both screen-off options are off: the user may give the permission back. */
-    void promptEnableToggle(final GestureAndButtonsPrefActivity activity) {
+    void promptRemoveLockPermission(final GestureAndButtonsPrefActivity activity) {
         if (!ScreenOffAdminReceiver.isActive(activity)) {
             return;
         }
@@ -155,7 +155,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3101 || requestCode == 3102) {
             if (ScreenOffAdminReceiver.isActive(this)) {
-                (requestCode == 3101 ? this.firstTogglePreference : this.secondTogglePreference).setChecked(true);
+                (requestCode == 3101 ? this.homeButtonScreenOffPreference : this.doubleTapScreenOffPreference).setChecked(true);
             }
         } else {
             showGestureSummaries();

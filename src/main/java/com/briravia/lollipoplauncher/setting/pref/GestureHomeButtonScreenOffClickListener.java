@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureFirstToggleClickListener implements Preference.OnPreferenceClickListener
+final class GestureHomeButtonScreenOffClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureFirstToggleClickListener(GestureAndButtonsPrefActivity activity)
+	GestureHomeButtonScreenOffClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,14 +18,14 @@ final class GestureFirstToggleClickListener implements Preference.OnPreferenceCl
 		// The box has already flipped. Ticked, it is unticked until the permission to lock the
 		// screen is there (request 3101). Unticked, with the other toggle off too, the user may
 		// give the permission back.
-		if (activity.firstTogglePreference.isChecked())
+		if (activity.homeButtonScreenOffPreference.isChecked())
 		{
 			activity.cancelToggle(3101);
-			activity.firstTogglePreference.setChecked(false);
+			activity.homeButtonScreenOffPreference.setChecked(false);
 		}
-		else if (!activity.secondTogglePreference.isChecked())
+		else if (!activity.doubleTapScreenOffPreference.isChecked())
 		{
-			activity.promptEnableToggle(activity);
+			activity.promptRemoveLockPermission(activity);
 		}
 		// False leaves the rest of the click to the screen; the box is not flipped again.
 		return false;

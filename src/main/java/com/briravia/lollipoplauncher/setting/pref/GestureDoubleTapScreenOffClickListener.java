@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.briravia.lollipoplauncher.LauncherSetting;
 
-final class GestureSecondToggleClickListener implements Preference.OnPreferenceClickListener
+final class GestureDoubleTapScreenOffClickListener implements Preference.OnPreferenceClickListener
 {
-	GestureSecondToggleClickListener(GestureAndButtonsPrefActivity activity)
+	GestureDoubleTapScreenOffClickListener(GestureAndButtonsPrefActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -15,15 +15,15 @@ final class GestureSecondToggleClickListener implements Preference.OnPreferenceC
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.trackPreferenceClick(preference);
-		// Mirror of the first toggle, with request 3102.
-		if (activity.secondTogglePreference.isChecked())
+		// Mirror of the home button option, with request 3102.
+		if (activity.doubleTapScreenOffPreference.isChecked())
 		{
 			activity.cancelToggle(3102);
-			activity.secondTogglePreference.setChecked(false);
+			activity.doubleTapScreenOffPreference.setChecked(false);
 		}
-		else if (!activity.firstTogglePreference.isChecked())
+		else if (!activity.homeButtonScreenOffPreference.isChecked())
 		{
-			activity.promptEnableToggle(activity);
+			activity.promptRemoveLockPermission(activity);
 		}
 		// False leaves the rest of the click to the screen; the box is not flipped again.
 		return false;
