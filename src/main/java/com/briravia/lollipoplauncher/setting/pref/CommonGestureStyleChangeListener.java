@@ -17,8 +17,8 @@ import com.briravia.lollipoplauncher.util.Analytics;
 final class CommonGestureStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonGestureStyleChangeListener(CommonPrefActivity commonPrefActivity) {
-        this.activity = commonPrefActivity;
+    CommonGestureStyleChangeListener(CommonPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

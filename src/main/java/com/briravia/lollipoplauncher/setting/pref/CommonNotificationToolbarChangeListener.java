@@ -10,8 +10,8 @@ import android.preference.Preference;
 final class CommonNotificationToolbarChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonNotificationToolbarChangeListener(CommonPrefActivity commonPrefActivity) {
-        this.activity = commonPrefActivity;
+    CommonNotificationToolbarChangeListener(CommonPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

@@ -12,8 +12,8 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class CommonPatternLockClickListener implements Preference.OnPreferenceClickListener {
     final CommonPrefActivity activity;
 
-    CommonPatternLockClickListener(CommonPrefActivity commonPrefActivity) {
-        this.activity = commonPrefActivity;
+    CommonPatternLockClickListener(CommonPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

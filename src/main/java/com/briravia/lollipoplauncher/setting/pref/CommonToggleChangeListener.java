@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 final class CommonToggleChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonToggleChangeListener(CommonPrefActivity commonPrefActivity) {
-        this.activity = commonPrefActivity;
+    CommonToggleChangeListener(CommonPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

@@ -12,8 +12,8 @@ import com.briravia.sidebar.ui.DragHandleController;
 final class EverywhereHandleClickListener implements Preference.OnPreferenceClickListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereHandleClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    EverywhereHandleClickListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

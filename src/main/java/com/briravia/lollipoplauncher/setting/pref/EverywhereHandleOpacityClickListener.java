@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class EverywhereHandleOpacityClickListener implements Preference.OnPreferenceClickListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereHandleOpacityClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    EverywhereHandleOpacityClickListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class EverywhereOpacityChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereOpacityChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    EverywhereOpacityChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 final class EverywhereToggleChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    EverywhereToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    EverywhereToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

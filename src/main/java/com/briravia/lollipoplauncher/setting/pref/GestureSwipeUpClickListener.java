@@ -10,8 +10,8 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 final class GestureSwipeUpClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureSwipeUpClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
-        this.activity = gestureAndButtonsPrefActivity;
+    GestureSwipeUpClickListener(GestureAndButtonsPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

@@ -12,8 +12,8 @@ import com.briravia.sidebar.ui.DragHandleController;
 final class InlauncherHandleClickListener implements Preference.OnPreferenceClickListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherHandleClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherHandleClickListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

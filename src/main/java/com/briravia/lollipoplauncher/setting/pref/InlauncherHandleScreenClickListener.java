@@ -12,9 +12,9 @@ final class InlauncherHandleScreenClickListener implements Preference.OnPreferen
     final SidebarInlauncherAndEverywherePrefActivity activity;
     private final PreferenceScreen screen;
 
-    InlauncherHandleScreenClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity, PreferenceScreen preferenceScreen) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
-        this.screen = preferenceScreen;
+    InlauncherHandleScreenClickListener(SidebarInlauncherAndEverywherePrefActivity activity, PreferenceScreen screen) {
+        this.activity = activity;
+        this.screen = screen;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 final class InlauncherHandleToggleChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherHandleToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherHandleToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

@@ -15,8 +15,8 @@ final class InlauncherSwipeClickListener implements Preference.OnPreferenceClick
     final SidebarInlauncherAndEverywherePrefActivity activity;
     private final CheckBoxPreference checkBoxPreference;
 
-    InlauncherSwipeClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity, CheckBoxPreference checkBoxPreference) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherSwipeClickListener(SidebarInlauncherAndEverywherePrefActivity activity, CheckBoxPreference checkBoxPreference) {
+        this.activity = activity;
         this.checkBoxPreference = checkBoxPreference;
     }
 

@@ -11,8 +11,8 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class InlauncherTransparentHandleClickListener implements Preference.OnPreferenceClickListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherTransparentHandleClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherTransparentHandleClickListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener

@@ -14,8 +14,8 @@ final class LauncherGoogleNowClickListener implements Preference.OnPreferenceCli
     final SidebarInLauncherPrefActivity activity;
     private final CheckBoxPreference checkBoxPreference;
 
-    LauncherGoogleNowClickListener(SidebarInLauncherPrefActivity sidebarInLauncherPrefActivity, CheckBoxPreference checkBoxPreference) {
-        this.activity = sidebarInLauncherPrefActivity;
+    LauncherGoogleNowClickListener(SidebarInLauncherPrefActivity activity, CheckBoxPreference checkBoxPreference) {
+        this.activity = activity;
         this.checkBoxPreference = checkBoxPreference;
     }
 

@@ -13,9 +13,9 @@ final class SidebarEverywhereScreenClickListener implements Preference.OnPrefere
     final SidebarInlauncherAndEverywherePrefActivity activity;
     private final PreferenceScreen screen;
 
-    SidebarEverywhereScreenClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity, PreferenceScreen preferenceScreen) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
-        this.screen = preferenceScreen;
+    SidebarEverywhereScreenClickListener(SidebarInlauncherAndEverywherePrefActivity activity, PreferenceScreen screen) {
+        this.activity = activity;
+        this.screen = screen;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
