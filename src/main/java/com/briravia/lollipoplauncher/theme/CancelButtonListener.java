@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CancelButtonListener implements View.OnClickListener {
 
-    CancelButtonListener(ColorThemeConfigActivity colorthemeconfigactivity) {
+    CancelButtonListener(ColorThemeConfigActivity activity) {
         super();
-        activity = colorthemeconfigactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -15,9 +15,9 @@ import com.briravia.lollipoplauncher.R;
  */
 final class IconScaleClickListener implements android.preference.Preference.OnPreferenceClickListener {
 
-	IconScaleClickListener(ColorThemeConfigActivity colorthemeconfigactivity, Preference preference) {
+	IconScaleClickListener(ColorThemeConfigActivity activity, Preference preference) {
         super();
-        activity = colorthemeconfigactivity;
+        this.activity = activity;
         this.preference = preference;
     }
 

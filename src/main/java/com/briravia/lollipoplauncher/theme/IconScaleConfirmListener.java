@@ -10,11 +10,11 @@ import android.widget.SeekBar;
  */
 final class IconScaleConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    IconScaleConfirmListener(IconScaleClickListener iconscaleclicklistener, SharedPreferences sharedpreferences, SeekBar seekbar, Preference preference) {
+    IconScaleConfirmListener(IconScaleClickListener owner, SharedPreferences prefs, SeekBar bar, Preference preference) {
         super();
-        owner = iconscaleclicklistener;
-        prefs = sharedpreferences;
-        bar = seekbar;
+        this.owner = owner;
+        this.prefs = prefs;
+        this.bar = bar;
         this.preference = preference;
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class IconScaleSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
 
-    IconScaleSeekBarListener(IconScaleClickListener iconscaleclicklistener, TextView textview) {
+    IconScaleSeekBarListener(IconScaleClickListener owner, TextView label) {
         super();
-        owner = iconscaleclicklistener;
-        label = textview;
+        this.owner = owner;
+        this.label = label;
     }
 
 	@Override

@@ -11,9 +11,9 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  */
 final class OkButtonListener implements View.OnClickListener {
 
-    OkButtonListener(ColorThemeConfigActivity colorthemeconfigactivity) {
+    OkButtonListener(ColorThemeConfigActivity activity) {
         super();
-        activity = colorthemeconfigactivity;
+        this.activity = activity;
     }
 
 	@Override

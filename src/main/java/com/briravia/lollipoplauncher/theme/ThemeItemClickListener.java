@@ -14,13 +14,13 @@ import java.util.ArrayList;
  */
 final class ThemeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    ThemeItemClickListener(ThemePickerDialog themepickerdialog, Context context, AlertDialog alertdialog, ThemeSelectionCallback themeselectioncallback, ArrayList arraylist) {
+    ThemeItemClickListener(ThemePickerDialog owner, Context context, AlertDialog dialog, ThemeSelectionCallback callback, ArrayList items) {
         super();
-        owner = themepickerdialog;
+        this.owner = owner;
         this.context = context;
-        dialog = alertdialog;
-        callback = themeselectioncallback;
-        listObj = arraylist;
+        this.dialog = dialog;
+        this.callback = callback;
+        this.items = items;
     }
 
 	@Override
@@ -36,12 +36,12 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
         dialog.dismiss();
         int themeFlags = ThemePickerDialog.THEME_FLAGS;
         // position indexes the same list the adapter shows, so the two must not diverge.
-        callback.onThemeSelected(listObj.get(position));
+        callback.onThemeSelected(items.get(position));
 	}
 
 	final ThemePickerDialog owner;
 	private final Context context;
 	private final AlertDialog dialog;
 	private final ThemeSelectionCallback callback;
-	private final ArrayList listObj;
+	private final ArrayList items;
 }

@@ -8,10 +8,10 @@ import android.preference.Preference;
  */
 final class ThemeRandomClickListener implements android.preference.Preference.OnPreferenceClickListener {
 
-    ThemeRandomClickListener(ColorThemeConfigActivity colorthemeconfigactivity, Preference preference) {
+    ThemeRandomClickListener(ColorThemeConfigActivity activity, Preference colorPreference) {
         super();
-        activity = colorthemeconfigactivity;
-        colorPreference = preference;
+        this.activity = activity;
+        this.colorPreference = colorPreference;
     }
 
 	@Override
