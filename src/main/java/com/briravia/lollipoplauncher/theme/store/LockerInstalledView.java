@@ -77,7 +77,7 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
         super.restoreState(sis);
         gridView = (GridView) findViewById(R.id.grid_view);
         gridView.setOnItemClickListener(this);
-        // Must run before show2, which uses gridView.
+        // Must run before show, which uses gridView.
         indexByName = new HashMap();
     }
 
@@ -88,8 +88,8 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    protected final void show2() {
-        super.show2();
+    protected final void show() {
+        super.show();
 
         // Loads only on the first show; later reloads come through refresh().
         if (needsRefresh) {
@@ -239,7 +239,7 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
     protected final void release() {
         super.release();
         needsRefresh = false;
-        // Assumes show2 has already created the adapter and the list; called before that it
+        // Assumes show has already created the adapter and the list; called before that it
         // throws.
         adapter.release();
         themes.clear();

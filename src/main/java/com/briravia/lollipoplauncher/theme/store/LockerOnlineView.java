@@ -75,8 +75,8 @@ public class LockerOnlineView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    protected final void show2() {
-        super.show2();
+    protected final void show() {
+        super.show();
 
         // Online themes load once, on first show; refresh() reloads with mode 2 instead of 1.
         if (firstLoad) {
@@ -141,7 +141,7 @@ public class LockerOnlineView extends TabView implements AdapterView.OnItemClick
     @Override
     protected final void release() {
         super.release();
-        // Stops a later show2 from starting a load after release.
+        // Stops a later show from starting a load after release.
         firstLoad = false;
         if (themes != null) {
             themes.clear();

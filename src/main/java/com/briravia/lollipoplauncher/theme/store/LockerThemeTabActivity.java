@@ -47,7 +47,7 @@ public class LockerThemeTabActivity extends Activity implements
 		}
 
 		onlineView = new LockerOnlineView(this, progressDialog);
-		// restoreState must run before show2, since it looks up the grid view.
+		// restoreState must run before show, since it looks up the grid view.
 		onlineView.restoreState(savedInstanceState);
 
 		installedView = new LockerInstalledView(this);
@@ -112,11 +112,11 @@ public class LockerThemeTabActivity extends Activity implements
 		super.onStart();
 
 		if (installedView != null) {
-			installedView.show2();
+			installedView.show();
 		}
 
 		if (onlineView != null) {
-			onlineView.show2();
+			onlineView.show();
 		}
 
 		// Refresh both views when a refresh is pending.

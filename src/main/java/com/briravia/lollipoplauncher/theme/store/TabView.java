@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Base class with empty lifecycle hooks; the activity calls restoreState, show2, pause, refresh
+ * Base class with empty lifecycle hooks; the activity calls restoreState, show, pause, refresh
  * and release, and subclasses override what they need.
  */
 public class TabView extends FrameLayout {
@@ -28,7 +28,7 @@ public class TabView extends FrameLayout {
 
 	}
 
-	protected void show2() {
+	protected void show() {
 
 	}
 	

@@ -43,7 +43,7 @@ public class WallpaperLocalView extends TabView {
 
     /** Reads the saved wallpapers again, once the grid is free to change. */
     @Override
-    protected void show2() {
+    protected void show() {
         post(new ReloadWallpapersRunnable(this));
     }
 

@@ -39,7 +39,7 @@ public class WallpaperTabActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        this.localView.show2();
+        this.localView.show();
     }
 
     @Override
