@@ -31,8 +31,8 @@ public class WallpaperTabActivity extends Activity {
         this.onlineGrid.setAdapter(this.onlineList);
         this.onlineGrid.setOnItemClickListener(this.onlineList);
         this.tabs = new View[] {findViewById(R.id.wallpaper_local_tab), findViewById(R.id.wallpaper_online_tab)};
-        this.tabs[0].setOnClickListener(new FirstTabClickListener(this));
-        this.tabs[1].setOnClickListener(new SecondTabClickListener(this));
+        this.tabs[0].setOnClickListener(new LocalWallpapersTabListener(this));
+        this.tabs[1].setOnClickListener(new OnlineWallpapersTabListener(this));
         selectTab(0);
     }
 

@@ -2,15 +2,15 @@ package com.briravia.lollipoplauncher.theme.store;
 
 import android.view.View;
 
-final class FirstTabClickListener implements View.OnClickListener {
+final class LocalWallpapersTabListener implements View.OnClickListener {
 	final WallpaperTabActivity activity;
 
-	FirstTabClickListener(WallpaperTabActivity tabActivity) {
+	LocalWallpapersTabListener(WallpaperTabActivity tabActivity) {
 		this.activity = tabActivity;
 	}
 
 	@Override
-	public final void onClick(View participant) {
+	public final void onClick(View view) {
 		// Selects the first tab.
 		this.activity.selectTab(0);
 	}

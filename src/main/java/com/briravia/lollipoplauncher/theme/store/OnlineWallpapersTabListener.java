@@ -2,15 +2,15 @@ package com.briravia.lollipoplauncher.theme.store;
 
 import android.view.View;
 
-final class SecondTabClickListener implements View.OnClickListener {
+final class OnlineWallpapersTabListener implements View.OnClickListener {
 	final WallpaperTabActivity activity;
 
-	SecondTabClickListener(WallpaperTabActivity tabActivity) {
+	OnlineWallpapersTabListener(WallpaperTabActivity tabActivity) {
 		this.activity = tabActivity;
 	}
 
 	@Override
-	public final void onClick(View participant) {
+	public final void onClick(View view) {
 		// Selects the second tab.
 		this.activity.selectTab(1);
 	}
