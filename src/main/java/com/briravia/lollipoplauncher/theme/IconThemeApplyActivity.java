@@ -2,6 +2,7 @@ package com.briravia.lollipoplauncher.theme;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -41,8 +42,7 @@ public class IconThemeApplyActivity extends Activity {
 		if (themeName == null && pkgName != null) {
 			PackageManager packageManager = getPackageManager();
 			try {
-				// 128 is PackageManager.GET_META_DATA.
-				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 128);
+				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
 				themeName = packageManager.getApplicationLabel(applicationInfo).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -64,9 +64,8 @@ public class IconThemeApplyActivity extends Activity {
 	// Applies the drawable named by the theme package's "theme_wallpaper" string as wallpaper.
 	static void applyThemeWallpaper(IconThemeApplyActivity activity, String packageName) {
 		try {
-			// 2 is Context.CONTEXT_IGNORE_SECURITY. Any failure, including a missing package, is
-			// logged and the wallpaper is left unchanged.
-			Resources resources = activity.createPackageContext(packageName, 2).getResources();
+			// Any failure, including a missing package, is logged and the wallpaper is left unchanged.
+			Resources resources = activity.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
 			int nameId = resources.getIdentifier("theme_wallpaper", "string", packageName);
 			// getIdentifier returns 0 when the name is absent, so both lookups check for a
 			// positive id.

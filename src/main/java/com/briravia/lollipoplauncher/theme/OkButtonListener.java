@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher.theme;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,8 +26,8 @@ final class OkButtonListener implements View.OnClickListener {
         if (activity.prefChanged || activity.premium) {
         	SettingsPreferences.setThemePackageName(activity, "com.briravia.lollipoplauncher.colortheme");
         	SettingsPreferences.setThemeAppName(activity, activity.getResources().getString(R.string.android_color_theme));
-            // -1 is Activity.RESULT_OK; it is set only when the color theme was applied.
-            activity.setResult(-1);
+            // Set only when the color theme was applied.
+            activity.setResult(Activity.RESULT_OK);
         }
         activity.finish();
 	}

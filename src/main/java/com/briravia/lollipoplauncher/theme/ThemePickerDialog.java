@@ -41,7 +41,7 @@ public final class ThemePickerDialog {
         // Uses the application context for loading; only the dialog itself uses the caller's
         // context.
         context = LauncherApplication.getInstance();
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         ArrayList list = new ArrayList(5);
         Resources resources = context.getResources();
@@ -95,7 +95,7 @@ public final class ThemePickerDialog {
                 i1++;
             } while (true);
             // Icon packs are found by MAIN plus a category, not by action alone.
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory("com.fede.launcher.THEME_ICONPACK");
             List list4 = packageManager.queryIntentActivities(intent, 0);
             int k1 = 0;
@@ -111,7 +111,7 @@ public final class ThemePickerDialog {
                 }
                 k1++;
             } while (true);
-            Intent intent2 = new Intent("android.intent.action.MAIN");
+            Intent intent2 = new Intent(Intent.ACTION_MAIN);
             intent2.addCategory("com.anddoes.launcher.THEME");
             List list5 = packageManager.queryIntentActivities(intent2, 0);
             int i2 = 0;

@@ -30,8 +30,8 @@ final class IconListClickListener implements android.content.DialogInterface.OnC
             SettingsPreferences.setStringPreference(preference.getContext(), preference.getKey(), preference.entries[which].toString());
         }
         preference.clickedIndex = which;
-        // -1 is DialogInterface.BUTTON_POSITIVE, so the preference treats the tap as a confirm.
-        preference.onClick(dialog, -1);
+        // The preference treats the tap as a confirm.
+        preference.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         dialog.dismiss();
 	}
 

@@ -156,7 +156,7 @@ public class KKStoreTabHostActivity extends TabActivity {
 			if (AppUtils.isPackageInstalled(this, "com.android.vending")) {
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setAction("android.intent.action.MAIN");
+				intent.setAction(Intent.ACTION_MAIN);
 				intent.setComponent(new ComponentName("com.android.vending",
 						"com.android.vending.AssetBrowserActivity"));
 				startActivity(intent);

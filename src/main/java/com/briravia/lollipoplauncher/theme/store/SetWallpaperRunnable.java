@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,14 +49,14 @@ final class SetWallpaperRunnable implements Runnable {
 
 		// If every decode or the setting failed, nothing is set and the activity finishes with
 		// RESULT_CANCELED (0), else with RESULT_OK (-1).
-		int result = 0;
+		int result = Activity.RESULT_CANCELED;
 		if (bitmap != null) {
 			try {
 				wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
 				WallpaperCropperActivity.recordAppliedWallpaper(this.task.activity,
 						Uri.fromFile(new File(this.task.selectedPhoto.path)),
 						false);
-				result = -1;
+				result = Activity.RESULT_OK;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -136,8 +136,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 			}
 		}
 
-		// Pages fill the container (-1 is MATCH_PARENT for both sides).
-		container.addView(photoView, -1, -1);
+		// Pages fill the container.
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return photoView;
 	}
 

@@ -70,7 +70,7 @@ public final class HueSaturationFilter extends Filter {
         if (hue != 0) {
             // Converts degrees to radians. The matrix below keeps luminance constant, using the
             // weights .213, .715 and .072.
-            float angle = hue * 3.1415927f / 180.0f;
+            float angle = hue * (float) Math.PI / 180.0f;
             // FloatMath was removed from later Android API levels. Math.cos with a cast gives the
             // same result.
             cos = (float) Math.cos(angle);
