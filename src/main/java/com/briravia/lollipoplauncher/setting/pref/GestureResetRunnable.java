@@ -14,7 +14,7 @@ final class GestureResetRunnable implements Runnable
 	{
 		// The gestures are reset before the flag is cleared.
 		activity.resetGestures();
-		SettingsPreferences.setGestureFlag(activity, false);
+		SettingsPreferences.setHomeButtonTurnOffScreenEnabled(activity, false);
 	}
 
 	final GestureAndButtonsPrefActivity activity;

@@ -1840,10 +1840,10 @@ public final class SettingsPreferences {
     }
     
     /**
-     * The name refers to turning off the screen, but this writes the missed-call dock default and
-     * then broadcasts ACTION_UPDATE_UNREAD so unread badges refresh with the new target.
+     * Writes the missed-call dock default and then broadcasts ACTION_UPDATE_UNREAD so unread badges
+     * refresh with the new target.
      */
-    public static void setShortcutTurnOffScreenMissedCall(final Context context, String input){
+    public static void setMissedCallDockDefault(final Context context, String input){
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("pref_more_missed_call_count_dock_default", input);
         editor.commit();
@@ -2033,7 +2033,7 @@ public final class SettingsPreferences {
     }
 
     /** Sets the flag that enableHomeButtonTurnOffScreen sets; a gesture reset clears it. */
-    public static void setGestureFlag(final Context context, boolean input){
+    public static void setHomeButtonTurnOffScreenEnabled(final Context context, boolean input){
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("pref_guesture_home_button_to_turn_off_screen_enable", input).commit();
     }
@@ -2304,10 +2304,10 @@ public final class SettingsPreferences {
                         false);
     }
     
-    public static void setShortcutTurnOffScreen(final Context context,Boolean bol){
+    public static void setShortcutTurnOffScreen(final Context context,Boolean input){
         SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("pref_shortcut_enable_turn_off_screen", bol);
+        editor.putBoolean("pref_shortcut_enable_turn_off_screen", input);
         editor.commit();
     }
     public static String getWidgetClockTheme(final Context context){
@@ -2316,10 +2316,10 @@ public final class SettingsPreferences {
                         "pref_widget_clock_theme_key", 
                         "kk_clock_theme_key_default_first");
     }
-    public static void setWidgetClockTheme(final Context context, String obj){
+    public static void setWidgetClockTheme(final Context context, String input){
         SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
-        editor.putString("pref_widget_clock_theme_key", obj);
+        editor.putString("pref_widget_clock_theme_key", input);
         editor.commit();
     }
     
