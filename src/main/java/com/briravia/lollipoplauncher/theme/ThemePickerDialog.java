@@ -54,86 +54,86 @@ public final class ThemePickerDialog {
         } else if (mode == 1) {
             // Packs from the first query are added without a duplicate check; later queries skip
             // packages already listed, so the first source wins for a package.
-            List list1 = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
-            int i = 0;
-            int j = list1.size();
+            List goThemes = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
+            int goIndex = 0;
+            int goCount = goThemes.size();
             do {
-                if (i >= j)
+                if (goIndex >= goCount)
                     break;
-                ResolveInfo resolveInfo = (ResolveInfo)list1.get(i);
-                ThemeItem themeItem2 = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
+                ResolveInfo resolveInfo = (ResolveInfo)goThemes.get(goIndex);
+                ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
                         resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.packageName);
-                list.add(themeItem2);
-                i++;
+                list.add(themeItem);
+                goIndex++;
             } while (true);
-            List list2 = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
-            int k = 0;
-            int l = list2.size();
+            List adwThemes = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
+            int adwIndex = 0;
+            int adwCount = adwThemes.size();
             do {
-                if (k >= l)
+                if (adwIndex >= adwCount)
                     break;
-                ResolveInfo resolveInfo2 = (ResolveInfo)list2.get(k);
-                ThemeItem themeItem3 = new ThemeItem(this, resolveInfo2.loadIcon(packageManager),
-                        resolveInfo2.loadLabel(packageManager).toString(), resolveInfo2.activityInfo.packageName);
-                if (!containsPackage(list, themeItem3)) {
-                    list.add(themeItem3);
+                ResolveInfo resolveInfo = (ResolveInfo)adwThemes.get(adwIndex);
+                ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
+                        resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.packageName);
+                if (!containsPackage(list, themeItem)) {
+                    list.add(themeItem);
                 }
-                k++;
+                adwIndex++;
             } while (true);
-            List list3 = packageManager.queryIntentActivities(new Intent("com.briravia.lollipoplauncher.themes"), 0);
-            int i1 = 0;
-            int j1 = list3.size();
+            List launcherThemes = packageManager.queryIntentActivities(new Intent("com.briravia.lollipoplauncher.themes"), 0);
+            int launcherIndex = 0;
+            int launcherCount = launcherThemes.size();
             do {
-                if (i1 >= j1)
+                if (launcherIndex >= launcherCount)
                     break;
-                ResolveInfo resolveInfo3 = (ResolveInfo)list3.get(i1);
-                ThemeItem themeItem4 = new ThemeItem(this, resolveInfo3.loadIcon(packageManager),
-                        resolveInfo3.loadLabel(packageManager).toString(), resolveInfo3.activityInfo.packageName);
-                if (!containsPackage(list, themeItem4)) {
-                    list.add(themeItem4);
+                ResolveInfo resolveInfo = (ResolveInfo)launcherThemes.get(launcherIndex);
+                ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
+                        resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.packageName);
+                if (!containsPackage(list, themeItem)) {
+                    list.add(themeItem);
                 }
-                i1++;
+                launcherIndex++;
             } while (true);
             // Icon packs are found by MAIN plus a category, not by action alone.
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory("com.fede.launcher.THEME_ICONPACK");
-            List list4 = packageManager.queryIntentActivities(intent, 0);
-            int k1 = 0;
-            int l1 = list4.size();
+            Intent iconPackIntent = new Intent(Intent.ACTION_MAIN);
+            iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
+            List iconPacks = packageManager.queryIntentActivities(iconPackIntent, 0);
+            int iconPackIndex = 0;
+            int iconPackCount = iconPacks.size();
             do {
-                if (k1>= l1)
+                if (iconPackIndex>= iconPackCount)
                     break;
-                ResolveInfo resolveInfo4 = (ResolveInfo)list4.get(k1);
-                ThemeItem themeItem5 = new ThemeItem(this, resolveInfo4.loadIcon(packageManager),
-                        resolveInfo4.loadLabel(packageManager).toString(), resolveInfo4.activityInfo.packageName);
-                if (!containsPackage(list, themeItem5)) {
-                    list.add(themeItem5);
+                ResolveInfo resolveInfo = (ResolveInfo)iconPacks.get(iconPackIndex);
+                ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
+                        resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.packageName);
+                if (!containsPackage(list, themeItem)) {
+                    list.add(themeItem);
                 }
-                k1++;
+                iconPackIndex++;
             } while (true);
-            Intent intent2 = new Intent(Intent.ACTION_MAIN);
-            intent2.addCategory("com.anddoes.launcher.THEME");
-            List list5 = packageManager.queryIntentActivities(intent2, 0);
-            int i2 = 0;
-            int j2 = list5.size();
+            Intent apexIntent = new Intent(Intent.ACTION_MAIN);
+            apexIntent.addCategory("com.anddoes.launcher.THEME");
+            List apexThemes = packageManager.queryIntentActivities(apexIntent, 0);
+            int apexIndex = 0;
+            int apexCount = apexThemes.size();
             do {
-                if (i2>= j2)
+                if (apexIndex>= apexCount)
                     break;
-                ResolveInfo resolveInfo5 = (ResolveInfo)list5.get(i2);
-                ThemeItem themeItem6 = new ThemeItem(this, resolveInfo5.loadIcon(packageManager),
-                        resolveInfo5.loadLabel(packageManager).toString(), resolveInfo5.activityInfo.packageName);
-                if (!containsPackage(list, themeItem6)) {
-                    list.add(themeItem6);
+                ResolveInfo resolveInfo = (ResolveInfo)apexThemes.get(apexIndex);
+                ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager),
+                        resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.packageName);
+                if (!containsPackage(list, themeItem)) {
+                    list.add(themeItem);
                 }
-                i2++;
+                apexIndex++;
             } while (true);
         }
-        ThemeListAdapter themeListAdpater = new ThemeListAdapter(this, context, list);
+        ThemeListAdapter themeListAdapter = new ThemeListAdapter(this, context, list);
         // Passing a null listener to setAdapter then setting an item listener lets the click
         // handler choose whether to dismiss.
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityContext, R.style.HoloLightAlertDialog);
         builder.setTitle(R.string.pref_icon_theme_title);
-        builder.setAdapter(themeListAdpater, null);
+        builder.setAdapter(themeListAdapter, null);
         AlertDialog alertDialog = builder.create();
         ListView listView = alertDialog.getListView();
         if (listView != null) {
@@ -161,7 +161,7 @@ public final class ThemePickerDialog {
         do {
             if (!iterator.hasNext())
                 return result;
-            if (TextUtils.equals(((ThemeItem)iterator.next()).packageName, ((ThemeItem) (themeItem)).packageName))
+            if (TextUtils.equals(((ThemeItem)iterator.next()).packageName, themeItem.packageName))
                 return true;
             result = false;
         } while (true);
