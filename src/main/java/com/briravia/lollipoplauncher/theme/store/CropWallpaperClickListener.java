@@ -25,8 +25,8 @@ final class CropWallpaperClickListener implements View.OnClickListener {
 		if (!this.activity.isRemote) {
 			this.selectedPhoto = new PagerItemState(this.activity);
 			this.selectedPhoto.loaded = true;
-			this.selectedPhoto.path = ((String) this.activity.wallpaperPaths
-					.get(selectedItem));
+			this.selectedPhoto.path = this.activity.wallpaperPaths
+					.get(selectedItem);
 		} else {
 			this.selectedPhoto = (PagerItemState) pager.getChildAt(selectedItem)
 					.getTag();

@@ -11,9 +11,9 @@ final class DeleteWallpaperClickListener implements DialogInterface.OnClickListe
 	private final AlertDialog dialog;
 	final WallpaperItemLongClickListener parent;
 
-	DeleteWallpaperClickListener(WallpaperItemLongClickListener p_adapter, View wallpaperView,
+	DeleteWallpaperClickListener(WallpaperItemLongClickListener parent, View wallpaperView,
 	                             AlertDialog alertDialog) {
-		this.parent = p_adapter;
+		this.parent = parent;
 		this.itemView = wallpaperView;
 		this.dialog = alertDialog;
 	}
@@ -22,9 +22,9 @@ final class DeleteWallpaperClickListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The tag is the base name; the full image and its thumbnail are stored as .jpg and .png
 		// under it.
-		String str = this.itemView.getTag().toString();
-		WallpaperStorage.deleteWallpaper(str + ".jpg");
-		WallpaperStorage.deleteWallpaperThumbnail(str + ".png");
+		String name = this.itemView.getTag().toString();
+		WallpaperStorage.deleteWallpaper(name + ".jpg");
+		WallpaperStorage.deleteWallpaperThumbnail(name + ".png");
 		// The list is re-read from storage rather than edited, so the grid matches what is on
 		// disk.
 		this.parent.view.wallpaperPaths = WallpaperStorage.listWallpapers();

@@ -33,8 +33,8 @@ final class LoadPhotoTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected final String doInBackground(String... parms) {
-		return downloadPhoto(parms);
+	protected final String doInBackground(String... params) {
+		return downloadPhoto(params);
 	}
 
 	@Override

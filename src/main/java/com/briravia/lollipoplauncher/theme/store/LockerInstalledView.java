@@ -153,8 +153,8 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
 
             boolean contains = false;
             // Linear scan, so a package already in the list is skipped and the first entry wins.
-            for (Iterator iterator2 = themes.iterator(); iterator2.hasNext();) {
-                ThemeItem installedTheme = (ThemeItem) iterator2.next();
+            for (Iterator iterator = themes.iterator(); iterator.hasNext();) {
+                ThemeItem installedTheme = (ThemeItem) iterator.next();
 
                 if (TextUtils.equals(installedTheme.packageName, theme.packageName)) {
                     contains = true;

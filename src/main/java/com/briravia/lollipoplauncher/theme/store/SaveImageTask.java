@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.briravia.lollipoplauncher.theme.store.storage.WallpaperStorage;
 
 /**
- * Downloads a remote wallpaper to parms[0], then marks the item ready and ends the loading state.
+ * Downloads a remote wallpaper to params[0], then marks the item ready and ends the loading state.
  */
 final class SaveImageTask extends AsyncTask<String, Void, Void> {
 
@@ -18,9 +18,9 @@ final class SaveImageTask extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected final Void doInBackground(String... parms) {
+	protected final Void doInBackground(String... params) {
 		WallpaperStorage.download(this.activity,
-				this.imageUrl, parms[0]);
+				this.imageUrl, params[0]);
 		return null;
 	}
 

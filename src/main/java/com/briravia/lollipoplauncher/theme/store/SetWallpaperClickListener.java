@@ -23,7 +23,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		if (!this.activity.isRemote) {
 			selectedPhoto = new PagerItemState(this.activity);
 			selectedPhoto.loaded = true;
-			selectedPhoto.path = ((String) this.activity.wallpaperPaths.get(selectedItem));
+			selectedPhoto.path = this.activity.wallpaperPaths.get(selectedItem);
 		} else {
 			selectedPhoto = (PagerItemState) pager
 					.getChildAt(selectedItem).getTag();

@@ -16,10 +16,10 @@ import java.io.IOException;
 
 final class SetWallpaperRunnable implements Runnable {
 
-	final SetWallpaperClickListener task;
+	final SetWallpaperClickListener listener;
 
 	SetWallpaperRunnable(SetWallpaperClickListener listener) {
-		this.task = listener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class SetWallpaperRunnable implements Runnable {
 			if (StoreConfigHelper.memorySize < 1000000L) {
 				bitmap = decodeScaledBitmap();
 			} else {
-				bitmap = BitmapFactory.decodeFile(this.task.selectedPhoto.path);
+				bitmap = BitmapFactory.decodeFile(this.listener.selectedPhoto.path);
 				bitmap = WallpaperStorage.scaleBitmap(bitmap);
 			}
 		} catch (Exception | OutOfMemoryError e) {
@@ -42,7 +42,7 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 
 		WallpaperManager wallpaperManager = WallpaperManager
-				.getInstance(this.task.activity);
+				.getInstance(this.listener.activity);
 		// Asks for twice the screen width so the wallpaper can scroll across home pages.
 		wallpaperManager.suggestDesiredDimensions(
 				StoreConfigHelper.screenWidth * 2, StoreConfigHelper.screenHeight);
@@ -53,8 +53,8 @@ final class SetWallpaperRunnable implements Runnable {
 		if (bitmap != null) {
 			try {
 				wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
-				WallpaperCropperActivity.recordAppliedWallpaper(this.task.activity,
-						Uri.fromFile(new File(this.task.selectedPhoto.path)),
+				WallpaperCropperActivity.recordAppliedWallpaper(this.listener.activity,
+						Uri.fromFile(new File(this.listener.selectedPhoto.path)),
 						false);
 				result = Activity.RESULT_OK;
 			} catch (IOException e) {
@@ -64,8 +64,8 @@ final class SetWallpaperRunnable implements Runnable {
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("order", "finish");
-		this.task.activity.setResult(result, resultIntent);
-		this.task.activity.finish();
+		this.listener.activity.setResult(result, resultIntent);
+		this.listener.activity.finish();
 		Analytics.logEvent("LoPlay", "setWallpaper");
 	}
 
@@ -76,7 +76,7 @@ final class SetWallpaperRunnable implements Runnable {
 	private Bitmap decodeScaledBitmap() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+		BitmapFactory.decodeFile(this.listener.selectedPhoto.path, options);
 
 		int imageWidth = options.outWidth;
 		int imageHeight = options.outHeight;
@@ -91,6 +91,6 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+		return BitmapFactory.decodeFile(this.listener.selectedPhoto.path, options);
 	}
 }

@@ -30,7 +30,7 @@ public final class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
 		// The view may be unset or already collected by the time the bitmap arrives; either way
 		// the result is dropped.
 		if (this.imageView != null && this.imageView.get() != null) {
-			((ImageView) this.imageView.get()).setImageBitmap(result);
+			this.imageView.get().setImageBitmap(result);
 		}
 	}
 	
@@ -41,11 +41,11 @@ public final class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
 	/**
 	 * Passing null clears the target, so the finished load is discarded.
 	 */
-	public final void setImageView(ImageView p_imageView) {
-		if (p_imageView == null) {
+	public final void setImageView(ImageView imageView) {
+		if (imageView == null) {
 			this.imageView = null;
 		} else {
-			this.imageView = new WeakReference<ImageView>(p_imageView);
+			this.imageView = new WeakReference<ImageView>(imageView);
 		}
 	}
 }

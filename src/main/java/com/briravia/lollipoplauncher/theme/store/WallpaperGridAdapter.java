@@ -84,11 +84,11 @@ final class WallpaperGridAdapter extends BaseAdapter {
 		if (position != 0) {
 			ImageView imageView = (ImageView) itemView.findViewById(R.id.wallpaperitem);
 			if (imageView != null) {
-				com.squareup.picasso.Picasso.with(this.owner.activity).load(Uri.fromFile(new File((String) this.owner.wallpaperPaths
+				com.squareup.picasso.Picasso.with(this.owner.activity).load(Uri.fromFile(new File(this.owner.wallpaperPaths
 						.get(position - 1)))).resize(this.itemWidth, this.itemHeight).centerCrop()
 						.placeholder(this.owner.placeholder).into(imageView);
 				// The tag keeps only the base name, which delete and open handlers rely on.
-				itemView.setTag(new File((String) this.owner.wallpaperPaths.get(position - 1))
+				itemView.setTag(new File(this.owner.wallpaperPaths.get(position - 1))
 						.getName().replace(".png", ""));
 				return true;
 			}

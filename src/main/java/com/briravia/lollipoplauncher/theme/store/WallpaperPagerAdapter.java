@@ -66,10 +66,10 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				Bitmap bitmap = BitmapFactory.decodeFile(this.activity.wallpaperInfo.thumbnailPath);
 				photoView.setImageBitmap(bitmap);
 
-				LoadPhotoTask poadPhotoTask = new LoadPhotoTask(
+				LoadPhotoTask loadPhotoTask = new LoadPhotoTask(
 						this.activity);
-				poadPhotoTask.setImageView(photoView);
-				poadPhotoTask.execute(new String[] { filePath });
+				loadPhotoTask.setImageView(photoView);
+				loadPhotoTask.execute(new String[] { filePath });
 			} else {
 				boolean isDownloadedToLocal = false;
 				Uri imageUri;
@@ -106,7 +106,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 			}
 		} else {
 			// Local items are already on disk, so they are ready at once.
-			photoItem.path = ((String) this.activity.wallpaperPaths.get(position));
+			photoItem.path = this.activity.wallpaperPaths.get(position);
 			photoItem.loaded = true;
 
 			if (StoreConfigHelper.memorySize < 1000000L) {
