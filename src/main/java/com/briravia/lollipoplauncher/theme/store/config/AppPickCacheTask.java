@@ -12,7 +12,7 @@ import com.briravia.ad.AdUtils;
  */
 public final class AppPickCacheTask extends AsyncTask {
 	
-	private String pickId;
+	private String clickUrl;
 	final Context service;
 
 	@Override
@@ -21,30 +21,28 @@ public final class AppPickCacheTask extends AsyncTask {
 		
 	}
 	@Override
-	protected final void onPostExecute(Object s) {
-		String parsedUrl = (String)s;
+	protected final void onPostExecute(Object result) {
+		String parsedUrl = (String)result;
 		super.onPostExecute(parsedUrl);
 		if(parsedUrl != null)
 		{
 
-			(new StringBuilder("302--> ")).append(parsedUrl).toString();
 			// The ";;" separator must match the split in loadPicks; a URL that itself contains
 			// ";;" would be dropped there.
-			AdAppRecommendActivity.saveParsedUrl(service, (new StringBuilder(String.valueOf(pickId))).append(";;").append(parsedUrl).toString());
+			AdAppRecommendActivity.saveParsedUrl(service, (new StringBuilder(String.valueOf(clickUrl))).append(";;").append(parsedUrl).toString());
 		}
 	}
-	public AppPickCacheTask(Context ads_service, String id) {
+	public AppPickCacheTask(Context service, String clickUrl) {
 		super();
-		this.service = ads_service;
-		pickId = id;
-		(new StringBuilder(String.valueOf(id))).append("-->302 ").toString();
+		this.service = service;
+		this.clickUrl = clickUrl;
 	}
 
 
 	private String resolveUrl(String userAgent) {
  		String parseUrl = null;
 		try {
-			parseUrl = AdUtils.resolveRedirect(pickId, userAgent);
+			parseUrl = AdUtils.resolveRedirect(clickUrl, userAgent);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -87,20 +87,20 @@ public class AppPicksConfigService extends IntentService {
 				PreferenceManager.getDefaultSharedPreferences(this)
 						.edit().putInt("extra_picks_version", configVersion).commit();
 				JSONArray picksJson = configJson.getJSONArray("picks");
-				ArrayList<String> images = new ArrayList<String>();
+				ArrayList<String> marketUrls = new ArrayList<String>();
 				for (int i = 0, size = picksJson.length(); i < size; i++) {
 					JSONObject json = picksJson.getJSONObject(i);
 					// The first argument is the icon url and the second names the file; an icon
 					// marked as changed replaces the one already on disk.
 					downloadIcon(json.optString("icon"), json.optString("pkg_name"), json.optInt("is_icon_changed") == 1);
 					String marketUrl = json.optString("market_url");
-					// Store links are not cached; every other market url is passed on as an image
-					// to cache.
+					// Store links are not cached; every other market url is passed on to be
+					// cached.
 					if (!marketUrl.contains("play.google.com") && !marketUrl.contains("market://"))
-						images.add(marketUrl);
+						marketUrls.add(marketUrl);
 				}
 				// The user agent is null when the update was requested without one.
-				cacheAppPicks(images, oldUserAgent);
+				cacheAppPicks(marketUrls, oldUserAgent);
 				sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_UPDATE_APP_PICKS"));
 				setPicksNew(AppPicksConfigService.this, false);
 			} else {
@@ -115,21 +115,21 @@ public class AppPicksConfigService extends IntentService {
 	 * Starts a cache task for each non-empty url not already covered; a saved url that contains
 	 * this url as a substring counts as covered.
 	 */
-	private void cacheAppPicks(ArrayList<String> images, String oldUserAgent) {
+	private void cacheAppPicks(ArrayList<String> marketUrls, String oldUserAgent) {
 		Set<String> set = AdAppRecommendActivity.getSavedUrls(this);
-		for (String imageUrl : images) {
-			if (!TextUtils.isEmpty(imageUrl)) {
+		for (String marketUrl : marketUrls) {
+			if (!TextUtils.isEmpty(marketUrl)) {
 				// skip urls that are already saved
-				boolean oke = true;
+				boolean isNew = true;
 				if (set != null) {
 					for (String savedUrl : set) {
-						if (savedUrl.contains(imageUrl)) {
-							oke = false;
+						if (savedUrl.contains(marketUrl)) {
+							isNew = false;
 						}
 					}
 				}
-				if (oke) {
-					new AppPickCacheTask(this, imageUrl).execute(oldUserAgent);
+				if (isNew) {
+					new AppPickCacheTask(this, marketUrl).execute(oldUserAgent);
 				}
 			}
 		}
@@ -141,7 +141,7 @@ public class AppPicksConfigService extends IntentService {
 	 * Downloads an image and re-encodes it as PNG under the icon dir. Returns null when the name
 	 * escapes that dir, or when the file exists and is not marked changed.
 	 */
-	public static Bitmap downloadIcon(String packageName, String resourceName, boolean isIconChanged) {
+	public static Bitmap downloadIcon(String iconUrl, String resourceName, boolean isIconChanged) {
 		HttpURLConnection connection = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -162,7 +162,7 @@ public class AppPicksConfigService extends IntentService {
 				else return null;
 			}
 			created = f;
-			connection = (HttpURLConnection) new URL(packageName)
+			connection = (HttpURLConnection) new URL(iconUrl)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();

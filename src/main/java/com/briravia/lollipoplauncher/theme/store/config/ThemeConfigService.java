@@ -94,7 +94,7 @@ public class ThemeConfigService extends IntentService {
 	 * Downloads a preview to the icon dir as PNG; returns null for a path that escapes the dir or
 	 * a file that already exists.
 	 */
-	public static Bitmap downloadPreview(String ur, String resourceName) {
+	public static Bitmap downloadPreview(String url, String resourceName) {
 		HttpURLConnection connection = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -113,7 +113,7 @@ public class ThemeConfigService extends IntentService {
 				return null;
 			}
 			created = f;
-			connection = (HttpURLConnection) new URL(ur)
+			connection = (HttpURLConnection) new URL(url)
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
