@@ -53,17 +53,17 @@ public class ColorThemeConfigActivity extends PreferenceActivity implements Shar
 		if (premium) {
 			SettingsPreferences.clearThemeColorFlag(this);
 		}
-		Preference preference = findPreference("pref_color_theme_color_random");
-		Preference preference1 = findPreference("pref_color_theme_color");
+		Preference randomPreference = findPreference("pref_color_theme_color_random");
+		Preference colorPreference = findPreference("pref_color_theme_color");
 		// The color picker is disabled while random color is checked.
-		preference1.setEnabled(!((CheckBoxPreference) preference).isChecked());
-		preference.setOnPreferenceClickListener(new ThemeRandomClickListener(this, preference1));
-		Preference preference2 = findPreference("pref_color_app_icon_scale");
-		if (preference2 != null) {
+		colorPreference.setEnabled(!((CheckBoxPreference) randomPreference).isChecked());
+		randomPreference.setOnPreferenceClickListener(new ThemeRandomClickListener(this, colorPreference));
+		Preference iconScalePreference = findPreference("pref_color_app_icon_scale");
+		if (iconScalePreference != null) {
 			// Example: a scale of 0.85 shows as "85%".
-			int i = (int) (100F * iconScale);
-			preference2.setSummary((new StringBuilder(String.valueOf(i))).append("%").toString());
-			preference2.setOnPreferenceClickListener(new IconScaleClickListener(this, preference2));
+			int percent = (int) (100F * iconScale);
+			iconScalePreference.setSummary((new StringBuilder(String.valueOf(percent))).append("%").toString());
+			iconScalePreference.setOnPreferenceClickListener(new IconScaleClickListener(this, iconScalePreference));
 		}
 		// Registered but never unregistered in this class; prefChanged is set from here.
 		PreferenceManager.getDefaultSharedPreferences(this).
@@ -107,27 +107,27 @@ public class ColorThemeConfigActivity extends PreferenceActivity implements Shar
     /**
      * Keeps RGB and scales alpha to 95%, truncated; example: alpha 255 becomes 242.
      */
-    public static int dimColor(int i) {
-        return Color.argb((int) (Color.alpha(i) * 0.95), Color.red(i), Color.green(i), Color.blue(i));
+    public static int dimColor(int color) {
+        return Color.argb((int) (Color.alpha(color) * 0.95), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     @Override
-    public void onSharedPreferenceChanged(android.content.SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(android.content.SharedPreferences sharedPreferences, String key) {
         // Any change to one of the theme keys marks the screen as changed so OK reports it.
-        if (s.equals("pref_color_theme_below")) {
+        if (key.equals("pref_color_theme_below")) {
             prefChanged = true;
-            Analytics.logEvent("ColorThemeConfigActivity",sharedPreferences.getString(s, ""));
-        } else if (s.equals("pref_color_theme_color")) {
+            Analytics.logEvent("ColorThemeConfigActivity",sharedPreferences.getString(key, ""));
+        } else if (key.equals("pref_color_theme_color")) {
             prefChanged = true;
-        } else if (s.equals(SETTINGS_PREFERENCES_COLOR_THEME_RANDOM)) {
+        } else if (key.equals(SETTINGS_PREFERENCES_COLOR_THEME_RANDOM)) {
             prefChanged = true;
-        } else if (s.equals("pref_color_theme_mask")) {
+        } else if (key.equals("pref_color_theme_mask")) {
             prefChanged = true;
-        } else if (s.equals("pref_color_theme_upon")) {
+        } else if (key.equals("pref_color_theme_upon")) {
             prefChanged = true;
-        } else if (s.equals("pref_color_theme_filter")) {
+        } else if (key.equals("pref_color_theme_filter")) {
             prefChanged = true;
-        } else if (s.equals("pref_color_app_icon_scale")) {
+        } else if (key.equals("pref_color_app_icon_scale")) {
         	prefChanged = true;
         }
     }
