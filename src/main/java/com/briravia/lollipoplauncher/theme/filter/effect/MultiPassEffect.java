@@ -16,23 +16,23 @@ public final class MultiPassEffect extends Filter {
         }
         // The output is always ARGB_8888 at the source's size, whatever the source's config; the
         // source bitmap is only read, never changed.
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
-        final BrightnessContrastFilter bcf1 = new BrightnessContrastFilter(33, 11);
-        // Only this first pass reads the original; every later pass reads back bitmap2 and draws
+        final Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(result);
+        final BrightnessContrastFilter brightnessContrast = new BrightnessContrastFilter(33, 11);
+        // Only this first pass reads the original; every later pass reads back result and draws
         // over it on the same canvas.
-        bcf1.render(canvas, bitmap);
+        brightnessContrast.render(canvas, bitmap);
         final HueSaturationFilter hue = new HueSaturationFilter(11, -23);
-        hue.render(canvas, bitmap2);
-        (new ColorBalanceFilter(-30, 30)).render(canvas, bitmap2);
+        hue.render(canvas, result);
+        (new ColorBalanceFilter(-30, 30)).render(canvas, result);
         // The same filter object is reused for the last pass, so these setters must run before the
         // second render, not after.
-        bcf1.setBrightness(0);
-        bcf1.setContrast(15);
-        bcf1.render(canvas, bitmap2);
-        // Requests a collection after several intermediate passes; returning bitmap2 does not
+        brightnessContrast.setBrightness(0);
+        brightnessContrast.setContrast(15);
+        brightnessContrast.render(canvas, result);
+        // Requests a collection after several intermediate passes; returning result does not
         // depend on it.
         System.gc();
-        return bitmap2;
+        return result;
     }
 }

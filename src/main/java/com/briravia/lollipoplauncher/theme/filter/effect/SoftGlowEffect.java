@@ -14,16 +14,16 @@ public final class SoftGlowEffect extends ChannelMixFilter {
             return null;
         }
         // A fresh ARGB_8888 bitmap of the source's size, so the caller's bitmap is never modified.
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
+        final Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(result);
         final HueSaturationFilter hue = new HueSaturationFilter(0, -30);
         hue.render(canvas, bitmap);
         // Goes through the overridden render below, so the channel weights are set on each call
         // before mixing.
-        this.render(canvas, bitmap2);
-        (new BrightnessContrastFilter(12, -10)).render(canvas, bitmap2);
+        this.render(canvas, result);
+        (new BrightnessContrastFilter(12, -10)).render(canvas, result);
         System.gc();
-        return bitmap2;
+        return result;
     }
 
     @Override

@@ -20,20 +20,18 @@ public class ColorBalanceFilter extends ChannelMixFilter {
 
     /**
      * Create filter with red and blue bias
-     * @param shadowDist Red bias, between -100 ~ 100
-     * @param lightDist Blue bias, between -100 ~ 100
+     * @param red Red bias, between -100 ~ 100
+     * @param blue Blue bias, between -100 ~ 100
      */
-    public ColorBalanceFilter(int shadowDist, int lightDist) {
-        // The argument names are swapped with the error messages: shadowDist sets red and
-        // lightDist sets blue.
-        if (shadowDist < -100 || shadowDist > 100)
+    public ColorBalanceFilter(int red, int blue) {
+        if (red < -100 || red > 100)
             throw new IllegalArgumentException("Argument 'red' must between -100 and 100!");
-        this.red = shadowDist;
+        this.red = red;
         this.green = 0;
 
-        if (lightDist < -100 || lightDist > 100)
+        if (blue < -100 || blue > 100)
             throw new IllegalArgumentException("Argument 'blue' must between -100 and 100!");
-        this.blue = lightDist;
+        this.blue = blue;
     }
 
     /**
