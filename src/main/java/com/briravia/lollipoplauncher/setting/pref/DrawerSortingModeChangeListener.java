@@ -15,21 +15,20 @@ final class DrawerSortingModeChangeListener implements Preference.OnPreferenceCh
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object obj)
 	{
-		boolean flag = false;
 		LauncherSetting.trackPreferenceChange(preference, obj);
 		// The list value arrives as a string; a non-numeric entry would throw here.
-		int i = Integer.parseInt((String)obj);
-		if (i == 3)
+		int mode = Integer.parseInt((String)obj);
+		if (mode == 3)
 		{
 			// Mode 3 always opens the grid editor, but the change is kept only if mode 3 was
 			// already active; otherwise false rejects it and the old mode stays.
 			DraggableGridViewPagerTestActivity.start(activity);
 			if (activity.sortMode != 3)
 			{
-				return flag;
+				return false;
 			}
 		}
-		activity.sortMode = i;
+		activity.sortMode = mode;
 		// The sort option can be chosen only in mode 0.
 		activity.sortOptionPreference.setEnabled(activity.sortMode == 0);
 		return true;

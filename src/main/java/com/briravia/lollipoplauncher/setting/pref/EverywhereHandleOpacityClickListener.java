@@ -18,12 +18,12 @@ final class EverywhereHandleOpacityClickListener implements Preference.OnPrefere
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         // A transparent handle has zero opacity, otherwise the opacity goes back to 30
-        int i = this.activity.transparentHandlePref.isChecked() ? 0 : 30;
-        SettingsPreferences.setDragHandleOpacity(this.activity, i);
+        int opacity = this.activity.transparentHandlePref.isChecked() ? 0 : 30;
+        SettingsPreferences.setDragHandleOpacity(this.activity, opacity);
         // The slider is moved as well as the stored value, so the screen shows the new opacity
         // without reloading.
         if (this.activity.handleOpacityPref != null) {
-            this.activity.handleOpacityPref.setProgress(i);
+            this.activity.handleOpacityPref.setProgress(opacity);
         }
         return false;
     }

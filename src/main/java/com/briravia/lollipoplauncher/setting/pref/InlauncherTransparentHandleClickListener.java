@@ -18,11 +18,11 @@ final class InlauncherTransparentHandleClickListener implements Preference.OnPre
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         // A transparent handle has zero opacity, otherwise the opacity goes back to 30
-        int i = this.activity.transparentHandlePref.isChecked() ? 0 : 30;
-        SettingsPreferences.setDragHandleOpacity(this.activity, i);
+        int opacity = this.activity.transparentHandlePref.isChecked() ? 0 : 30;
+        SettingsPreferences.setDragHandleOpacity(this.activity, opacity);
         // The slider is updated together with the stored value so the two always agree.
         if (this.activity.handleOpacityPref != null) {
-            this.activity.handleOpacityPref.setProgress(i);
+            this.activity.handleOpacityPref.setProgress(opacity);
         }
         return false;
     }

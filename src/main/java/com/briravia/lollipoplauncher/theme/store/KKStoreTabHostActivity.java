@@ -116,11 +116,11 @@ public class KKStoreTabHostActivity extends TabActivity {
 		Drawable dark = getResources().getDrawable(R.drawable.play_tab_apps);
 		
 		// Assumes both drawables are bitmap resources; the cast fails otherwise.
-		Bitmap bitmap1 = ((BitmapDrawable) light).getBitmap();
-		Bitmap lightIcon = BitmapUtils.prepareIcon(this, bitmap1);
+		Bitmap lightBitmap = ((BitmapDrawable) light).getBitmap();
+		Bitmap lightIcon = BitmapUtils.prepareIcon(this, lightBitmap);
 		
-		Bitmap bitmap2 = ((BitmapDrawable) dark).getBitmap();
-		Bitmap darkIcon = BitmapUtils.prepareIcon(this, bitmap2);
+		Bitmap darkBitmap = ((BitmapDrawable) dark).getBitmap();
+		Bitmap darkIcon = BitmapUtils.prepareIcon(this, darkBitmap);
 		
 		StateListDrawable destDrawable = new StateListDrawable();
 		// Checked and pressed share the light icon; the empty state set is added last because
@@ -188,13 +188,13 @@ public class KKStoreTabHostActivity extends TabActivity {
 		super.onDestroy();
 	}
 
-	public static void startWithTab(Context c, String tab) {
-		Intent intent = new Intent(c, KKStoreTabHostActivity.class);
+	public static void startWithTab(Context context, String tab) {
+		Intent intent = new Intent(context, KKStoreTabHostActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// With a null tab no extra is put on the intent.
 		if (tab != null) {
 			intent.putExtra("EXTRA_TAB_STRING", tab);
 		}
-		c.startActivity(intent);
+		context.startActivity(intent);
 	}
 }

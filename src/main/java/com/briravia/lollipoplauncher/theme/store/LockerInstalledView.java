@@ -172,7 +172,6 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
-        int flags = getContext().getApplicationInfo().flags;
         final ThemeDialog dialog = new ThemeDialog(context);
         final String pkg = ((ThemeItem) themes.get(position)).packageName;
         final String themeName = ((ThemeItem) themes.get(position)).label;

@@ -46,7 +46,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		boolean bool = true;
+		boolean keepView = true;
 		if (convertView == null) {
 			// Two layouts share one view type, so a recycled view may be the wrong kind; the bind
 			// check below catches that.
@@ -64,9 +64,9 @@ final class WallpaperGridAdapter extends BaseAdapter {
 			// Wallpaper positions get a new view; the choose cell gets one when it was given a
 			// wallpaper's view.
 			if (position != 0 || convertView.findViewById(R.id.wallpaperitem) != null) {
-				bool = false;
+				keepView = false;
 			}
-			if (!bool) {
+			if (!keepView) {
 				convertView = LayoutInflater.from(this.owner.activity).inflate(position == 0
 						? R.layout.play_wallpaper_choose_item : R.layout.play_wallpaper_item, parent, false);
 				convertView.getLayoutParams().height = this.itemHeight;
