@@ -27,19 +27,19 @@ public class ChannelMixFilter extends Filter {
     /**
      * Render the channel mix effect into the target canvas
      *
-     * @param destResource The specified canvas, could be null to create a new bitmap
+     * @param canvas The specified canvas, could be null to create a new bitmap
      * @param src The given input bitmap
      * @return src if canvas is not null, otherwise a new bitmap with effect; null if src is null
      */
-    public Bitmap render(Canvas destResource, Bitmap src) {
+    public Bitmap render(Canvas canvas, Bitmap src) {
         Bitmap target;
 
         if (src == null)
             return null;
 
-        if (destResource == null) {
+        if (canvas == null) {
             target = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-            destResource = new Canvas(target);
+            canvas = new Canvas(target);
         } else {
             target = src;
         }
@@ -57,7 +57,7 @@ public class ChannelMixFilter extends Filter {
 
         // The matrix is cleared after every render, so a second render without new set calls gives
         // an unfiltered copy.
-        destResource.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(src, 0, 0, paint);
 
         // Reset to null color matrix after rendering,
         // call a set method to set the channels again

@@ -37,17 +37,17 @@ public class ColorBalanceFilter extends ChannelMixFilter {
     /**
      * Render the color balance effect into the target canvas
      *
-     * @param destResource The specified canvas, could be null to create a new bitmap
+     * @param canvas The specified canvas, could be null to create a new bitmap
      * @param src The given input bitmap
      * @return src if canvas is not null, otherwise a new bitmap with effect; null if src is null
      */
     @Override
-    public final Bitmap render(Canvas destResource, Bitmap src) {
+    public final Bitmap render(Canvas canvas, Bitmap src) {
         // The rows are set again on every call because the parent render clears its matrix. For
         // example, red 100 gives a 150% red weight.
         setRed((red / 2) + 100, 0, 0);
         setGreen(0, (green / 2) + 100, 0);
         setBlue(0, 0, (blue / 2) + 100);
-        return super.render(destResource, src);
+        return super.render(canvas, src);
     }
 }

@@ -46,19 +46,19 @@ public final class HueSaturationFilter extends Filter {
     /**
      * Render the hue and saturation effect into the target canvas
      *
-     * @param destResource The specified canvas, could be null to create a new bitmap
+     * @param canvas The specified canvas, could be null to create a new bitmap
      * @param src The given input bitmap
      * @return src if canvas is not null, otherwise a new bitmap with effect; null if src is null
      */
-    public final Bitmap render(Canvas destResource, Bitmap src) {
+    public final Bitmap render(Canvas canvas, Bitmap src) {
         Bitmap target;
 
         if (src == null)
             return null;
 
-        if (destResource == null) {
+        if (canvas == null) {
             target = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-            destResource = new Canvas(target);
+            canvas = new Canvas(target);
         } else {
             target = src;
         }
@@ -120,7 +120,7 @@ public final class HueSaturationFilter extends Filter {
         // rather than blending over it, or half-clear pixels grow opaque pass by pass.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         paint.setColorFilter(colorFilter);
-        destResource.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(src, 0, 0, paint);
 
         return target;
     }
