@@ -23,7 +23,7 @@ final class IconScaleClickListener implements android.preference.Preference.OnPr
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.preference_seekbar_drawericonsize, null);
         SeekBar seekBar = (SeekBar)view.findViewById(R.id.drawerIconSizeseekBar);
         TextView textView = (TextView)view.findViewById(R.id.drawerIconSizetextView);
@@ -37,8 +37,8 @@ final class IconScaleClickListener implements android.preference.Preference.OnPr
         seekBar.setProgress((value - 60) * 2);
         seekBar.setOnSeekBarChangeListener(new IconScaleSeekBarListener(this, textView));
         // Cancel passes null, so dismissing leaves the stored scale unchanged.
-        alertDialog.setTitle(R.string.pref_icon_scale_title).setView(view).setPositiveButton(R.string.confirm, new IconScaleConfirmListener(this, sharedPref, seekBar, this.preference)).setNegativeButton(R.string.cancel, null).create();
-        alertDialog.show();
+        builder.setTitle(R.string.pref_icon_scale_title).setView(view).setPositiveButton(R.string.confirm, new IconScaleConfirmListener(this, sharedPref, seekBar, this.preference)).setNegativeButton(R.string.cancel, null).create();
+        builder.show();
 		return true;
 	}
 

@@ -214,7 +214,6 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
             }
             ((ThemeItem) view.themes.get(position)).selected = true;
             selectedPackage = ((ThemeItem) view.themes.get(position)).packageName;
-            String themeName = ((ThemeItem) view.themes.get(position)).label;
             Intent intent = new Intent("com.security.lockapp.action_change_theme");
             intent.putExtra("package_name", selectedPackage);
             view.context.sendBroadcast(intent);
