@@ -19,7 +19,7 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
  */
 public class CommonPrefActivity extends PreferenceActivity {
     /** The sidebar everywhere. */
-    TwoStatePreference featureSwitchPref;
+    TwoStatePreference dragHandleEnablePref;
     private Preference patternPreference;
     /** Set while the stored pattern is drawn: its result (1102) then asks for a new one. */
     private boolean verifyingPattern;
@@ -33,18 +33,18 @@ public class CommonPrefActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.pref_common_title);
         addPreferencesFromResource(R.xml.common_prefs);
-        findPreference("pref_desktop_editmode_style").setOnPreferenceChangeListener(new CommonGestureStyleChangeListener(this));
+        findPreference("pref_desktop_editmode_style").setOnPreferenceChangeListener(new CommonEditModeStyleChangeListener(this));
         findPreference("pref_enable_notification_toolbar").setOnPreferenceChangeListener(
                 new CommonNotificationToolbarChangeListener(this));
         this.patternPreference = findPreference("pref_common_change_unlock_pattern");
         this.patternPreference.setOnPreferenceClickListener(new CommonPatternLockClickListener(this));
-        this.featureSwitchPref = (TwoStatePreference) findPreference("drag_handle_enable");
-        this.featureSwitchPref.setOnPreferenceChangeListener(new CommonToggleChangeListener(this));
+        this.dragHandleEnablePref = (TwoStatePreference) findPreference("drag_handle_enable");
+        this.dragHandleEnablePref.setOnPreferenceChangeListener(new CommonHandleToggleChangeListener(this));
     }
 
     /** The switch shows the stored state, which the sidebar may have changed meanwhile. */
     void refreshPreferences() {
-        this.featureSwitchPref.setChecked(SettingsPreferences.isDragHandleEnabled(this));
+        this.dragHandleEnablePref.setChecked(SettingsPreferences.isDragHandleEnabled(this));
     }
 
     @Override

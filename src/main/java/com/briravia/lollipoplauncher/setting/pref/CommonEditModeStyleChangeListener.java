@@ -14,10 +14,10 @@ import com.briravia.lollipoplauncher.util.Analytics;
  * it saves or restores the theme and transition settings when Galaxy S style (value 3) is entered
  * or left.
  */
-final class CommonGestureStyleChangeListener implements Preference.OnPreferenceChangeListener {
+final class CommonEditModeStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonGestureStyleChangeListener(CommonPrefActivity activity) {
+    CommonEditModeStyleChangeListener(CommonPrefActivity activity) {
         this.activity = activity;
     }
 

@@ -8,26 +8,26 @@ import com.briravia.lollipoplauncher.LauncherSetting;
  * Keeps the feature in step with the switch. The feature is enabled or disabled only when the new
  * value differs from the switch's current checked state.
  */
-final class CommonToggleChangeListener implements Preference.OnPreferenceChangeListener {
+final class CommonHandleToggleChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonToggleChangeListener(CommonPrefActivity activity) {
+    CommonHandleToggleChangeListener(CommonPrefActivity activity) {
         this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         LauncherSetting.trackPreferenceChange(preference, obj);
-        // Preferences are refreshed before the new value is compared against featureSwitchPref.
+        // Preferences are refreshed before the new value is compared against dragHandleEnablePref.
         this.activity.refreshPreferences();
         boolean enabled = ((Boolean) obj).booleanValue();
         if (enabled) {
-            if (!this.activity.featureSwitchPref.isChecked()) {
+            if (!this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, true);
             }
         } else {
-            if (this.activity.featureSwitchPref.isChecked()) {
+            if (this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(this.activity, false);
             }
