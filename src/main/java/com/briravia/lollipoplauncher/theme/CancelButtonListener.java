@@ -14,7 +14,7 @@ final class CancelButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.saveSettings();
+		activity.restoreSettings();
         activity.finish();
 	}
 

@@ -86,13 +86,13 @@ public class ColorThemeConfigActivity extends PreferenceActivity implements Shar
 	@Override
 	public void onBackPressed() {
 		// Back discards edits by restoring the snapshot, like Cancel.
-		saveSettings();
+		restoreSettings();
 		finish();
 		super.onBackPressed();
 	}
 
 	// Writes back the values read in onCreate, discarding the changes made on this screen.
-	final void saveSettings() {
+	final void restoreSettings() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putBoolean("pref_color_theme_color_random", randomColor);
 		editor.putInt("pref_color_theme_color", themeColor);
