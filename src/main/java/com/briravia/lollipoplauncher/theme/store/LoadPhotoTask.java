@@ -88,14 +88,14 @@ final class LoadPhotoTask extends AsyncTask<String, Void, String> {
 		this.imageView = imageView;
 	}
 
-	private String downloadPhoto(String... urls) {
+	private String downloadPhoto(String... paths) {
 		InputStream input = null;
 		OutputStream output = null;
 		HttpURLConnection connection = null;
 
 		// An existing file is reused without a network request.
-		if (new File(urls[0]).exists()) {
-			return urls[0];
+		if (new File(paths[0]).exists()) {
+			return paths[0];
 		} else {
 			try {
 				Pair remotePhotoPair = WallpaperStorage.openConnection(this.activity,
@@ -104,14 +104,14 @@ final class LoadPhotoTask extends AsyncTask<String, Void, String> {
 				connection = (HttpURLConnection) remotePhotoPair.second;
 
 				if (input != null) {
-					output = new FileOutputStream(new File(urls[0]));
+					output = new FileOutputStream(new File(paths[0]));
 					int count = 0;
 					byte[] buffer = new byte[1024];
 					while ((count = input.read(buffer)) > 0) {
 						output.write(buffer, 0, count);
 					}
 					output.flush();
-					return urls[0];
+					return paths[0];
 				} else {
 					// A missing stream is routed into the same failure path as any I/O error.
 					throw new Exception();
@@ -119,7 +119,7 @@ final class LoadPhotoTask extends AsyncTask<String, Void, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A download cut short leaves no part of the picture, so a later load fetches it again.
-				new File(urls[0]).delete();
+				new File(paths[0]).delete();
 			} finally {
 				StreamUtils.closeQuietly(input);
 				StreamUtils.closeQuietly(output);
