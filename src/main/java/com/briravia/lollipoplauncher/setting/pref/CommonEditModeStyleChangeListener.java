@@ -22,11 +22,11 @@ final class CommonEditModeStyleChangeListener implements Preference.OnPreference
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // The list preference stores numbers as strings; a non-numeric value throws
         // NumberFormatException.
-        int newStyle = Integer.parseInt((String) obj);
+        int newStyle = Integer.parseInt((String) newValue);
         int editModeStyle = SettingsPreferences.getEditModeStyle(this.activity);
         if (editModeStyle != newStyle) {
             // Styles 2 and 4, or a locked swipe-up, force swipe-up action "13". Styles 0 and 1 use

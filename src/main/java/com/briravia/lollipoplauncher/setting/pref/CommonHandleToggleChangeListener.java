@@ -16,11 +16,11 @@ final class CommonHandleToggleChangeListener implements Preference.OnPreferenceC
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // Preferences are refreshed before the new value is compared against dragHandleEnablePref.
         this.activity.refreshPreferences();
-        boolean enabled = ((Boolean) obj).booleanValue();
+        boolean enabled = ((Boolean) newValue).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);

@@ -15,8 +15,8 @@ final class CommonNotificationToolbarChangeListener implements Preference.OnPref
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
             this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 8));
         } else {
             this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 9));

@@ -13,12 +13,12 @@ final class DrawerSortingChangeListener implements Preference.OnPreferenceChange
 	}
 
 	@Override
-	public final boolean onPreferenceChange(Preference preference, Object obj)
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		LauncherSetting.trackPreferenceChange(preference, obj);
+		LauncherSetting.trackPreferenceChange(preference, newValue);
 		// The summary is rebuilt from the new value before it is stored, so the text already
 		// matches the choice.
-		preference.setSummary(SortOrderFormatter.format(this.activity, (String)obj));
+		preference.setSummary(SortOrderFormatter.format(this.activity, (String)newValue));
 		// Returning true accepts the change and persists it.
 		return true;
 	}

@@ -13,11 +13,11 @@ final class DrawerSortingModeChangeListener implements Preference.OnPreferenceCh
 	}
 
 	@Override
-	public final boolean onPreferenceChange(Preference preference, Object obj)
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		LauncherSetting.trackPreferenceChange(preference, obj);
+		LauncherSetting.trackPreferenceChange(preference, newValue);
 		// The list value arrives as a string; a non-numeric entry would throw here.
-		int mode = Integer.parseInt((String)obj);
+		int mode = Integer.parseInt((String)newValue);
 		if (mode == 3)
 		{
 			// Mode 3 always opens the grid editor, but the change is kept only if mode 3 was

@@ -16,11 +16,11 @@ final class EverywhereOpacityChangeListener implements Preference.OnPreferenceCh
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // The slider reports its value as a string. A fractional value is truncated toward zero,
         // and a non-numeric string throws NumberFormatException.
-        int opacity = (int) Float.parseFloat((String) obj);
+        int opacity = (int) Float.parseFloat((String) newValue);
         SettingsPreferences.setDragHandleOpacity(this.activity, opacity);
         // Any opacity other than zero means the handle is no longer transparent, so that checkbox
         // is cleared.

@@ -16,10 +16,10 @@ final class EverywhereToggleChangeListener implements Preference.OnPreferenceCha
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The value is cast to Boolean because the listener is attached to a SwitchPreference,
         // whose values are Boolean.
-        boolean enabled = ((Boolean) obj).booleanValue();
+        boolean enabled = ((Boolean) newValue).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);

@@ -16,8 +16,8 @@ final class InlauncherHandleToggleChangeListener implements Preference.OnPrefere
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        boolean enabled = ((Boolean) obj).booleanValue();
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = ((Boolean) newValue).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);

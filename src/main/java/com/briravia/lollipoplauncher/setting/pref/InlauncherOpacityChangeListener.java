@@ -17,10 +17,10 @@ final class InlauncherOpacityChangeListener implements Preference.OnPreferenceCh
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // A string that is not a number throws NumberFormatException here.
-        int opacity = (int) Float.parseFloat((String) obj);
+        int opacity = (int) Float.parseFloat((String) newValue);
         SettingsPreferences.setDragHandleOpacity(this.activity, opacity);
         // A nonzero opacity unchecks the transparent option. An opacity of 0 leaves the checkbox
         // unchanged.

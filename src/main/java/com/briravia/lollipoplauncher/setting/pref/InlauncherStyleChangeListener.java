@@ -19,9 +19,9 @@ final class InlauncherStyleChangeListener implements Preference.OnPreferenceChan
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        String styleValue = obj.toString();
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        String styleValue = newValue.toString();
         // The current stored style is compared first, so choosing the same style keeps a custom
         // color.
         if (!TextUtils.equals(styleValue, SettingsPreferences.getSidebarStyle(this.activity))) {
