@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class CancelButtonListener implements View.OnClickListener {
 
-    CancelButtonListener(ColorThemeConfigActivity colorthemeconfigactivity) {
+    CancelButtonListener(ColorThemeConfigActivity activity) {
         super();
-        activity = colorthemeconfigactivity;
+        this.activity = activity;
     }
 
 	@Override
 	public final void onClick(View view) {
-		activity.saveSettings();
+		activity.restoreSettings();
         activity.finish();
 	}
 

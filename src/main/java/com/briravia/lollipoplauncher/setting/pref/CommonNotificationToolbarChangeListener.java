@@ -10,13 +10,13 @@ import android.preference.Preference;
 final class CommonNotificationToolbarChangeListener implements Preference.OnPreferenceChangeListener {
     final CommonPrefActivity activity;
 
-    CommonNotificationToolbarChangeListener(CommonPrefActivity commonPrefActivity) {
-        this.activity = commonPrefActivity;
+    CommonNotificationToolbarChangeListener(CommonPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
             this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 8));
         } else {
             this.activity.startService(new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.activity.getPackageName()).putExtra("extra_tools_notify_operation", 9));

@@ -11,13 +11,13 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 final class InlauncherHandleToggleChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherHandleToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherHandleToggleChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        boolean enabled = ((Boolean) obj).booleanValue();
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = ((Boolean) newValue).booleanValue();
         if (enabled) {
             if (!this.activity.dragHandleEnablePref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);

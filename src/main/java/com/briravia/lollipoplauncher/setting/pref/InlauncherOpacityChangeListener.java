@@ -12,15 +12,15 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class InlauncherOpacityChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherOpacityChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherOpacityChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // A string that is not a number throws NumberFormatException here.
-        int opacity = (int) Float.parseFloat((String) obj);
+        int opacity = (int) Float.parseFloat((String) newValue);
         SettingsPreferences.setDragHandleOpacity(this.activity, opacity);
         // A nonzero opacity unchecks the transparent option. An opacity of 0 leaves the checkbox
         // unchanged.

@@ -14,14 +14,14 @@ import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
 final class InlauncherStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
 
-    InlauncherStyleChangeListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity) {
-        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+    InlauncherStyleChangeListener(SidebarInlauncherAndEverywherePrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        String styleValue = obj.toString();
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        String styleValue = newValue.toString();
         // The current stored style is compared first, so choosing the same style keeps a custom
         // color.
         if (!TextUtils.equals(styleValue, SettingsPreferences.getSidebarStyle(this.activity))) {

@@ -77,7 +77,7 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
         super.restoreState(sis);
         gridView = (GridView) findViewById(R.id.grid_view);
         gridView.setOnItemClickListener(this);
-        // Must run before show2, which uses gridView.
+        // Must run before show, which uses gridView.
         indexByName = new HashMap();
     }
 
@@ -88,8 +88,8 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    protected final void show2() {
-        super.show2();
+    protected final void show() {
+        super.show();
 
         // Loads only on the first show; later reloads come through refresh().
         if (needsRefresh) {
@@ -153,8 +153,8 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
 
             boolean contains = false;
             // Linear scan, so a package already in the list is skipped and the first entry wins.
-            for (Iterator iterator2 = themes.iterator(); iterator2.hasNext();) {
-                ThemeItem installedTheme = (ThemeItem) iterator2.next();
+            for (Iterator iterator = themes.iterator(); iterator.hasNext();) {
+                ThemeItem installedTheme = (ThemeItem) iterator.next();
 
                 if (TextUtils.equals(installedTheme.packageName, theme.packageName)) {
                     contains = true;
@@ -172,7 +172,6 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
-        int flags = getContext().getApplicationInfo().flags;
         final ThemeDialog dialog = new ThemeDialog(context);
         final String pkg = ((ThemeItem) themes.get(position)).packageName;
         final String themeName = ((ThemeItem) themes.get(position)).label;
@@ -215,7 +214,6 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
             }
             ((ThemeItem) view.themes.get(position)).selected = true;
             selectedPackage = ((ThemeItem) view.themes.get(position)).packageName;
-            String themeName = ((ThemeItem) view.themes.get(position)).label;
             Intent intent = new Intent("com.security.lockapp.action_change_theme");
             intent.putExtra("package_name", selectedPackage);
             view.context.sendBroadcast(intent);
@@ -239,7 +237,7 @@ public class LockerInstalledView extends TabView implements AdapterView.OnItemCl
     protected final void release() {
         super.release();
         needsRefresh = false;
-        // Assumes show2 has already created the adapter and the list; called before that it
+        // Assumes show has already created the adapter and the list; called before that it
         // throws.
         adapter.release();
         themes.clear();

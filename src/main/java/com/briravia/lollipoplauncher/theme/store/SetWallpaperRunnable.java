@@ -1,5 +1,6 @@
 package com.briravia.lollipoplauncher.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,10 +16,10 @@ import java.io.IOException;
 
 final class SetWallpaperRunnable implements Runnable {
 
-	final SetWallpaperClickListener task;
+	final SetWallpaperClickListener listener;
 
 	SetWallpaperRunnable(SetWallpaperClickListener listener) {
-		this.task = listener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -30,7 +31,7 @@ final class SetWallpaperRunnable implements Runnable {
 			if (StoreConfigHelper.memorySize < 1000000L) {
 				bitmap = decodeScaledBitmap();
 			} else {
-				bitmap = BitmapFactory.decodeFile(this.task.selectedPhoto.path);
+				bitmap = BitmapFactory.decodeFile(this.listener.selectedPhoto.path);
 				bitmap = WallpaperStorage.scaleBitmap(bitmap);
 			}
 		} catch (Exception | OutOfMemoryError e) {
@@ -41,21 +42,21 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 
 		WallpaperManager wallpaperManager = WallpaperManager
-				.getInstance(this.task.activity);
+				.getInstance(this.listener.activity);
 		// Asks for twice the screen width so the wallpaper can scroll across home pages.
 		wallpaperManager.suggestDesiredDimensions(
 				StoreConfigHelper.screenWidth * 2, StoreConfigHelper.screenHeight);
 
 		// If every decode or the setting failed, nothing is set and the activity finishes with
 		// RESULT_CANCELED (0), else with RESULT_OK (-1).
-		int result = 0;
+		int result = Activity.RESULT_CANCELED;
 		if (bitmap != null) {
 			try {
 				wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
-				WallpaperCropperActivity.recordAppliedWallpaper(this.task.activity,
-						Uri.fromFile(new File(this.task.selectedPhoto.path)),
+				WallpaperCropperActivity.recordAppliedWallpaper(this.listener.activity,
+						Uri.fromFile(new File(this.listener.selectedPhoto.path)),
 						false);
-				result = -1;
+				result = Activity.RESULT_OK;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -63,8 +64,8 @@ final class SetWallpaperRunnable implements Runnable {
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("order", "finish");
-		this.task.activity.setResult(result, resultIntent);
-		this.task.activity.finish();
+		this.listener.activity.setResult(result, resultIntent);
+		this.listener.activity.finish();
 		Analytics.logEvent("LoPlay", "setWallpaper");
 	}
 
@@ -75,7 +76,7 @@ final class SetWallpaperRunnable implements Runnable {
 	private Bitmap decodeScaledBitmap() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+		BitmapFactory.decodeFile(this.listener.selectedPhoto.path, options);
 
 		int imageWidth = options.outWidth;
 		int imageHeight = options.outHeight;
@@ -90,6 +91,6 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(this.task.selectedPhoto.path, options);
+		return BitmapFactory.decodeFile(this.listener.selectedPhoto.path, options);
 	}
 }

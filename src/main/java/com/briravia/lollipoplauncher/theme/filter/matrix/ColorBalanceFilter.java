@@ -20,36 +20,34 @@ public class ColorBalanceFilter extends ChannelMixFilter {
 
     /**
      * Create filter with red and blue bias
-     * @param shadowDist Red bias, between -100 ~ 100
-     * @param lightDist Blue bias, between -100 ~ 100
+     * @param red Red bias, between -100 ~ 100
+     * @param blue Blue bias, between -100 ~ 100
      */
-    public ColorBalanceFilter(int shadowDist, int lightDist) {
-        // The argument names are swapped with the error messages: shadowDist sets red and
-        // lightDist sets blue.
-        if (shadowDist < -100 || shadowDist > 100)
+    public ColorBalanceFilter(int red, int blue) {
+        if (red < -100 || red > 100)
             throw new IllegalArgumentException("Argument 'red' must between -100 and 100!");
-        this.red = shadowDist;
+        this.red = red;
         this.green = 0;
 
-        if (lightDist < -100 || lightDist > 100)
+        if (blue < -100 || blue > 100)
             throw new IllegalArgumentException("Argument 'blue' must between -100 and 100!");
-        this.blue = lightDist;
+        this.blue = blue;
     }
 
     /**
      * Render the color balance effect into the target canvas
      *
-     * @param destResource The specified canvas, could be null to create a new bitmap
+     * @param canvas The specified canvas, could be null to create a new bitmap
      * @param src The given input bitmap
      * @return src if canvas is not null, otherwise a new bitmap with effect; null if src is null
      */
     @Override
-    public final Bitmap render(Canvas destResource, Bitmap src) {
+    public final Bitmap render(Canvas canvas, Bitmap src) {
         // The rows are set again on every call because the parent render clears its matrix. For
         // example, red 100 gives a 150% red weight.
         setRed((red / 2) + 100, 0, 0);
         setGreen(0, (green / 2) + 100, 0);
         setBlue(0, 0, (blue / 2) + 100);
-        return super.render(destResource, src);
+        return super.render(canvas, src);
     }
 }

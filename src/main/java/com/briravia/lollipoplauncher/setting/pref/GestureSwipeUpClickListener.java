@@ -7,11 +7,11 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 /**
  * Passes a gesture preference click to the shared gesture handler.
  */
-final class GestureClickListener implements Preference.OnPreferenceClickListener {
+final class GestureSwipeUpClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
-        this.activity = gestureAndButtonsPrefActivity;
+    GestureSwipeUpClickListener(GestureAndButtonsPrefActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
