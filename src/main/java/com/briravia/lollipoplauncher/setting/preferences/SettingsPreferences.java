@@ -2361,9 +2361,9 @@ public final class SettingsPreferences {
         editor.putString("pref_app_drawer_icon_position",
                 "1");
         editor.putBoolean("pref_enable_wallpaper_scrolling", true);
-        // Reads the "_default" flag before line 2216 sets it to true, because edits in a pending
-        // editor are not visible to reads. The value restored here is therefore the previous
-        // default.
+        // Reads the "_default" flag before the put of "pref_enable_allow_swipe_left_default" below
+        // sets it to true, because edits in a pending editor are not visible to reads. The value
+        // restored here is therefore the previous default.
         editor.putBoolean("pref_enable_allow_swipe_left", getSwipeLeftAllowedDefault(context));
         editor.putFloat("pref_desktop_text_size", 1.0f);
         editor.putFloat("pref_drawer_text_size", 1.0f);
@@ -2460,8 +2460,8 @@ public final class SettingsPreferences {
         editor.putBoolean("pref_desktop_enable_side_bar", true);
         editor.putBoolean("pref_drawer_display_label_as_two_lines", false);
         
-        // This default takes effect only for later reads, because line 2127 has already captured
-        // the previous value.
+        // This default takes effect only for later reads, because the swipe-left put above has
+        // already read the previous value.
         editor.putBoolean("pref_enable_allow_swipe_left_default", true);
         editor.remove("Horizontal");
         editor.remove("pref_theme_ui_size_mode");
