@@ -25,7 +25,7 @@ import android.view.WindowManager;
 import android.widget.Switch;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
-import com.briravia.sidebar.SampleListView;
+import com.briravia.sidebar.OverlayListView;
 import com.briravia.sidebar.SidebarConfig;
 import com.briravia.sidebar.SidebarEverywhereHandleOnclickDialog;
 import com.briravia.sidebar.SidebarSettingsActivity;
@@ -138,7 +138,7 @@ public class SidebarEverywhereTest {
         OverlayView overlay = window(OverlayView.class);
         assertTrue(overlay.isOpen());
         assertNull(window(HandleView.class));
-        assertTrue(overlay.getChildAt(0) instanceof SampleListView);
+        assertTrue(overlay.getChildAt(0) instanceof OverlayListView);
 
         send(SwitchService.ACTION_HIDE_OVERLAY);
         assertFalse(overlay.isOpen());

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
-import com.briravia.sidebar.SampleListView;
+import com.briravia.sidebar.OverlayListView;
 import com.briravia.sidebar.SidebarConfig;
 import com.briravia.sidebar.SidebarController;
 import com.briravia.slidingmenu.lib.SlidingMenu;
@@ -19,7 +19,7 @@ import com.briravia.slidingmenu.lib.SlidingMenu;
 /**
  * The sidebar-everywhere overlay: its own full-height window at the handle's edge, as wide as the
  * sidebar style allows, in the sidebar background colour, holding the sidebar rows (a
- * SampleListView, built on the first open). Opening shows the rows again and closing hides them,
+ * OverlayListView, built on the first open). Opening shows the rows again and closing hides them,
  * as the sidebar in the launcher does; a touch outside it or the back key asks the service to
  * hide it. While it is open the sidebar counts as open
  * (SlidingMenu.isMenuOpen), so the rows act as they do in the launcher.
@@ -28,7 +28,7 @@ public class OverlayView extends FrameLayout {
     private final WindowManager wm;
     private final SidebarConfig config;
     private SidebarController controller;
-    private SampleListView list;
+    private OverlayListView list;
     private boolean open;
 
     public OverlayView(Context context) {
@@ -47,7 +47,7 @@ public class OverlayView extends FrameLayout {
 
     public void open() {
         if (this.list == null) {
-            this.list = new SampleListView(getContext());
+            this.list = new OverlayListView(getContext());
             addView(this.list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }

@@ -8,10 +8,10 @@ import android.os.Message;
  * Only message 4097 has an effect: it broadcasts the overlay hide. Other values only reach the
  * base Handler.
  */
-final class SampleListHandler extends Handler {
-	final SampleListView view;
+final class OverlayListHandler extends Handler {
+	final OverlayListView view;
 
-	SampleListHandler(SampleListView view) {
+	OverlayListHandler(OverlayListView view) {
 		this.view = view;
 	}
 

@@ -9,12 +9,12 @@ import com.briravia.lollipoplauncher.R;
 import com.briravia.slidingmenu.BaseContainer;
 
 /**
- * One row per container, in the order of SampleListView.containers.
+ * One row per container, in the order of OverlayListView.containers.
  */
-public final class SampleListAdapter extends BaseAdapter {
-	final SampleListView view;
+public final class OverlayListAdapter extends BaseAdapter {
+	final OverlayListView view;
 	
-	public SampleListAdapter(SampleListView view) {
+	public OverlayListAdapter(OverlayListView view) {
 		this.view = view;
 	}
 	

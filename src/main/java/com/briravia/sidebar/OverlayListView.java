@@ -31,7 +31,7 @@ import java.util.List;
  * List that shows the sidebar sections as rows. It also watches touches so that a mostly
  * horizontal drag is handed to the gesture handler instead of scrolling the list.
  */
-public class SampleListView extends ListView implements
+public class OverlayListView extends ListView implements
 		GestureListener {
 	private GestureHandler gestureHandler;
 	List containers;
@@ -49,20 +49,20 @@ public class SampleListView extends ListView implements
 	Context context;
 
 	private boolean isLandscape = false;
-	private SampleListAdapter adapter = null;
-	private Handler handler = new SampleListHandler(this);
+	private OverlayListAdapter adapter = null;
+	private Handler handler = new OverlayListHandler(this);
 
 	private boolean gesture;
 
-	public SampleListView(Context context) {
+	public OverlayListView(Context context) {
 		this(context, null);
 	}
 
-	public SampleListView(Context context, AttributeSet attrs) {
+	public OverlayListView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public SampleListView(final Context mContext, AttributeSet attrs, int def) {
+	public OverlayListView(final Context mContext, AttributeSet attrs, int def) {
 		super(mContext, attrs, def);
 		this.context = mContext;
 		// Containers are added in row order. The adapter reads this list by index, so the order
@@ -112,7 +112,7 @@ public class SampleListView extends ListView implements
 		containers
 				.add(new SidebarSettingsContainerView(context, handler, full));
 
-		adapter = new SampleListAdapter(this);
+		adapter = new OverlayListAdapter(this);
 		setAdapter(adapter);
 
 		int orientation = this.context.getResources().getConfiguration().orientation;
@@ -139,7 +139,7 @@ public class SampleListView extends ListView implements
 
 			if (isLandscape == true) {
 				if (adapter == null) {
-					adapter = new SampleListAdapter(this);
+					adapter = new OverlayListAdapter(this);
 				}
 
 				this.adapter.notifyDataSetChanged();
