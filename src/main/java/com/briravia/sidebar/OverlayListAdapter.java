@@ -37,22 +37,22 @@ public final class OverlayListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call instead of reusing convertView. Each container is
 		// moved into the new row.
-		View mItemView = LayoutInflater.from(view.context).inflate(
+		View row = LayoutInflater.from(view.context).inflate(
 				R.layout.slidingmenu_list_item, null);
 
 		try {
-			BaseContainer mContainer = (BaseContainer) view.containers
+			BaseContainer container = (BaseContainer) view.containers
 					.get(position);
 			// A view can have only one parent, so the container is detached from its old row
 			// before being added. Any exception leaves the row empty.
-			if (mContainer.getParent() != null) {
-				((ViewGroup) mContainer.getParent()).removeView(mContainer);
+			if (container.getParent() != null) {
+				((ViewGroup) container.getParent()).removeView(container);
 			}
-			((ViewGroup) mItemView).addView(mContainer);
+			((ViewGroup) row).addView(container);
 		} catch (Exception e) {
 		}
 		
-		return mItemView;
+		return row;
 	}
 
 }

@@ -44,7 +44,7 @@ public class OverlayListView extends ListView implements
 	 * -1 means the paging touch slop has not been read yet. It is filled in on the first
 	 * ACTION_DOWN.
 	 */
-	private int mTouchSlop = -1;
+	private int touchSlop = -1;
 	private boolean scrollLocked;
 	Context context;
 
@@ -62,9 +62,9 @@ public class OverlayListView extends ListView implements
 		this(context, attrs, 0);
 	}
 
-	public OverlayListView(final Context mContext, AttributeSet attrs, int def) {
-		super(mContext, attrs, def);
-		this.context = mContext;
+	public OverlayListView(final Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
 		// Containers are added in row order. The adapter reads this list by index, so the order
 		// here is the order on screen.
 		containers = new ArrayList();
@@ -161,8 +161,8 @@ public class OverlayListView extends ListView implements
 		// Masking strips the pointer index bits, so the switch compares the bare action.
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
-			if (mTouchSlop == -1) {
-				mTouchSlop = ViewConfiguration.get(getContext())
+			if (touchSlop == -1) {
+				touchSlop = ViewConfiguration.get(getContext())
 						.getScaledPagingTouchSlop();
 			}
 			this.downX = ev.getX();
@@ -181,7 +181,7 @@ public class OverlayListView extends ListView implements
 				int dy = (int) Math.abs(ev.getY() - this.downY);
 				// With a slop of 24 px the threshold is round(9.6) = 10, so an axis must move more
 				// than 10 px to count.
-				int threshold = Math.round(0.4F * this.mTouchSlop);
+				int threshold = Math.round(0.4F * this.touchSlop);
 				boolean xMoved = dx > threshold;
 				boolean yMoved = dy > threshold;
 				// a purely horizontal drag is handed to the gesture handler,
