@@ -24,7 +24,7 @@ final class AdIdProvider {
      * The id and whether the user limits ad tracking. Throws when Play services are not
      * installed or the service cannot be bound.
      */
-    static ConfigEntry getAdInfo(Context context) throws Exception {
+    static AdInfo getAdInfo(Context context) throws Exception {
         context.getPackageManager().getPackageInfo(GMS_PACKAGE, 0);
         BinderWaiter waiter = new BinderWaiter((byte) 0);
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
@@ -34,7 +34,7 @@ final class AdIdProvider {
         }
         try {
             IBinder binder = waiter.takeBinder();
-            return new ConfigEntry(readId(binder), readLimitTracking(binder));
+            return new AdInfo(readId(binder), readLimitTracking(binder));
         } finally {
             context.unbindService(waiter);
         }

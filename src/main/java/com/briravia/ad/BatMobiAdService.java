@@ -55,7 +55,7 @@ public class BatMobiAdService extends IntentService {
 			String aid = AdUtils.getAndroidId(context);
 			
 			try {
-				String adv_id = AdIdProvider.getAdInfo(context).getKey();
+				String adv_id = AdIdProvider.getAdInfo(context).getId();
 				String device_local = Locale.getDefault().getLanguage().toLowerCase();
 				// Produces "<language>_<country>", or "en_US" when the language is empty.
 				if(device_local.isEmpty()) 
