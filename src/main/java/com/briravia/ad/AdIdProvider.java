@@ -26,7 +26,7 @@ final class AdIdProvider {
      */
     static AdInfo getAdInfo(Context context) throws Exception {
         context.getPackageManager().getPackageInfo(GMS_PACKAGE, 0);
-        BinderWaiter waiter = new BinderWaiter((byte) 0);
+        BinderWaiter waiter = new BinderWaiter();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage(GMS_PACKAGE);
         if (!context.bindService(intent, waiter, Context.BIND_AUTO_CREATE)) {

@@ -10,29 +10,25 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Hands the first connected binder to one waiting caller; the queue holds at most one binder.
  */
 final class BinderWaiter implements ServiceConnection {
-	boolean bound;
+	boolean taken;
 	private final LinkedBlockingQueue binderQueue;
 
-	private BinderWaiter() {
-		bound = false;
+	BinderWaiter() {
+		taken = false;
 		binderQueue = new LinkedBlockingQueue(1);
 	}
 
-	BinderWaiter(byte byte0) {
-		this();
-	}
-
-	public final void onServiceConnected(ComponentName componentname,
-			IBinder ibinder) {
+	public final void onServiceConnected(ComponentName name,
+			IBinder binder) {
 		try {
-			binderQueue.put(ibinder);
+			binderQueue.put(binder);
 		} catch (InterruptedException e) {
 
 		}
 
 	}
 
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
 	}
 
 	/**
@@ -41,10 +37,10 @@ final class BinderWaiter implements ServiceConnection {
 	 */
 	public final IBinder takeBinder() {
 		try {
-			if (bound) {
+			if (taken) {
 				throw new IllegalStateException();
 			} else {
-				bound = true;
+				taken = true;
 				return (IBinder) binderQueue.take();
 			}
 		} catch (InterruptedException e) {
