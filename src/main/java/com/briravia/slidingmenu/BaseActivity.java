@@ -46,8 +46,8 @@ public class BaseActivity extends FragmentActivity {
         if (!TextUtils.equals(SettingsPreferences.getSidebarStyle(this), "full screen")) {
             this.slidingMenu.setBehindOffset(getResources().getDimensionPixelOffset(R.dimen.slidingmenu_offset));
         }
-        this.slidingMenu.setOnMenuOpenedListener(new ContentShowListener(this));
-        this.slidingMenu.setOnMenuClosedListener(new ContentHideListener(this));
+        this.slidingMenu.setOnMenuOpenedListener(new SidebarOpenedListener(this));
+        this.slidingMenu.setOnMenuClosedListener(new SidebarClosedListener(this));
         this.currentFragment = new SidebarFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.sidebar_menu_frame, this.currentFragment).commit();
         getSupportFragmentManager().executePendingTransactions();

@@ -2,10 +2,10 @@ package com.briravia.slidingmenu;
 
 import com.briravia.slidingmenu.lib.OnMenuOpenedListener;
 
-final class ContentShowListener implements OnMenuOpenedListener {
+final class SidebarOpenedListener implements OnMenuOpenedListener {
   final BaseActivity activity;
 
-  ContentShowListener(BaseActivity activity) {
+  SidebarOpenedListener(BaseActivity activity) {
     this.activity = activity;
   }
 
@@ -13,7 +13,7 @@ final class ContentShowListener implements OnMenuOpenedListener {
   public final void onMenuOpened() {
     if (activity.currentFragment != null && activity.currentFragment instanceof SidebarFragment) {
 
-      // A 600 ms delay lets the opening animation finish. ContentHideListener removes this
+      // A 600 ms delay lets the opening animation finish. SidebarClosedListener removes this
       // callback if the menu closes first.
       activity.getUiHandler().postDelayed(activity.refreshRunnable, 600L);
     }

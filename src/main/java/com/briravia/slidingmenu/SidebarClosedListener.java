@@ -2,10 +2,10 @@ package com.briravia.slidingmenu;
 
 import com.briravia.slidingmenu.lib.OnMenuClosedListener;
 
-final class ContentHideListener implements OnMenuClosedListener {
+final class SidebarClosedListener implements OnMenuClosedListener {
   final BaseActivity activity;
 
-  ContentHideListener(BaseActivity activity) {
+  SidebarClosedListener(BaseActivity activity) {
     this.activity = activity;
   }
 
