@@ -35,7 +35,7 @@ public class SwitchService extends Service {
      * only while this is true.
      */
     boolean handleVisible = true;
-    private RecentsReceiver recentsReceiver;
+    private OverlayReceiver overlayReceiver;
     private SharedPreferences prefs;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     SidebarConfig config;
@@ -53,7 +53,7 @@ public class SwitchService extends Service {
 
         overlayController = new SidebarController(this);
 
-        recentsReceiver = new RecentsReceiver();
+        overlayReceiver = new OverlayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SHOW_OVERLAY);
         filter.addAction(ACTION_HIDE_OVERLAY);
@@ -63,7 +63,7 @@ public class SwitchService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         // Registered for the whole service lifetime and unregistered in onDestroy.
-        registerReceiver(recentsReceiver, filter);
+        registerReceiver(overlayReceiver, filter);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Applied once with a null key before listening starts, so config and handle follow the
@@ -84,9 +84,9 @@ public class SwitchService extends Service {
         super.onDestroy();
         // The overlay is closed before the receiver is unregistered and the handle is released.
         if (overlayController.isOverlayShown()) {
-            recentsReceiver.hideOverlay();
+            overlayReceiver.hideOverlay();
         }
-        unregisterReceiver(recentsReceiver);
+        unregisterReceiver(overlayReceiver);
         overlayController.release();
         prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -117,7 +117,7 @@ public class SwitchService extends Service {
     }
 
     //Receive the overlay, handle and screen state broadcasts
-    public class RecentsReceiver extends BroadcastReceiver {
+    public class OverlayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -176,7 +176,7 @@ public class SwitchService extends Service {
         // Exceptions from hiding are caught so the restart and relayout below still run.
         try {
             if (overlayController.isOverlayShown()) {
-                recentsReceiver.hideOverlay();
+                overlayReceiver.hideOverlay();
             }
         } catch (Exception e) {
         }
