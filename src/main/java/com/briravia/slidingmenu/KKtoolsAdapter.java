@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The KK tools grid: one cell (icon and label) per tool id (101..106), in the stored order. The
- * battery saver's label shows the battery level; it is kept as the container's titleView, which
+ * battery saver's label shows the battery level; it is kept as the container's batteryLabel, which
  * ToolsRefreshReceiver updates.
  */
 final class KKtoolsAdapter extends BaseAdapter {
@@ -64,7 +64,7 @@ final class KKtoolsAdapter extends BaseAdapter {
         ((ImageView) cell.findViewById(R.id.kktool_icon)).setImageResource(TOOL_ICONS[tool - 101]);
         label.setText(TOOL_LABELS[tool - 101]);
         if (tool == BATTERY_SAVER) {
-            this.container.titleView = label;
+            this.container.batteryLabel = label;
             // the last battery broadcast, which the system keeps
             Intent battery = this.container.context.registerReceiver(null,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -72,9 +72,9 @@ final class KKtoolsAdapter extends BaseAdapter {
                 showBatteryLevel(label, battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1),
                         battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
             }
-        } else if (label == this.container.titleView) {
+        } else if (label == this.container.batteryLabel) {
             // the battery saver's cell now shows another tool
-            this.container.titleView = null;
+            this.container.batteryLabel = null;
         }
         return cell;
     }

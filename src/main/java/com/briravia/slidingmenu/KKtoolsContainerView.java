@@ -37,7 +37,7 @@ public class KKtoolsContainerView extends BaseContainer implements
 	String toolsSetting;
 	LayoutInflater inflater;
 	KKtoolsAdapter adapter;
-	TextView titleView;
+	TextView batteryLabel;
 	private GridView gridView;
 	private Handler handler;
 	private KKtoolsRefreshTask loadTask;
@@ -144,7 +144,7 @@ public class KKtoolsContainerView extends BaseContainer implements
 		toolIds = new ArrayList();
 		toolIds.clear();
 
-		titleView = null;
+		batteryLabel = null;
 		if (toolsSetting != null && !toolsSetting.isEmpty()) {
 			String[] strs = toolsSetting.split(";");
 			int length = strs.length;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 /**
- * BATTERY_CHANGED: the battery saver tool's label (the container's titleView, where the grid shows
+ * BATTERY_CHANGED: the battery saver tool's label (the container's batteryLabel, where the grid shows
  * that tool) shows the new level.
  */
 final class ToolsRefreshReceiver extends BroadcastReceiver {
@@ -18,8 +18,8 @@ final class ToolsRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (this.container.titleView != null) {
-            KKtoolsAdapter.showBatteryLevel(this.container.titleView, intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1),
+        if (this.container.batteryLabel != null) {
+            KKtoolsAdapter.showBatteryLevel(this.container.batteryLabel, intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1),
                     intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
         }
     }
