@@ -84,10 +84,10 @@ public class KKtoolsContainerView extends BaseContainer implements
 	}
 
 	public KKtoolsContainerView(Context context, Handler handler,
-			boolean fullscreen) {
+			boolean fullScreen) {
 		super(context);
 		this.handler = handler;
-		fullScreen = fullscreen;
+		this.fullScreen = fullScreen;
 		initView(context);
 	}
 
@@ -146,13 +146,13 @@ public class KKtoolsContainerView extends BaseContainer implements
 
 		batteryLabel = null;
 		if (toolsSetting != null && !toolsSetting.isEmpty()) {
-			String[] strs = toolsSetting.split(";");
-			int length = strs.length;
+			String[] ids = toolsSetting.split(";");
+			int length = ids.length;
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
 					// Ids are kept in setting order, so grid position pos maps to toolIds.get(pos)
 					// in onItemClick.
-					int id = Integer.valueOf(strs[i]);
+					int id = Integer.valueOf(ids[i]);
 					toolIds.add(id);
 				}
 			}
@@ -193,7 +193,7 @@ public class KKtoolsContainerView extends BaseContainer implements
 		if (updateReceiver != null) {
 			try {
 				context.unregisterReceiver(updateReceiver);
-			} catch (Exception r) {
+			} catch (Exception e) {
 
 			}
 			updateReceiver = null;
@@ -213,9 +213,9 @@ public class KKtoolsContainerView extends BaseContainer implements
 			// The target package is launched if installed, otherwise it is opened in the market.
 			case 101:
 				try {
-					boolean isExist = AppUtils.isPackageInstalled(context,
+					boolean installed = AppUtils.isPackageInstalled(context,
 							"com.apusapps.tools.booster");
-					if (isExist) {
+					if (installed) {
 						AppUtils.openPackage(context, "com.apusapps.tools.booster");
 					} else {
 						AppUtils.openInStore(context, "com.apusapps.tools.booster");
@@ -246,8 +246,8 @@ public class KKtoolsContainerView extends BaseContainer implements
 				// then fails.
 				dismissMenu();
 				try {
-					final String KKSCEEEN_ACTIVITY_NAME = "com.briravia.kkscreenshot.KKScreenShotActivity";
-					Intent intent = new Intent(KKSCEEEN_ACTIVITY_NAME);
+					final String KK_SCREENSHOT_ACTIVITY_NAME = "com.briravia.kkscreenshot.KKScreenShotActivity";
+					Intent intent = new Intent(KK_SCREENSHOT_ACTIVITY_NAME);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getContext().startActivity(intent);
 				} catch (Exception e) {

@@ -52,10 +52,10 @@ public class RecentAppsContainerView extends BaseContainer {
 	}
 
 	public RecentAppsContainerView(Context context, Handler handler,
-			boolean fullscreen) {
+			boolean fullScreen) {
 		super(context);
 		this.handler = handler;
-		fullScreen = fullscreen;
+		this.fullScreen = fullScreen;
 		initView(context);
 	}
 

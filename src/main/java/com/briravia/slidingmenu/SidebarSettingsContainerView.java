@@ -21,10 +21,10 @@ public class SidebarSettingsContainerView extends BaseContainer {
 	private boolean fullScreen;
 
 	public SidebarSettingsContainerView(Context context, Handler handler,
-			boolean fullscreen) {
+			boolean fullScreen) {
 		super(context);
 		this.handler = handler;
-		fullScreen = fullscreen;
+		this.fullScreen = fullScreen;
 		initView(context);
 	}
 
