@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 
  */
 public class RecentAppsContainerView extends BaseContainer {
-	RecentAppsPageView appsAdapter;
+	RecentAppsPageView appsPage;
 	Context context;
 	ArrayList resolveInfos;
 	String firstPackage;
@@ -106,8 +106,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		// A fresh list replaces the one that was just cleared. The pager has a single page, the
 		// apps page.
 		pageViews = new ArrayList();
-		appsAdapter = new RecentAppsPageView(this.context, resolveInfos, handler);
-		pageViews.add(appsAdapter);
+		appsPage = new RecentAppsPageView(this.context, resolveInfos, handler);
+		pageViews.add(appsPage);
 		pagerAdapter = new SidebarPagerAdapter(pageViews);
 		pager.setAdapter(pagerAdapter);
 

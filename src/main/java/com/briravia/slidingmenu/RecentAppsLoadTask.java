@@ -37,7 +37,7 @@ final class RecentAppsLoadTask extends AsyncTask<Object, Object, Boolean> {
         // Comparing only the first package skips the refresh when the list changed behind an
         // unchanged first entry.
         if (changed && this.owner.resolveInfos.size() > 0 && !((ResolveInfo) this.owner.resolveInfos.get(0)).activityInfo.packageName.equals(this.owner.firstPackage)) {
-            this.owner.appsAdapter.updateApps(this.owner.resolveInfos);
+            this.owner.appsPage.updateApps(this.owner.resolveInfos);
             this.owner.firstPackage = ((ResolveInfo) this.owner.resolveInfos.get(0)).activityInfo.packageName;
         }
     }

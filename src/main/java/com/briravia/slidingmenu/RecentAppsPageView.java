@@ -42,10 +42,10 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
     private LinearLayout slot5Layout;
     private View rootView;
 
-    public RecentAppsPageView(Context context, ArrayList candidateApps, Handler handler) {
+    public RecentAppsPageView(Context context, ArrayList resolveInfos, Handler handler) {
         super(context);
         this.context = context;
-        this.resolveInfos = candidateApps;
+        this.resolveInfos = resolveInfos;
         this.handler = handler;
         this.rootView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
         this.slot1Layout = (LinearLayout) this.rootView.findViewById(R.id.recent_app_layout1);

@@ -19,8 +19,8 @@ public final class SidebarPagerAdapter extends PagerAdapter {
     /**
      * Keeps the caller's list rather than a copy, so later changes to it show up as pages.
      */
-    public SidebarPagerAdapter(ArrayList aryListFragments) {
-        this.views = aryListFragments;
+    public SidebarPagerAdapter(ArrayList views) {
+        this.views = views;
     }
 
     @Override
