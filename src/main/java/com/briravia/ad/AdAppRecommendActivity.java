@@ -156,8 +156,8 @@ public class AdAppRecommendActivity extends Activity {
 						response = readRawConfig(context);
 					}
 					if(response != null){
-						JSONObject test = new JSONObject(response);
-						parsePicks(context, resultArray, test, parsedUrls);
+						JSONObject picksJson = new JSONObject(response);
+						parsePicks(context, resultArray, picksJson, parsedUrls);
 					} 
 				}
 			} catch (Exception e) {
@@ -169,7 +169,7 @@ public class AdAppRecommendActivity extends Activity {
 	}
 
 	private static void parsePicks(Context context,	ArrayList resultArray, JSONObject jsonObject,
-			HashMap configMap) throws JSONException {
+			HashMap parsedUrls) throws JSONException {
 		JSONArray picksArray = jsonObject.getJSONArray("picks");
 		for (int i = 0; i < picksArray.length(); i++) {
 			JSONObject pick = picksArray.getJSONObject(i);
@@ -186,8 +186,8 @@ public class AdAppRecommendActivity extends Activity {
 			item.iconDefault = pick.optString("icon_default");
 			item.marketUrl = pick.optString("market_url");
 			// If a resolved redirect was saved for this market URL, it replaces the URL.
-			if (!(configMap == null || !configMap.containsKey(item.marketUrl)))
-				item.marketUrl = (String) configMap.get(item.marketUrl);
+			if (!(parsedUrls == null || !parsedUrls.containsKey(item.marketUrl)))
+				item.marketUrl = (String) parsedUrls.get(item.marketUrl);
 			item.iconChanged = pick.optInt("is_icon_changed") == 1;
 			resultArray.add(item);
 		}
@@ -233,7 +233,7 @@ public class AdAppRecommendActivity extends Activity {
 	 * when the context is not an Activity. Returns false only if the activity is not found.
 	 */
 	private static boolean launchIntent(Context context, Intent intent) {
-		boolean flag;
+		boolean started;
 		try {
 			try {
 				context.startActivity(intent);
@@ -243,11 +243,11 @@ public class AdAppRecommendActivity extends Activity {
 				context.startActivity(intent);
 				Launcher.onAppLaunched(context);
 			}
-			flag = true;
+			started = true;
 		} catch (ActivityNotFoundException e){
-			flag = false;
+			started = false;
 		}
-		return flag;
+		return started;
 	}
 
 	public static void openPickItem(Context context, AppPickItem item) {

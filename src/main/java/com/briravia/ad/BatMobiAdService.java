@@ -50,18 +50,18 @@ public class BatMobiAdService extends IntentService {
 		if(intent != null) {
 			Context context = BatMobiAdService.this;
 			String userAgent = intent.getStringExtra("EXTRA_USERAGENT");
-			String request_id = "65416";
+			String requestId = "65416";
 			String result = null;
 			String aid = AdUtils.getAndroidId(context);
 			
 			try {
-				String adv_id = AdIdProvider.getAdInfo(context).getId();
-				String device_local = Locale.getDefault().getLanguage().toLowerCase();
+				String advId = AdIdProvider.getAdInfo(context).getId();
+				String lang = Locale.getDefault().getLanguage().toLowerCase();
 				// Produces "<language>_<country>", or "en_US" when the language is empty.
-				if(device_local.isEmpty()) 
-					device_local = "en_US";
+				if(lang.isEmpty()) 
+					lang = "en_US";
 				else 
-					device_local = (new StringBuilder(String.valueOf(device_local))).append("_").append(AdUtils.getCountry()).toString();
+					lang = (new StringBuilder(String.valueOf(lang))).append("_").append(AdUtils.getCountry()).toString();
 				String local = AdUtils.getCountry();
 				WifiManager wifimanager = (WifiManager) getSystemService("wifi");
 				wifimanager.isWifiEnabled();
@@ -69,15 +69,15 @@ public class BatMobiAdService extends IntentService {
 				String isp = telephonymanager.getSimOperator();
 				Bundle bundle = new Bundle();
 				bundle.putString("token", "YOUR_API_TOKEN");
-				bundle.putString("adv_id", adv_id);
+				bundle.putString("adv_id", advId);
 				bundle.putString("aid", aid);
 				bundle.putString("dl_type", "2");
 				bundle.putString("ua", userAgent);
-				bundle.putString("lang", device_local);
+				bundle.putString("lang", lang);
 				bundle.putString("local", local);
 				bundle.putString("ads_num", "50");
 				bundle.putString("ads_size", "320 * 320");
-				bundle.putString("request_id", request_id);
+				bundle.putString("request_id", requestId);
 				bundle.putString("os", "0");
 				
 				if(!TextUtils.isEmpty(isp)) 
@@ -106,14 +106,14 @@ public class BatMobiAdService extends IntentService {
 	
 	private void handleResponse(String response, String userAgent) {
 		try{
-			JSONObject resposeObj = new JSONObject(response);
-			int respCode = resposeObj.getInt("resp_code");
-			String requestId = resposeObj.getString("req_id");
+			JSONObject responseObj = new JSONObject(response);
+			int respCode = responseObj.getInt("resp_code");
+			String requestId = responseObj.getString("req_id");
 			// Only a 200 response carrying the same request id as the one sent is cached; anything
 			// else leaves the old cache in place.
 			if(respCode != 200 || !TextUtils.equals(requestId, "65416"))
 				return;
-			JSONArray offers = resposeObj.getJSONArray("offers");
+			JSONArray offers = responseObj.getJSONArray("offers");
 			String configPath = configPath();
 			File config = new File(configPath);
 			if(!config.exists()) {
@@ -152,7 +152,7 @@ public class BatMobiAdService extends IntentService {
 		} 
 	}
 	
-	private void resolveRedirects(ArrayList linksList, String userAgents) {
+	private void resolveRedirects(ArrayList linksList, String userAgent) {
 		Set allSavedUrls = null;
 		allSavedUrls = AdAppRecommendActivity.getSavedUrls(BatMobiAdService.this);
 		String link;
@@ -172,14 +172,14 @@ public class BatMobiAdService extends IntentService {
 
 				}
 				if(!alreadyParsed)
-					new AppPickCacheTask(BatMobiAdService.this, link).execute(new String[]{userAgents});
+					new AppPickCacheTask(BatMobiAdService.this, link).execute(new String[]{userAgent});
 			}
 		}
 
 	}
 
 	public static void parseOffers(ArrayList result,
-			JSONObject jsonObject, HashMap configMap) {
+			JSONObject jsonObject, HashMap parsedUrls) {
 		try{
 			JSONArray offers = jsonObject.getJSONArray("offers");
 			for(int i = 0; i < offers.length(); i++) {
@@ -189,15 +189,15 @@ public class BatMobiAdService extends IntentService {
 				if(jObj.optInt("dl_type") == 2) {
 					item.title = jObj.optString("name");
 					item.pkgName = jObj.optString("mobile_app_id");
-					String s2 = jObj.optString("description");
+					String description = jObj.optString("description");
 					// Descriptions over 50 characters are cut to 50 and get an ellipsis, so at
 					// most 51 characters are shown.
-					if(s2.length() > 50)
-						s2 = (new StringBuilder(String.valueOf(s2.substring(0, 50)))).append("\u2026").toString();
-					item.summary = s2;
+					if(description.length() > 50)
+						description = (new StringBuilder(String.valueOf(description.substring(0, 50)))).append("\u2026").toString();
+					item.summary = description;
 					item.marketUrl = jObj.optString("click_url");
-					if(!(configMap == null || !configMap.containsKey(item.marketUrl)))
-						item.marketUrl = (String)configMap.get(item.marketUrl);
+					if(!(parsedUrls == null || !parsedUrls.containsKey(item.marketUrl)))
+						item.marketUrl = (String)parsedUrls.get(item.marketUrl);
 					item.iconPath = iconPath(item.pkgName);
 					item.icon = jObj.optString("icon_gp");
 					result.add(item);
@@ -306,9 +306,9 @@ public class BatMobiAdService extends IntentService {
 	private static String cacheDir() {
 		return (new StringBuilder(String.valueOf(StoragePaths.getBasePath()))).append("/.ads/").toString();
 	}
-	public static void requestAds(Context context, String userAgents) {
+	public static void requestAds(Context context, String userAgent) {
 		Intent fetchAdsIntent = new Intent(context, BatMobiAdService.class);
-		fetchAdsIntent.putExtra("EXTRA_USERAGENT", userAgents);
+		fetchAdsIntent.putExtra("EXTRA_USERAGENT", userAgent);
 		context.startService(fetchAdsIntent);
 	}
 
