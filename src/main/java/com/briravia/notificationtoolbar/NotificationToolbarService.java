@@ -52,7 +52,6 @@ public class NotificationToolbarService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         if ("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR".equals(intent.getAction())) {
-            boolean z;
             // 0 cleans, 1 opens the switch settings, 2 toggles Wi-Fi, 3 toggles mobile data, 4
             // toggles the torch, 5 opens all apps, 8 builds and shows the notification, and 9
             // stops the service.
@@ -63,24 +62,22 @@ public class NotificationToolbarService extends Service {
                     break;
                 case 1:
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
-                    Intent i = new Intent(getApplicationContext(), SettingSwitchActivity.class);
-                    i.putExtra("WidgetId", 1);
+                    Intent switches = new Intent(getApplicationContext(), SettingSwitchActivity.class);
+                    switches.putExtra("WidgetId", 1);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity
                     // from a service context.
-                    i.addFlags(268435456);
-                    getApplicationContext().startActivity(i);
+                    switches.addFlags(268435456);
+                    getApplicationContext().startActivity(switches);
                     break;
                 case 2:
                     // The toggle flips the cached flag, not the live radio state. The flag can
                     // drift until ConnectivityReceiver refreshes it.
-                    z = !wifiEnabled ? true : false;
-                    wifiEnabled = z;
+                    wifiEnabled = !wifiEnabled;
                     ((WifiManager) getSystemService("wifi")).setWifiEnabled(wifiEnabled);
                     updateNotification();
                     break;
                 case 3:
-                    z = !mobileDataEnabled ? true : false;
-                    mobileDataEnabled = z;
+                    mobileDataEnabled = !mobileDataEnabled;
                     AppUtils.setMobileDataEnabled(getApplicationContext(), mobileDataEnabled);
                     updateNotification();
                     break;
@@ -120,10 +117,10 @@ public class NotificationToolbarService extends Service {
                     break;
                 case 5:
                     getSystemService("activity");
-                    Intent intent4 = new Intent(getApplicationContext(), Launcher.class);
-                    intent4.addFlags(268435456);
-                    intent4.putExtra("EXTRA_IS_START_ALL_APPS", true);
-                    startActivity(intent4);
+                    Intent allApps = new Intent(getApplicationContext(), Launcher.class);
+                    allApps.addFlags(268435456);
+                    allApps.putExtra("EXTRA_IS_START_ALL_APPS", true);
+                    startActivity(allApps);
                     sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_ALL_APPS"));
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
                     break;
@@ -155,17 +152,16 @@ public class NotificationToolbarService extends Service {
                     // The same receiver is registered for two filters.
                     registerReceiver(statusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                     registerReceiver(statusReceiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
-                    boolean z2 = false;
+                    boolean torch = false;
                     // The torch state is read back from the open camera. With no camera, the torch
                     // counts as off.
-                    z = (getPackageManager().hasSystemFeature("android.hardware.camera.flash") && camera != null) ? true : false;
-                    if (z) {
-                        Camera.Parameters parameters2 = camera.getParameters();
-                        if (parameters2 != null) {
-                            z2 = "torch".equals(parameters2.getFlashMode());
+                    if (getPackageManager().hasSystemFeature("android.hardware.camera.flash") && camera != null) {
+                        Camera.Parameters parameters = camera.getParameters();
+                        if (parameters != null) {
+                            torch = "torch".equals(parameters.getFlashMode());
                         }
                     }
-                    torchOn = z2;
+                    torchOn = torch;
                     mobileDataEnabled = isMobileDataEnabled();
                     updateNotification();
                     break;
@@ -234,9 +230,9 @@ public class NotificationToolbarService extends Service {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             try {
                 Method method = cm.getClass().getMethod("getMobileDataEnabled");
-                Object mEnable = method.invoke(cm);
-                if (mEnable != null) {
-                    enabled = Boolean.valueOf(mEnable.toString());
+                Object value = method.invoke(cm);
+                if (value != null) {
+                    enabled = Boolean.valueOf(value.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
