@@ -64,9 +64,9 @@ public class NotificationToolbarService extends Service {
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
                     Intent switches = new Intent(getApplicationContext(), SettingSwitchActivity.class);
                     switches.putExtra("WidgetId", 1);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity
                     // from a service context.
-                    switches.addFlags(268435456);
+                    switches.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(switches);
                     break;
                 case 2:
@@ -118,7 +118,7 @@ public class NotificationToolbarService extends Service {
                 case 5:
                     getSystemService("activity");
                     Intent allApps = new Intent(getApplicationContext(), Launcher.class);
-                    allApps.addFlags(268435456);
+                    allApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     allApps.putExtra("EXTRA_IS_START_ALL_APPS", true);
                     startActivity(allApps);
                     sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_ALL_APPS"));
@@ -141,13 +141,13 @@ public class NotificationToolbarService extends Service {
                     builder.setWhen(System.currentTimeMillis());
                     remoteViews = new RemoteViews(getPackageName(), R.layout.notify_tools);
                     // Each button uses its operation code as the request code, so the
-                    // PendingIntents stay distinct. 134217728 is FLAG_UPDATE_CURRENT.
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_batt_parent, PendingIntent.getService(getApplicationContext(), 5, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 5), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_torch_parent, PendingIntent.getService(getApplicationContext(), 4, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 4), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_mobiledata_parent, PendingIntent.getService(getApplicationContext(), 3, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 3), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_wifi_parent, PendingIntent.getService(getApplicationContext(), 2, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 2), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_more, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_clean, PendingIntent.getService(getApplicationContext(), 0, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 0), 134217728));
+                    // PendingIntents stay distinct.
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_batt_parent, PendingIntent.getService(getApplicationContext(), 5, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 5), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_torch_parent, PendingIntent.getService(getApplicationContext(), 4, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 4), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_mobiledata_parent, PendingIntent.getService(getApplicationContext(), 3, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 3), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_wifi_parent, PendingIntent.getService(getApplicationContext(), 2, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 2), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_more, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_clean, PendingIntent.getService(getApplicationContext(), 0, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 0), PendingIntent.FLAG_UPDATE_CURRENT));
                     builder.setContent(remoteViews);
                     // The same receiver is registered for two filters.
                     registerReceiver(statusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -285,7 +285,7 @@ public class NotificationToolbarService extends Service {
                     try {
                         for(ResolveInfo resolveInfo : activities){
                             if(Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(packageName)){
-                                showLauncher.addFlags(268435456);
+                                showLauncher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.getApplicationContext().startActivity(showLauncher);
                                 break;
                             }
