@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -72,16 +74,17 @@ public class CleanToastView extends FrameLayout {
         windowParams = new WindowManager.LayoutParams();
         // Window type 2003 is TYPE_SYSTEM_ALERT, so adding the window needs the system alert
         // window permission.
-        windowParams.type = 2003;
-        windowParams.format = -2;
+        windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        windowParams.format = PixelFormat.TRANSPARENT;
         // Flags 56 are 8 + 16 + 32: not focusable, not touchable and not touch-modal, so touches
         // pass through to whatever is underneath.
-        windowParams.flags = 56;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Gravity 48 is Gravity.TOP. The width and height values of -1 make the window fill the
         // screen.
-        windowParams.gravity = 48;
-        windowParams.width = -1;
-        windowParams.height = -1;
+        windowParams.gravity = Gravity.TOP;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     /**
