@@ -2,6 +2,7 @@ package com.briravia.slidingmenu;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.os.Handler;
@@ -50,18 +51,17 @@ public final class PopularAppContainerView extends BaseContainer implements Call
         this.clockLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_clock);
         this.calculatorLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_calculator);
         this.cameraLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_camera);
-        SurfaceView sfMain = (SurfaceView) this.contentView.findViewById(R.id.sfPreview);
-        ViewGroup.LayoutParams lpMain = sfMain.getLayoutParams();
+        SurfaceView preview = (SurfaceView) this.contentView.findViewById(R.id.sfPreview);
+        ViewGroup.LayoutParams previewParams = preview.getLayoutParams();
         // The preview surface is shrunk to 1x1 so the camera has a display target without showing
         // a visible preview.
-        lpMain.width = 1;
-        lpMain.height = 1;
-        sfMain.setLayoutParams(lpMain);
-        sfMain.setZOrderOnTop(true);
-        this.surfaceHolder = sfMain.getHolder();
+        previewParams.width = 1;
+        previewParams.height = 1;
+        preview.setLayoutParams(previewParams);
+        preview.setZOrderOnTop(true);
+        this.surfaceHolder = preview.getHolder();
         this.surfaceHolder.addCallback(this);
-        // Format -2 is PixelFormat.TRANSLUCENT.
-        this.surfaceHolder.setFormat(-2);
+        this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
             try {
                 // Restores the torch if the stored light state says it was on when the view was
@@ -91,7 +91,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                 }
                 this.flashOn = false;
                 SettingsPreferences.setSideBarPopularAppLightState(this.context, false);
-                Toast.makeText(this.context, R.string.unsupport, 0).show();
+                Toast.makeText(this.context, R.string.unsupport, Toast.LENGTH_SHORT).show();
             }
         }
         this.phoneCallLayout.setOnClickListener(this);
@@ -206,14 +206,14 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                             SettingsPreferences.setSideBarPopularAppLightState(this.context, false);
                             Process.killProcess(Process.myPid());
                         }
-                        Toast.makeText(this.context, R.string.unsupport, 0).show();
+                        Toast.makeText(this.context, R.string.unsupport, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (SettingsPreferences.isSideBarPopularAppLightState(this.context)) {
                         SettingsPreferences.setSideBarPopularAppLightState(this.context, false);
                         Process.killProcess(Process.myPid());
                     }
-                    Toast.makeText(this.context, R.string.unsupport, 0).show();
+                    Toast.makeText(this.context, R.string.unsupport, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 launchShortcut(itemFlashlight);
@@ -241,39 +241,39 @@ public final class PopularAppContainerView extends BaseContainer implements Call
 
     @Override
     public final boolean onLongClick(View v) {
-        boolean res = false;
+        boolean handled = false;
         Analytics.trackEvent("Sidebar", "popular_" + "onLongClick");
         if (v == this.phoneCallLayout) {
             pickShortcut(SettingsPreferences.getStringPreference(this.context, "pref_sidebar_phone"), "pref_sidebar_phone");
             sendUpdate();
-            res = true;
+            handled = true;
         }
         if (v == this.cameraLayout) {
             pickShortcut(SettingsPreferences.getStringPreference(this.context, "pref_sidebar_camera"), "pref_sidebar_camera");
             sendUpdate();
-            res = true;
+            handled = true;
         }
         if (v == this.clockLayout) {
             pickShortcut(SettingsPreferences.getStringPreference(this.context, "pref_sidebar_clock"), "pref_sidebar_clock");
             sendUpdate();
-            res = true;
+            handled = true;
         }
         if (v == this.calculatorLayout) {
             pickShortcut(SettingsPreferences.getStringPreference(this.context, "pref_sidebar_calculator"), "pref_sidebar_calculator");
             sendUpdate();
-            res = true;
+            handled = true;
         }
         if (v == this.lightLayout) {
             pickShortcut(SettingsPreferences.getStringPreference(this.context, "pref_sidebar_flashlight"), "pref_sidebar_flashlight");
             sendUpdate();
             return true;
         }
-        return res;
+        return handled;
     }
 
-    private void pickShortcut(String curItem, String key) {
+    private void pickShortcut(String current, String key) {
         // 68 is passed through unchanged to the picker activity.
-        ChoseNotificationAppActivity.launch(this.context, curItem, key, 68);
+        ChoseNotificationAppActivity.launch(this.context, current, key, 68);
     }
 
     @Override
