@@ -16,7 +16,7 @@ final class AutoRotateObserver extends ContentObserver {
   @Override
   public final void onChange(boolean selfChange) {
     super.onChange(selfChange);
-    int lock = AppUtils.getAutoRotateState(shortcutBar.context);
-    shortcutBar.autoRotateLayout.setSelected(lock == 1);
+    int state = AppUtils.getAutoRotateState(shortcutBar.context);
+    shortcutBar.autoRotateLayout.setSelected(state == 1);
   }
 }

@@ -80,9 +80,9 @@ public final class QuickToggleView extends LinearLayout implements View.OnClickL
       
     }
     try {
-      int lockMod = AppUtils.getAutoRotateState(this.context);
+      int state = AppUtils.getAutoRotateState(this.context);
       // A rotation state of 1 means auto-rotate is on, which is shown as selected.
-      autoRotateLayout.setSelected(lockMod == 1);
+      autoRotateLayout.setSelected(state == 1);
     } catch (Exception exc) {
       
     }
@@ -126,8 +126,8 @@ public final class QuickToggleView extends LinearLayout implements View.OnClickL
       boolean isAutoRotateSelected = autoRotateLayout.isSelected();
       // The current state is passed to switchAutoRotate, and AutoRotateObserver resyncs the icon
       // afterwards.
-      int locked = AppUtils.getAutoRotateState(context);
-      AppUtils.switchAutoRotate(context, locked);
+      int state = AppUtils.getAutoRotateState(context);
+      AppUtils.switchAutoRotate(context, state);
       autoRotateLayout.setSelected(!isAutoRotateSelected);
       Analytics.logEvent("Sidebar", "autoRotate");
     }
