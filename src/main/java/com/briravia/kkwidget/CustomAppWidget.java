@@ -17,21 +17,21 @@ public final class CustomAppWidget extends BaseWidgetView {
 	
 	ComponentName component = null;
 	
-	public CustomAppWidget(Context context, int weatherAppId) {
+	public CustomAppWidget(Context context, int appId) {
 		super(context);
 		
-		LayoutInflater localFlater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		localFlater.inflate(R.layout.appcustom_widget, this);
+		inflater.inflate(R.layout.appcustom_widget, this);
 		
-		View view = (View) this.findViewById(R.id.app_custom);
+		View view = this.findViewById(R.id.app_custom);
 		
 		ImageView icon = (ImageView) view.findViewById(R.id.app_custom_img);
 		
 		// Only id 8086 has a component; any other id leaves component null and keeps the layout's
 		// own icon.
-		switch (weatherAppId) {
+		switch (appId) {
 		case 8086:
 			icon.setImageResource(R.drawable.widget_preview_super);
 			component = new ComponentName("com.briravia.weatherfree", "com.briravia.weatherfree.receiver.AppWidget_4X1");

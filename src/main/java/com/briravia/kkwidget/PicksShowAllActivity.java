@@ -44,7 +44,7 @@ public class PicksShowAllActivity extends Activity {
 	
 	int screenHeight;
 	
-	private Thread refreshThread;
+	private Thread tickerThread;
 	
 	boolean running;
 	
@@ -63,7 +63,7 @@ public class PicksShowAllActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Context context = this;
-		LayoutInflater localFlater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 获取创建类型
@@ -71,7 +71,7 @@ public class PicksShowAllActivity extends Activity {
 		// Falls back to 100 when the launching intent carries no such extra.
 		createSwitch = intent.getIntExtra("extra_switch_create",
 				100);
-		View contentView = localFlater.inflate(R.layout.activity_picks_showall,
+		View contentView = inflater.inflate(R.layout.activity_picks_showall,
 				null);
 		ListView picksList = (ListView) contentView
 				.findViewById(R.id.picks_list);
@@ -258,18 +258,18 @@ public class PicksShowAllActivity extends Activity {
 	 */
 	private void startTicker() {
 		if (!running) {
-			refreshThread = new TopItemTicker(this);
+			tickerThread = new TopItemTicker(this);
 			running = true;
-			refreshThread.start();
+			tickerThread.start();
 		}
 	}
 
 	private void stopTicker() {
 		if (running) {
-			if(refreshThread != null && refreshThread.isAlive()) {
+			if(tickerThread != null && tickerThread.isAlive()) {
 				// The interrupt only cuts the sleep short; the thread ends once it sees running
 				// false.
-				refreshThread.interrupt();
+				tickerThread.interrupt();
 			}
 			running = false;
 		}

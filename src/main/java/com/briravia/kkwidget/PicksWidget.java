@@ -61,9 +61,9 @@ public final class PicksWidget extends BaseWidgetView {
 		super(context);
 		this.context = context;
 		
-		LayoutInflater localFlater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localFlater.inflate(R.layout.picks_widget, this);
+		inflater.inflate(R.layout.picks_widget, this);
 		items = new ArrayList();
 
 		image1 = (RecyclingImageView) this.findViewById(R.id.img_1);
@@ -259,7 +259,6 @@ public final class PicksWidget extends BaseWidgetView {
 		Bitmap bitmap = null;
 
 		try {
-			String iconPackageName = item.pkgName;
 			bitmap = loadFileBitmap(item.iconPath);
 
 			if (bitmap == null) {
