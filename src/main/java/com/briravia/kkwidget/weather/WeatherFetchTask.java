@@ -16,10 +16,10 @@ final class WeatherFetchTask implements Runnable {
     private final WeatherInfo weatherInfo;
     private final String defaultLocation;
 
-    WeatherFetchTask(String url, WeatherInfo weatherInfo, String defLoc) {
+    WeatherFetchTask(String url, WeatherInfo weatherInfo, String defaultLocation) {
         this.url = url;
         this.weatherInfo = weatherInfo;
-        this.defaultLocation = defLoc;
+        this.defaultLocation = defaultLocation;
     }
 
     @Override
@@ -32,9 +32,9 @@ final class WeatherFetchTask implements Runnable {
             boolean forecast1Done = false;
             boolean forecast2Done = false;
             boolean forecast3Done = false;
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 int forecastIndex;
-                if (eventType == 2 && "condition".equals(xpp.getName())) {
+                if (eventType == XmlPullParser.START_TAG && "condition".equals(xpp.getName())) {
                     forecastIndex = xpp.getAttributeCount() - 1;
                     while (forecastIndex >= 0) {
                         if ("temp".equals(xpp.getAttributeName(forecastIndex))) {
@@ -48,7 +48,7 @@ final class WeatherFetchTask implements Runnable {
                     }
                 } else {
                     String code;
-                    if (eventType == 2 && "forecast".equals(xpp.getName()) && !forecast1Done) {
+                    if (eventType == XmlPullParser.START_TAG && "forecast".equals(xpp.getName()) && !forecast1Done) {
                         forecastIndex = xpp.getAttributeCount() - 1;
                         while (forecastIndex >= 0) {
                             if ("code".equals(xpp.getAttributeName(forecastIndex))) {
@@ -66,7 +66,7 @@ final class WeatherFetchTask implements Runnable {
                         }
                         forecast1Done = true;
                     } else {
-                        if (eventType == 2 && "forecast".equals(xpp.getName()) && forecast1Done && !forecast2Done && !forecast3Done) {
+                        if (eventType == XmlPullParser.START_TAG && "forecast".equals(xpp.getName()) && forecast1Done && !forecast2Done && !forecast3Done) {
                             forecastIndex = xpp.getAttributeCount() - 1;
                             while (forecastIndex >= 0) {
                                 if ("code".equals(xpp.getAttributeName(forecastIndex))) {
@@ -84,7 +84,7 @@ final class WeatherFetchTask implements Runnable {
                             }
                             forecast2Done = true;
                         } else {
-                            if (eventType == 2 && "forecast".equals(xpp.getName()) && forecast1Done && forecast2Done && !forecast3Done) {
+                            if (eventType == XmlPullParser.START_TAG && "forecast".equals(xpp.getName()) && forecast1Done && forecast2Done && !forecast3Done) {
                                 forecastIndex = xpp.getAttributeCount() - 1;
                                 while (forecastIndex >= 0) {
                                     if ("code".equals(xpp.getAttributeName(forecastIndex))) {
@@ -101,7 +101,7 @@ final class WeatherFetchTask implements Runnable {
                                     forecastIndex--;
                                 }
                                 forecast3Done = true;
-                            } else if (eventType == 2 && "location".equals(xpp.getName())) {
+                            } else if (eventType == XmlPullParser.START_TAG && "location".equals(xpp.getName())) {
                                 int i;
                                 forecastIndex = xpp.getAttributeCount() - 1;
                                 code = "--";
