@@ -45,7 +45,7 @@ public final class SidebarConfig {
     public float scale;
     public int handleStartPercent;
     public int handleHeightPx;
-    private int handleLocation_;
+    private int hotseatHeight;
     public boolean showRamBar;
     public int defaultSizePx;
     public int transparentColor;
@@ -55,7 +55,7 @@ public final class SidebarConfig {
 
     private SidebarConfig(Context context) {
         scale = 1.0f;
-        handleLocation_ = -1;
+        hotseatHeight = -1;
         dragHandleLocation = 1;
         animateDragHandle = true;
         handleSizeDp = 60;
@@ -67,7 +67,7 @@ public final class SidebarConfig {
         handleTouchMinPx = 60;
         handleSpacingDp = 8;
         handleEnabled = true;
-        handleLocation_ = SettingsPreferences.getSidebarHotseatHeight(context);
+        hotseatHeight = SettingsPreferences.getSidebarHotseatHeight(context);
         density = context.getResources().getDisplayMetrics().density;
 
         wm = (WindowManager) context.getSystemService("window");
@@ -154,13 +154,13 @@ public final class SidebarConfig {
     public final int availableWidth(Context context)
     {
         String style = SettingsPreferences.getSidebarStyle(context);
-        int sidebar_max_width;
+        int maxWidth;
         if (TextUtils.equals(style, "not full screen")){
-            sidebar_max_width = screenWidth() - context.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
+            maxWidth = screenWidth() - context.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
         } else {
-            sidebar_max_width = screenWidth();
+            maxWidth = screenWidth();
         }
-        return sidebar_max_width;
+        return maxWidth;
     }
 
     public final int handleStartPx()
@@ -178,7 +178,7 @@ public final class SidebarConfig {
     {
         // -1 means no hotseat height was stored, and the handle goes to the top. Otherwise it is
         // centred on that value: 300 with a size of 180 gives 210.
-        return  handleLocation_ == -1 ? 0 : handleLocation_ - handleSizePx /2;
+        return  hotseatHeight == -1 ? 0 : hotseatHeight - handleSizePx /2;
     }
 
     public final int handleCenterPosition() {
@@ -187,8 +187,8 @@ public final class SidebarConfig {
 
     public final int handleBottomPosition()
     {
-        // Measured up from the bottom edge of the screen using handleLocation_.
-        return screenHeight()-handleLocation_ - handleSizePx /2;
+        // Measured up from the bottom edge of the screen using hotseatHeight.
+        return screenHeight()-hotseatHeight - handleSizePx /2;
     }
 
     public final int handleEndPosition()
@@ -214,18 +214,18 @@ public final class SidebarConfig {
     public final void loadPositions(final Context context, final SharedPreferences prefs) {
         // Default start in percent: a bottom position of 1000 on a 1920 screen gives 1000 / 19 =
         // 52.
-        int default_pos = handleBottomPosition()/(screenHeight()/100);
+        int defaultPos = handleBottomPosition()/(screenHeight()/100);
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The landscape keys are used only when the
         // resource says the layout transposes; otherwise portrait keys apply.
         boolean landscape = context.getResources().getConfiguration().orientation == 2;
-        boolean transpose_on_orientation = context.getResources().getBoolean(R.bool.hotseat_transpose_layout_with_orientation);
+        boolean transposeOnOrientation = context.getResources().getBoolean(R.bool.hotseat_transpose_layout_with_orientation);
 
-        if (landscape && transpose_on_orientation) {
-            handleStartPercent = prefs.getInt("handle_pos_start_relative_land", default_pos);
+        if (landscape && transposeOnOrientation) {
+            handleStartPercent = prefs.getInt("handle_pos_start_relative_land", defaultPos);
             handleHeightPx = prefs.getInt("handle_height_land", handleSizePx);
         } else {
-            handleStartPercent = prefs.getInt("handle_pos_start_relative_port", default_pos);
+            handleStartPercent = prefs.getInt("handle_pos_start_relative_port", defaultPos);
             handleHeightPx = prefs.getInt("handle_height_port", handleSizePx);
         }
     }
