@@ -2,6 +2,7 @@ package com.briravia.sidebar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -77,15 +78,15 @@ public final class SidebarConfig {
         transparentColor = context.getResources().getColor(R.color.sidebar_color_transparent);
         // At density 3.0: 60 * 3 + 0.5 = 180.5, truncated to 180 px.
         handleSizePx = (int) (60 * density + 0.5);
-        handleGapPx = Math.round(((float) 5) * density);
+        handleGapPx = Math.round(5 * density);
         handleShown = true;
-        handleTopPx = Math.round(((float) 80) * density);
-        handleBottomPx = Math.round(((float) 40) * density);
+        handleTopPx = Math.round(80 * density);
+        handleBottomPx = Math.round(40 * density);
 
-        handleMinLengthPx = Math.round(((float) handleMinLengthPx) * density);
-        handleLengthPx = Math.round(((float) handleLengthPx) * density);
-        handleTouchMinPx = Math.round(((float) handleTouchMinDp) * density);
-        defaultSizePx = Math.round(((float) 60) * density);
+        handleMinLengthPx = Math.round(handleMinLengthPx * density);
+        handleLengthPx = Math.round(handleLengthPx * density);
+        handleTouchMinPx = Math.round(handleTouchMinDp * density);
+        defaultSizePx = Math.round(60 * density);
         try {
             thumbnailWidth = context.getResources().getDimensionPixelSize(
                     R.dimen.thumbnail_width);
@@ -123,18 +124,18 @@ public final class SidebarConfig {
         loadPositions(context, prefs);
 
         // Size 60 and spacing 8 at density 2: min = 68 * 2 = 136 px, max = 84 * 2 = 168 px.
-        handleMinPx = Math.round(((float) (handleSizeDp + handleSpacingDp)) * density);
-        handleMaxPx = Math.round(((float) (handleSizeDp + (handleSpacingDp * 3)))* density);
+        handleMinPx = Math.round((handleSizeDp + handleSpacingDp) * density);
+        handleMaxPx = Math.round((handleSizeDp + (handleSpacingDp * 3)) * density);
         handleColor = prefs.getInt("drag_handle_color", transparentColor);
         // Stored as a percent; the default 30 gives 0.3.
-        handleOpacity = ((float) prefs.getInt("drag_handle_opacity", 30)) / 100.0F;
+        handleOpacity = prefs.getInt("drag_handle_opacity", 30) / 100.0F;
         autoHideHandle = prefs.getBoolean("auto_hide_handle", false);
 
         handleEnabled = prefs.getBoolean("drag_handle_enable", true);
 
         needsRelayout = false;
         handleAnimDelay = Integer.valueOf("0");
-        handleInsetPx = Math.round(((float) 20) * density);
+        handleInsetPx = Math.round(20 * density);
     }
 
     public final int screenHeight() {
@@ -218,7 +219,7 @@ public final class SidebarConfig {
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The landscape keys are used only when the
         // resource says the layout transposes; otherwise portrait keys apply.
-        boolean landscape = context.getResources().getConfiguration().orientation == 2;
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         boolean transposeOnOrientation = context.getResources().getBoolean(R.bool.hotseat_transpose_layout_with_orientation);
 
         if (landscape && transposeOnOrientation) {
