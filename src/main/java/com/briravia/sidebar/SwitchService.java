@@ -1,6 +1,5 @@
 package com.briravia.sidebar;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,8 +78,8 @@ public class SwitchService extends Service {
 
     @Override
     public void onDestroy() {
-        AdSdk.dismissFloat((Activity) (Object) null);
-        AdSdk.dismissFloat((Activity) (Object) null);
+        AdSdk.dismissFloat(null);
+        AdSdk.dismissFloat(null);
         super.onDestroy();
         // The overlay is closed before the receiver is unregistered and the handle is released.
         if (overlayController.isOverlayShown()) {

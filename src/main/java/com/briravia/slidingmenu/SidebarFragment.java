@@ -1,6 +1,7 @@
 package com.briravia.slidingmenu;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ListFragment;
@@ -8,7 +9,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.briravia.lollipoplauncher.R;
 import com.briravia.lollipoplauncher.setting.preferences.SettingsPreferences;
@@ -37,7 +37,7 @@ public final class SidebarFragment extends ListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (ListView) inflater.inflate(R.layout.list, null);
+        return inflater.inflate(R.layout.list, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SidebarFragment extends ListFragment {
         setListAdapter(this.adapter);
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; refreshList does nothing unless
         // landscape.
-        this.landscape = this.context.getResources().getConfiguration().orientation == 2;
+        this.landscape = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         refreshList();
         getListView().setDivider(getResources().getDrawable(R.color.sidebar_divider));
         getListView().setDividerHeight(1);

@@ -1,6 +1,5 @@
 package com.briravia.slidingmenu;
 
-import android.content.Context;
 import android.view.View;
 
 import com.briravia.lollipoplauncher.Launcher;
@@ -19,7 +18,7 @@ final class ThemeClickListener implements View.OnClickListener {
     // The menu is closed first so the themes screen is not covered by the sidebar.
     SidebarSettingsContainerView.dismissMenu(settingsView);
 
-    Launcher.onThemeMenuSelected((Context)settingsView.context);
+    Launcher.onThemeMenuSelected(settingsView.context);
     Analytics.logEvent("SideBar", "Sidebar_theme");
   }
 }
