@@ -62,7 +62,6 @@ public class AdAppRecommendActivity extends Activity {
 		// The WebView exists only to read the browser user agent, which is sent with both the
 		// picks config request and the ads request.
 		String userAgent = (new WebView(this)).getSettings().getUserAgentString();
-		(new StringBuilder("user agent = ")).append(userAgent).toString();
 		AppPicksConfigService.requestUpdateWithUserAgent(this, userAgent);
 		SharedPreferences pref = getSharedPreferences("store_pref_file", 4);
 		long startQueryTime = pref.getLong("load_ads_time", -1L);

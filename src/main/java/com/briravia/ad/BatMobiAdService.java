@@ -84,7 +84,6 @@ public class BatMobiAdService extends IntentService {
 					bundle.putString("isp", isp);
 				
 				bundle.putString("osver", android.os.Build.VERSION.RELEASE);
-				(new StringBuilder("osver=")).append(android.os.Build.VERSION.RELEASE).toString();
 				
 				result = RemoteFetcher.fetchString("http://127.0.0.1/", bundle);
 			} catch (IOException e) {

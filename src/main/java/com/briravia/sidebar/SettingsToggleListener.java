@@ -17,7 +17,6 @@ final class SettingsToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         boolean checked = ((Switch) v).isChecked();
     	final Intent serviceIntent = new Intent(activity, SwitchService.class);
-        new StringBuilder("toggle service ").append(checked).toString();
         // Switching on stops any running instance before starting it. Switching off stops it only
         // if it is running.
         if (checked == true) {

@@ -23,7 +23,6 @@ public class SwitchService extends Service {
     public static final String ACTION_HANDLE_SHOW = "com.briravia.lollipoplauncher.toucher.ACTION_HANDLE_SHOW";
     public static final String ACTION_TOGGLE_OVERLAY = "com.briravia.lollipoplauncher.toucher.ACTION_TOGGLE_OVERLAY";
 
-    static boolean debugEnabled = true;
     /**
      * Static so other classes can check it. It is set at the end of onCreate and cleared at the
      * end of onDestroy.
@@ -120,15 +119,9 @@ public class SwitchService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (debugEnabled) {
-                String message = "onReceive " + action;
-            }
 
             if (ACTION_SHOW_OVERLAY.equals(action)) {
                 if (!overlayController.isOverlayShown()) {
-                    if (debugEnabled) {
-                        String message = "ACTION_SHOW_OVERLAY " + System.currentTimeMillis();
-                    }
                     showOverlay();
                 }
             } else if (ACTION_HIDE_OVERLAY.equals(action)) {
