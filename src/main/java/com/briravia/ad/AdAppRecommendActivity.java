@@ -63,7 +63,7 @@ public class AdAppRecommendActivity extends Activity {
 		// picks config request and the ads request.
 		String userAgent = (new WebView(this)).getSettings().getUserAgentString();
 		AppPicksConfigService.requestUpdateWithUserAgent(this, userAgent);
-		SharedPreferences pref = getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		long startQueryTime = pref.getLong("load_ads_time", -1L);
 		long now = System.currentTimeMillis();
 		File configFile = new File(BatMobiAdService.configPath());
@@ -238,7 +238,7 @@ public class AdAppRecommendActivity extends Activity {
 				context.startActivity(intent);
 				Launcher.onAppLaunched(context);
 			} catch (Exception e) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				Launcher.onAppLaunched(context);
 			}
@@ -263,7 +263,7 @@ public class AdAppRecommendActivity extends Activity {
 		}
 	}
 	public static void saveParsedUrl(Context context, String parsedUrl) {
-		SharedPreferences pref = context.getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		Set parseUrlSet = getSavedUrls(context);
 		// The set from getStringSet must not be changed in place, so a copy is changed and stored.
 		if(parseUrlSet == null)
@@ -274,7 +274,7 @@ public class AdAppRecommendActivity extends Activity {
 		pref.edit().putStringSet("parse_url", parseUrlSet).commit();
 	}
 	public static Set getSavedUrls(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		return pref.getStringSet("parse_url", null);
 	}
 	
