@@ -10,8 +10,8 @@ import android.view.View;
 final class HideAnimatorListener extends AnimatorListenerAdapter {
     final CleanToastView toast;
 
-    HideAnimatorListener(CleanToastView view) {
-        this.toast = view;
+    HideAnimatorListener(CleanToastView toast) {
+        this.toast = toast;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 final class HideCompleteListener implements Animation.AnimationListener {
     final CleanToastView toast;
 
-    HideCompleteListener(CleanToastView view) {
-        this.toast = view;
+    HideCompleteListener(CleanToastView toast) {
+        this.toast = toast;
     }
 
     public final void onAnimationStart(Animation animation) {

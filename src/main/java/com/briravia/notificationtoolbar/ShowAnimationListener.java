@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 final class ShowAnimationListener implements Animation.AnimationListener {
     final CleanToastView toast;
 
-    ShowAnimationListener(CleanToastView view) {
-        this.toast = view;
+    ShowAnimationListener(CleanToastView toast) {
+        this.toast = toast;
     }
 
     public final void onAnimationStart(Animation animation) {

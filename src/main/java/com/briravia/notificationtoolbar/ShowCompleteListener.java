@@ -8,8 +8,8 @@ import android.animation.Animator;
 final class ShowCompleteListener implements Animator.AnimatorListener {
     final CleanToastView toast;
 
-    ShowCompleteListener(CleanToastView view) {
-        this.toast = view;
+    ShowCompleteListener(CleanToastView toast) {
+        this.toast = toast;
     }
 
     public final void onAnimationStart(Animator animation) {

@@ -10,8 +10,8 @@ import android.os.Message;
 final class ToastHandler extends Handler {
     final CleanToastView toast;
 
-    ToastHandler(CleanToastView view) {
-        this.toast = view;
+    ToastHandler(CleanToastView toast) {
+        this.toast = toast;
     }
 
     public final void handleMessage(Message msg) {

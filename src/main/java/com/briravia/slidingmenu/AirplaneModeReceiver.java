@@ -15,9 +15,9 @@ final class AirplaneModeReceiver extends
 	 */
 	final SidebarShortcutView owner;
 
-	AirplaneModeReceiver(SidebarShortcutView sidebarView) {
+	AirplaneModeReceiver(SidebarShortcutView owner) {
 		super();
-		owner = sidebarView;
+		this.owner = owner;
 	}
 
 	@Override

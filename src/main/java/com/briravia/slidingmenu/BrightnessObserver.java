@@ -15,9 +15,9 @@ final class BrightnessObserver extends
 	 */
 	final SidebarShortcutView owner;
 
-	BrightnessObserver(SidebarShortcutView sidebarView, Handler handler) {
+	BrightnessObserver(SidebarShortcutView owner, Handler handler) {
 		super(handler);
-		owner = sidebarView;
+		this.owner = owner;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ final class KKtoolsRefreshTask extends AsyncTask<Object, Object, Boolean> {
         return true;
     }
 
-    KKtoolsRefreshTask(KKtoolsContainerView view) {
-        this.container = view;
+    KKtoolsRefreshTask(KKtoolsContainerView container) {
+        this.container = container;
     }
 
     @Override

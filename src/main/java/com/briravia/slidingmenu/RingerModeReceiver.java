@@ -15,9 +15,9 @@ import com.briravia.lollipoplauncher.util.AppUtils;
 	 */
 	final SidebarShortcutView owner;
 
-	RingerModeReceiver(SidebarShortcutView sidebarView) {
+	RingerModeReceiver(SidebarShortcutView owner) {
 		super();
-		owner = sidebarView;
+		this.owner = owner;
 	}
 
 	@Override
