@@ -52,9 +52,9 @@ public final class AppPicksAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		this.currentItem = (AppPickItem) this.activity.picks.get(position);
-		View listView = this.activity.inflater.inflate(R.layout.pick_listview_row, parent, false);
+		View row = this.activity.inflater.inflate(R.layout.pick_listview_row, parent, false);
 		
-		ImageView iconView = (ImageView) listView.findViewById(R.id.iconId);
+		ImageView iconView = (ImageView) row.findViewById(R.id.iconId);
 		if (iconView != null) {
 			AppPickItem item = this.currentItem;
 			try {
@@ -91,13 +91,13 @@ public final class AppPicksAdapter extends BaseAdapter {
 				iconView.setImageResource(R.mipmap.ic_launcher_application);
 			}
 		}
-		TextView titleView = (TextView) listView.findViewById(R.id.titleId);
-		TextView summaryView = (TextView) listView.findViewById(R.id.summaryId);
+		TextView titleView = (TextView) row.findViewById(R.id.titleId);
+		TextView summaryView = (TextView) row.findViewById(R.id.summaryId);
 		titleView.setText(this.currentItem.title);
 		summaryView.setText(this.currentItem.summary);
-		listView.setTag(this.currentItem);
-		listView.setOnClickListener(new ItemClickListener(this));
-		return listView;
+		row.setTag(this.currentItem);
+		row.setOnClickListener(new ItemClickListener(this));
+		return row;
 	}
 
 	private Bitmap loadIcon(String pkgName, String iconPath) {

@@ -287,9 +287,9 @@ public class KKtoolsContainerView extends BaseContainer implements
 					Intent i = new Intent("com.briravia.lollipoplauncher.ACTION_KIDZONE_ACTIVITY");
 					getContext().sendBroadcast(i);
 					dismissMenu();
-					String password = SettingsPreferences
+					String pattern = SettingsPreferences
 							.getUnlockPattern(getContext());
-					if (password == null || password.isEmpty()) {
+					if (pattern == null || pattern.isEmpty()) {
 						Analytics.logEvent("Sidebar", "kidsZoneClickNotSetPassword");
 					} else {
 						Analytics.logEvent("Sidebar", "kidsZoneClickHasSetPassword");

@@ -19,11 +19,11 @@ final class NetworkStateReceiver extends BroadcastReceiver {
     if (intent != null && intent.getAction() != null) {
       try {
         ConnectivityManager connectivityManager = (ConnectivityManager)shortcutView.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Mobile counts while still connecting, but wifi only once connected. A device without a
         // mobile radio has no mobile NetworkInfo, and its data tile shows off.
-        shortcutView.dataLayout.setSelected(networkInfo != null && networkInfo.isConnectedOrConnecting());
+        shortcutView.dataLayout.setSelected(mobileInfo != null && mobileInfo.isConnectedOrConnecting());
         shortcutView.wifiLayout.setSelected(wifiInfo.isConnected());
       } catch (Exception exc) {
         

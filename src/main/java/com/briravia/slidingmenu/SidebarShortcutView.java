@@ -338,8 +338,8 @@ public final class SidebarShortcutView extends LinearLayout implements
 			}
 			// 按鈕按下才控制鈴聲
 			if (fromClick) {
-				int action = AppUtils.toRingerMode(index);
-				AppUtils.setRingerMode(context, action);
+				int mode = AppUtils.toRingerMode(index);
+				AppUtils.setRingerMode(context, mode);
 			}
 		}
 	}
