@@ -11,8 +11,7 @@ final class ShortcutArrowClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View view) {
-    int current = 0;
-    current = container.pager.getCurrentItem();
+    int current = container.pager.getCurrentItem();
     if (current == 0) {
       container.pager.setCurrentItem(1, true);
     } else {

@@ -16,8 +16,7 @@ final class SidebarHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int what = message.what;
-        if (what == 4097 && this.owner.getActivity() instanceof BaseActivity) {
+        if (message.what == 4097 && this.owner.getActivity() instanceof BaseActivity) {
             ((BaseActivity) this.owner.getActivity()).showContent();
         }
         super.handleMessage(message);
