@@ -50,7 +50,7 @@ public class AdAppRecommendActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picks_showall);
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Only 101 changes click tracking in ItemClickListener; any other value, including the
 		// default 100, logs a launcher setting event.
 		switchCode = getIntent().getIntExtra("extra_switch_create", 100);

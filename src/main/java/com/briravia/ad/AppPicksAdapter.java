@@ -30,7 +30,7 @@ public final class AppPicksAdapter extends BaseAdapter {
 		super();
 		this.bitmapCache = new HashMap();
 		this.activity = activity;
-		this.activity.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.activity.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

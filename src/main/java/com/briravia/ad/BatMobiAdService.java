@@ -63,9 +63,9 @@ public class BatMobiAdService extends IntentService {
 				else 
 					lang = (new StringBuilder(String.valueOf(lang))).append("_").append(AdUtils.getCountry()).toString();
 				String local = AdUtils.getCountry();
-				WifiManager wifimanager = (WifiManager) getSystemService("wifi");
+				WifiManager wifimanager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				wifimanager.isWifiEnabled();
-				TelephonyManager telephonymanager = (TelephonyManager) getSystemService("phone");
+				TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String isp = telephonymanager.getSimOperator();
 				Bundle bundle = new Bundle();
 				bundle.putString("token", "YOUR_API_TOKEN");

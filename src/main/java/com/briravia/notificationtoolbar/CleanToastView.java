@@ -70,7 +70,7 @@ public class CleanToastView extends FrameLayout {
             showAnimator.playTogether(new Animator[]{ObjectAnimator.ofFloat(rootLayout, "alpha", new float[]{0.0f, 1.0f}), ObjectAnimator.ofFloat(rootLayout, "scaleX", new float[]{0.5f, 1.0f}), ObjectAnimator.ofFloat(rootLayout, "scaleY", new float[]{0.5f, 1.0f}), ObjectAnimator.ofFloat(messageView, "alpha", new float[]{0.0f, 1.0f}), ObjectAnimator.ofFloat(messageView, "scaleX", new float[]{0.5f, 1.0f}), ObjectAnimator.ofFloat(messageView, "scaleY", new float[]{0.5f, 1.0f})});
             hideAnimator.playTogether(new Animator[]{ObjectAnimator.ofFloat(rootLayout, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(rootLayout, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(rootLayout, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(messageView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(messageView, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(messageView, "scaleY", new float[]{1.0f, 0.5f})});
         }
-        windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         windowParams = new WindowManager.LayoutParams();
         // Window type 2003 is TYPE_SYSTEM_ALERT, so adding the window needs the system alert
         // window permission.

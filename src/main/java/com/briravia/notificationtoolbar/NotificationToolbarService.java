@@ -73,7 +73,7 @@ public class NotificationToolbarService extends Service {
                     // The toggle flips the cached flag, not the live radio state. The flag can
                     // drift until ConnectivityReceiver refreshes it.
                     wifiEnabled = !wifiEnabled;
-                    ((WifiManager) getSystemService("wifi")).setWifiEnabled(wifiEnabled);
+                    ((WifiManager) getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(wifiEnabled);
                     updateNotification();
                     break;
                 case 3:
@@ -116,7 +116,7 @@ public class NotificationToolbarService extends Service {
                     updateNotification();
                     break;
                 case 5:
-                    getSystemService("activity");
+                    getSystemService(Context.ACTIVITY_SERVICE);
                     Intent allApps = new Intent(getApplicationContext(), Launcher.class);
                     allApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     allApps.putExtra("EXTRA_IS_START_ALL_APPS", true);
@@ -222,7 +222,7 @@ public class NotificationToolbarService extends Service {
      * reflection. It returns false on API levels below 9 and whenever the lookup fails.
      */
     public final boolean isMobileDataEnabled() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperatorName = telephonyManager.getNetworkOperatorName();
         boolean enabled = false;
         // Only query the hidden getMobileDataEnabled when a network operator is present

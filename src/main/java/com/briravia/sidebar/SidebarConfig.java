@@ -71,7 +71,7 @@ public final class SidebarConfig {
         hotseatHeight = SettingsPreferences.getSidebarHotseatHeight(context);
         density = context.getResources().getDisplayMetrics().density;
 
-        wm = (WindowManager) context.getSystemService("window");
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
 

@@ -45,7 +45,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
         super(context);
         this.context = context;
         this.handler = handler;
-        this.contentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.sliding_bar_popularapp_viewpager_fragment1, this);
+        this.contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sliding_bar_popularapp_viewpager_fragment1, this);
         this.phoneCallLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_phonecall);
         this.lightLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_light);
         this.clockLayout = (LinearLayout) this.contentView.findViewById(R.id.popularapp_layout_clock);

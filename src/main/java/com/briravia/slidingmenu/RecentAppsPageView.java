@@ -47,7 +47,7 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         this.context = context;
         this.resolveInfos = resolveInfos;
         this.handler = handler;
-        this.rootView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
+        this.rootView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.siding_bar_recentapps_childview_first, this);
         this.slot1Layout = (LinearLayout) this.rootView.findViewById(R.id.recent_app_layout1);
         this.slot2Layout = (LinearLayout) this.rootView.findViewById(R.id.recent_app_layout2);
         this.slot3Layout = (LinearLayout) this.rootView.findViewById(R.id.recent_app_layout3);

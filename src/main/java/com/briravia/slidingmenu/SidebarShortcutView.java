@@ -66,7 +66,7 @@ public final class SidebarShortcutView extends LinearLayout implements
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = layoutInflater.inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
 
 		wifiLayout = (LinearLayout) rootView.findViewById(R.id.shortcut_layout_wifi);
@@ -216,7 +216,7 @@ public final class SidebarShortcutView extends LinearLayout implements
 
 		if (v == dataLayout) {
 			String operatorName = ((TelephonyManager) context
-					.getSystemService("phone")).getNetworkOperatorName();
+					.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 			// An empty operator name is taken as no network operator, and the toggle is left
 			// unchanged.
 			if (operatorName != null && operatorName.length() != 0) {
