@@ -79,8 +79,7 @@ public final class AppPicksAdapter extends BaseAdapter {
 					IconLoadTask loader = new IconLoadTask(this);
 					loader.setImageView(iconView);
 					loader.execute(new String[] { item.icon, item.pkgName,
-							new StringBuilder(String
-									.valueOf(item.iconChanged)).toString() });
+							String.valueOf(item.iconChanged) });
 				} else {
 					iconView.setImageResource(R.mipmap.ic_launcher_application);
 				}

@@ -61,7 +61,7 @@ public class BatMobiAdService extends IntentService {
 				if(lang.isEmpty()) 
 					lang = "en_US";
 				else 
-					lang = (new StringBuilder(String.valueOf(lang))).append("_").append(AdUtils.getCountry()).toString();
+					lang = lang + "_" + AdUtils.getCountry();
 				String local = AdUtils.getCountry();
 				WifiManager wifimanager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				wifimanager.isWifiEnabled();
@@ -192,7 +192,7 @@ public class BatMobiAdService extends IntentService {
 					// Descriptions over 50 characters are cut to 50 and get an ellipsis, so at
 					// most 51 characters are shown.
 					if(description.length() > 50)
-						description = (new StringBuilder(String.valueOf(description.substring(0, 50)))).append("\u2026").toString();
+						description = description.substring(0, 50) + "\u2026";
 					item.summary = description;
 					item.marketUrl = jObj.optString("click_url");
 					if(!(parsedUrls == null || !parsedUrls.containsKey(item.marketUrl)))
@@ -287,7 +287,7 @@ public class BatMobiAdService extends IntentService {
 	}
 	
 	private static String iconPath(String appId) {
-		return (new StringBuilder(String.valueOf(cacheDir()))).append("icon/").append(appId).toString();
+		return cacheDir() + "icon/" + appId;
 	}
 	private static boolean isInsideIconDir(File file) {
 		try {
@@ -300,10 +300,10 @@ public class BatMobiAdService extends IntentService {
 		}
 	}
 	public static String configPath() {
-		return (new StringBuilder(String.valueOf(cacheDir()))).append("app_ads_config").toString();
+		return cacheDir() + "app_ads_config";
 	}
 	private static String cacheDir() {
-		return (new StringBuilder(String.valueOf(StoragePaths.getBasePath()))).append("/.ads/").toString();
+		return StoragePaths.getBasePath() + "/.ads/";
 	}
 	public static void requestAds(Context context, String userAgent) {
 		Intent fetchAdsIntent = new Intent(context, BatMobiAdService.class);
