@@ -251,13 +251,13 @@ public class AdAppRecommendActivity extends Activity {
 
 	public static void openPickItem(Context context, AppPickItem item) {
 		if (item.marketUrl.contains("play.google.com")) {
-			Intent myAppStoreIntent = new Intent("android.intent.action.VIEW");
+			Intent myAppStoreIntent = new Intent(Intent.ACTION_VIEW);
 			myAppStoreIntent.setData(Uri.parse(item.marketUrl));
 			// A null package lets any app that handles the Play URL take it.
 			myAppStoreIntent.setPackage(null);
 			launchIntent(context, myAppStoreIntent);
 		} else  {
-			Intent i = new Intent("android.intent.action.VIEW",
+			Intent i = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(item.marketUrl));
 			launchIntent(context, i);
 		}

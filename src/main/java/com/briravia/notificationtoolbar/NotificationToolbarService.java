@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -82,7 +83,7 @@ public class NotificationToolbarService extends Service {
                     updateNotification();
                     break;
                 case 4:
-                    if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                         try {
                             // The camera is kept open while the torch is on. Turning the torch off
                             // releases the camera, so other apps can use it.
@@ -96,7 +97,7 @@ public class NotificationToolbarService extends Service {
                                     camera = Camera.open();
                                 }
                                 Camera.Parameters parameters = camera.getParameters();
-                                parameters.setFlashMode("torch");
+                                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                                 camera.setParameters(parameters);
                                 camera.startPreview();
                                 torchOn = true;
@@ -150,15 +151,15 @@ public class NotificationToolbarService extends Service {
                     remoteViews.setOnClickPendingIntent(R.id.tools_notify_clean, PendingIntent.getService(getApplicationContext(), 0, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 0), PendingIntent.FLAG_UPDATE_CURRENT));
                     builder.setContent(remoteViews);
                     // The same receiver is registered for two filters.
-                    registerReceiver(statusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                    registerReceiver(statusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                     registerReceiver(statusReceiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
                     boolean torch = false;
                     // The torch state is read back from the open camera. With no camera, the torch
                     // counts as off.
-                    if (getPackageManager().hasSystemFeature("android.hardware.camera.flash") && camera != null) {
+                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && camera != null) {
                         Camera.Parameters parameters = camera.getParameters();
                         if (parameters != null) {
-                            torch = "torch".equals(parameters.getFlashMode());
+                            torch = Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
                         }
                     }
                     torchOn = torch;

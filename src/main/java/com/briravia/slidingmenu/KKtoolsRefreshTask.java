@@ -1,5 +1,6 @@
 package com.briravia.slidingmenu;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
@@ -43,7 +44,7 @@ final class KKtoolsRefreshTask extends AsyncTask<Object, Object, Boolean> {
             this.container.adapter.notifyDataSetInvalidated();
         }
         // Receivers are registered after every run, even when nothing changed.
-        this.container.context.registerReceiver(this.container.refreshReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.container.context.registerReceiver(this.container.refreshReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.container.context.registerReceiver(this.container.updateReceiver, new IntentFilter("com.briravia.lollipoplauncher.ACTION_KKTOOL_RESET"));
     }
 }

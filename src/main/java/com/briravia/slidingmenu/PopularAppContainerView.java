@@ -62,7 +62,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
         this.surfaceHolder = preview.getHolder();
         this.surfaceHolder.addCallback(this);
         this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-        if (this.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+        if (this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             try {
                 // Restores the torch if the stored light state says it was on when the view was
                 // last built.
@@ -71,7 +71,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                         this.camera = Camera.open();
                     }
                     Parameters params = this.camera.getParameters();
-                    params.setFlashMode("torch");
+                    params.setFlashMode(Parameters.FLASH_MODE_TORCH);
                     this.camera.setParameters(params);
                     this.camera.setPreviewDisplay(this.surfaceHolder);
                     this.camera.startPreview();
@@ -81,7 +81,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                 if (this.camera != null) {
                     try {
                         Parameters params = this.camera.getParameters();
-                        params.setFlashMode("off");
+                        params.setFlashMode(Parameters.FLASH_MODE_OFF);
                         this.camera.setParameters(params);
                         this.camera.stopPreview();
                     } catch (Exception e1) {
@@ -154,7 +154,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
             String itemFlashlight = SettingsPreferences.getSidebarFlashlight(this.context);
             if (itemFlashlight == null || itemFlashlight.isEmpty()) {
                 PackageManager pm = this.context.getPackageManager();
-                if (pm.hasSystemFeature("android.hardware.camera.flash")) {
+                if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     try {
                         // Flash marked on but no camera held means the state cannot be reset
                         // through this instance; the stored state is cleared and the process is
@@ -166,7 +166,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                                 Process.killProcess(Process.myPid());
                             } else {
                                 Parameters params = this.camera.getParameters();
-                                params.setFlashMode("off");
+                                params.setFlashMode(Parameters.FLASH_MODE_OFF);
                                 this.camera.setParameters(params);
                                 this.camera.stopPreview();
                                 this.camera.release();
@@ -179,7 +179,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                                 this.camera = Camera.open();
                             }
                             Parameters params = this.camera.getParameters();
-                            params.setFlashMode("torch");
+                            params.setFlashMode(Parameters.FLASH_MODE_TORCH);
                             this.camera.setParameters(params);
                             this.camera.setPreviewDisplay(this.surfaceHolder);
                             this.camera.startPreview();
@@ -190,7 +190,7 @@ public final class PopularAppContainerView extends BaseContainer implements Call
                         try {
                             if (this.camera != null) {
                                 Parameters params = this.camera.getParameters();
-                                params.setFlashMode("off");
+                                params.setFlashMode(Parameters.FLASH_MODE_OFF);
                                 this.camera.setParameters(params);
                                 this.camera.stopPreview();
                                 this.camera.release();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -131,19 +133,19 @@ public final class SidebarShortcutView extends LinearLayout implements
 		this.wifiLayout.setOnLongClickListener(this);
 
 		this.context.registerReceiver(ringerReceiver, new IntentFilter(
-				"android.media.RINGER_MODE_CHANGED"));
+				AudioManager.RINGER_MODE_CHANGED_ACTION));
 		this.context.registerReceiver(airplaneReceiver,
-				new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+				new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		// Both the level and the auto mode setting are watched so the icon follows either change.
 		this.context.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor("screen_brightness"), true,
+				Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true,
 				brightnessObserver);
 		this.context.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor("screen_brightness_mode"), true,
+				Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true,
 				brightnessObserver);
 
 		this.context.registerReceiver(this.connectivityReceiver,
-				new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 	}
 
