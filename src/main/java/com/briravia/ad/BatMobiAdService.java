@@ -152,8 +152,7 @@ public class BatMobiAdService extends IntentService {
 	}
 	
 	private void resolveRedirects(ArrayList linksList, String userAgent) {
-		Set allSavedUrls = null;
-		allSavedUrls = AdAppRecommendActivity.getSavedUrls(BatMobiAdService.this);
+		Set allSavedUrls = AdAppRecommendActivity.getSavedUrls(BatMobiAdService.this);
 		String link;
 		for(Iterator iterator = linksList.iterator(); iterator.hasNext(); )
 		{

@@ -117,7 +117,6 @@ public class NotificationToolbarService extends Service {
                     updateNotification();
                     break;
                 case 5:
-                    getSystemService(Context.ACTIVITY_SERVICE);
                     Intent allApps = new Intent(getApplicationContext(), Launcher.class);
                     allApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     allApps.putExtra("EXTRA_IS_START_ALL_APPS", true);

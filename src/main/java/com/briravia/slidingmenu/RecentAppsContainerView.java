@@ -80,8 +80,7 @@ public class RecentAppsContainerView extends BaseContainer {
 		Typeface typeface = ThemeFontScanner.getTypeface(this.context);
 		if (typeface != null) {
 			int style = ThemeFontScanner.getTypefaceStyle(this.context);
-			TextView tx = (TextView) findViewById(R.id.text_title);
-			tx.setTypeface(typeface, style);
+			title.setTypeface(typeface, style);
 		}
 
 		if (pageViews == null)
