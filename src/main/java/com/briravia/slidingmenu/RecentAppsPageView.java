@@ -88,14 +88,14 @@ public final class RecentAppsPageView extends LinearLayout implements OnClickLis
         this.slot2Layout.setClickable(false);
         this.slot1Layout.setClickable(false);
         Drawable defaultDrawable = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
-        int drawableNum = this.resolveInfos.size();
+        int count = this.resolveInfos.size();
         // Only the first five apps are shown; with 3 apps cases 3, 2 and 1 run and slots 4 and 5
         // stay empty.
-        if (drawableNum > 5) {
-            drawableNum = 5;
+        if (count > 5) {
+            count = 5;
         }
         // Cases fall through so every slot up to the number of apps gets filled.
-        switch (drawableNum) {
+        switch (count) {
             case 5:
                 this.slot5Layout.setClickable(true);
                 setIconOrFallback(this.icon5, resolveIcon((ResolveInfo) this.resolveInfos.get(4)), defaultDrawable);

@@ -100,28 +100,28 @@ public final class SidebarShortcutView extends LinearLayout implements
 		// initialised.
 		try {
 			dataLayout.setSelected(AppUtils.isMobileDataEnabled(this.context));
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		try {
 			wifiLayout.setSelected(AppUtils.isWifiEnabled(this.context));
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		try {
 			ringerIndex = AppUtils.getRingerModeIndex(this.context);
 			updateRingerState(ringerIndex, false);
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		try {
 			// Also sets brightnessIndex and the icon from the current level, e.g. 150 falls in the
 			// 97..160 band and gives index 1.
 			broadcastBrightness(AppUtils.getScreenBrightness(this.context));
 			brightnessText.setSelected(true);
-		} catch (Exception e4) {
+		} catch (Exception e) {
 		}
 
 		try {
 			airplaneLayout.setSelected(AppUtils.isAirplaneModeOn(this.context));
-		} catch (Exception e5) {
+		} catch (Exception e) {
 		}
 
 		this.wifiLayout.setOnClickListener(this);
