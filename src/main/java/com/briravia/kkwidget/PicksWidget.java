@@ -149,10 +149,9 @@ public final class PicksWidget extends BaseWidgetView {
 	 * return false until tick passes 20 or is reset to -1.
 	 */
 	final boolean rotate() {
-		boolean continuing = false;
 		// rotates only while the tick counter is outside 0..20
 		if (tick >= 0 && tick <= 20) {
-			return continuing;
+			return false;
 		} else {
 			tick = 0;
 		}
@@ -214,8 +213,7 @@ public final class PicksWidget extends BaseWidgetView {
 		image3.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
 		image4.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
 		
-		continuing = true;
-		return continuing;
+		return true;
 	}
 
 	private void loadImage(RecyclingImageView imageView, AppPickItem item) {
