@@ -164,8 +164,8 @@ public class BatMobiAdService extends IntentService {
 				{
 					// A link counts as resolved if a saved "link;;resolved" entry starts with it,
 					// which saves a second network resolve.
-					for(Iterator iterator1 = allSavedUrls.iterator(); iterator1.hasNext(); )
-						if( ( (String)iterator1.next()).startsWith(link + ";;"))
+					for(Iterator savedIterator = allSavedUrls.iterator(); savedIterator.hasNext(); )
+						if( ( (String)savedIterator.next()).startsWith(link + ";;"))
 							alreadyParsed = true;
 
 				}

@@ -30,9 +30,9 @@ public class HidenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        setContentView(new ProgressBar(this), lp);
+        setContentView(new ProgressBar(this), params);
         registerReceiver(this.dismissReceiver, new IntentFilter(ACTION_PROGRESSBAR_DISMISS));
         // the launcher captures before this screen is up, so the dismiss may have come already
         if (!ScreenShotService.isCapturing) {
