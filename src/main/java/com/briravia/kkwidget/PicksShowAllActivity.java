@@ -138,13 +138,13 @@ public class PicksShowAllActivity extends Activity {
 				topPicks.clear();
 			}
 			// the first top item also stays in the main list
-			boolean set = false;
+			boolean firstKept = false;
 			for (Iterator iter = all.iterator(); iter.hasNext();) {
 				AppPickItem item = (AppPickItem) iter.next();
 				if (item.topTag) {
 					topPicks.add(item);
-					if(!set) {
-						set = true;
+					if(!firstKept) {
+						firstKept = true;
 					} else {
 						picks.remove(item);
 					}
