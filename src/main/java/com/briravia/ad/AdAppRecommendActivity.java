@@ -50,7 +50,7 @@ public class AdAppRecommendActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picks_showall);
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Only 101 changes click tracking in ItemClickListener; any other value, including the
 		// default 100, logs a launcher setting event.
 		switchCode = getIntent().getIntExtra("extra_switch_create", 100);
@@ -62,9 +62,8 @@ public class AdAppRecommendActivity extends Activity {
 		// The WebView exists only to read the browser user agent, which is sent with both the
 		// picks config request and the ads request.
 		String userAgent = (new WebView(this)).getSettings().getUserAgentString();
-		(new StringBuilder("user agent = ")).append(userAgent).toString();
 		AppPicksConfigService.requestUpdateWithUserAgent(this, userAgent);
-		SharedPreferences pref = getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		long startQueryTime = pref.getLong("load_ads_time", -1L);
 		long now = System.currentTimeMillis();
 		File configFile = new File(BatMobiAdService.configPath());
@@ -156,8 +155,8 @@ public class AdAppRecommendActivity extends Activity {
 						response = readRawConfig(context);
 					}
 					if(response != null){
-						JSONObject test = new JSONObject(response);
-						parsePicks(context, resultArray, test, parsedUrls);
+						JSONObject picksJson = new JSONObject(response);
+						parsePicks(context, resultArray, picksJson, parsedUrls);
 					} 
 				}
 			} catch (Exception e) {
@@ -169,7 +168,7 @@ public class AdAppRecommendActivity extends Activity {
 	}
 
 	private static void parsePicks(Context context,	ArrayList resultArray, JSONObject jsonObject,
-			HashMap configMap) throws JSONException {
+			HashMap parsedUrls) throws JSONException {
 		JSONArray picksArray = jsonObject.getJSONArray("picks");
 		for (int i = 0; i < picksArray.length(); i++) {
 			JSONObject pick = picksArray.getJSONObject(i);
@@ -186,8 +185,8 @@ public class AdAppRecommendActivity extends Activity {
 			item.iconDefault = pick.optString("icon_default");
 			item.marketUrl = pick.optString("market_url");
 			// If a resolved redirect was saved for this market URL, it replaces the URL.
-			if (!(configMap == null || !configMap.containsKey(item.marketUrl)))
-				item.marketUrl = (String) configMap.get(item.marketUrl);
+			if (!(parsedUrls == null || !parsedUrls.containsKey(item.marketUrl)))
+				item.marketUrl = (String) parsedUrls.get(item.marketUrl);
 			item.iconChanged = pick.optInt("is_icon_changed") == 1;
 			resultArray.add(item);
 		}
@@ -233,38 +232,38 @@ public class AdAppRecommendActivity extends Activity {
 	 * when the context is not an Activity. Returns false only if the activity is not found.
 	 */
 	private static boolean launchIntent(Context context, Intent intent) {
-		boolean flag;
+		boolean started;
 		try {
 			try {
 				context.startActivity(intent);
 				Launcher.onAppLaunched(context);
 			} catch (Exception e) {
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				Launcher.onAppLaunched(context);
 			}
-			flag = true;
+			started = true;
 		} catch (ActivityNotFoundException e){
-			flag = false;
+			started = false;
 		}
-		return flag;
+		return started;
 	}
 
 	public static void openPickItem(Context context, AppPickItem item) {
 		if (item.marketUrl.contains("play.google.com")) {
-			Intent myAppStoreIntent = new Intent("android.intent.action.VIEW");
+			Intent myAppStoreIntent = new Intent(Intent.ACTION_VIEW);
 			myAppStoreIntent.setData(Uri.parse(item.marketUrl));
 			// A null package lets any app that handles the Play URL take it.
 			myAppStoreIntent.setPackage(null);
 			launchIntent(context, myAppStoreIntent);
 		} else  {
-			Intent i = new Intent("android.intent.action.VIEW",
+			Intent i = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(item.marketUrl));
 			launchIntent(context, i);
 		}
 	}
 	public static void saveParsedUrl(Context context, String parsedUrl) {
-		SharedPreferences pref = context.getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		Set parseUrlSet = getSavedUrls(context);
 		// The set from getStringSet must not be changed in place, so a copy is changed and stored.
 		if(parseUrlSet == null)
@@ -275,7 +274,7 @@ public class AdAppRecommendActivity extends Activity {
 		pref.edit().putStringSet("parse_url", parseUrlSet).commit();
 	}
 	public static Set getSavedUrls(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("store_pref_file", 4);
+		SharedPreferences pref = context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
 		return pref.getStringSet("parse_url", null);
 	}
 	

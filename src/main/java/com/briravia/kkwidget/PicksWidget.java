@@ -61,9 +61,9 @@ public final class PicksWidget extends BaseWidgetView {
 		super(context);
 		this.context = context;
 		
-		LayoutInflater localFlater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localFlater.inflate(R.layout.picks_widget, this);
+		inflater.inflate(R.layout.picks_widget, this);
 		items = new ArrayList();
 
 		image1 = (RecyclingImageView) this.findViewById(R.id.img_1);
@@ -149,10 +149,9 @@ public final class PicksWidget extends BaseWidgetView {
 	 * return false until tick passes 20 or is reset to -1.
 	 */
 	final boolean rotate() {
-		boolean continuing = false;
 		// rotates only while the tick counter is outside 0..20
 		if (tick >= 0 && tick <= 20) {
-			return continuing;
+			return false;
 		} else {
 			tick = 0;
 		}
@@ -214,8 +213,7 @@ public final class PicksWidget extends BaseWidgetView {
 		image3.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
 		image4.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.picks_anim));
 		
-		continuing = true;
-		return continuing;
+		return true;
 	}
 
 	private void loadImage(RecyclingImageView imageView, AppPickItem item) {
@@ -259,7 +257,6 @@ public final class PicksWidget extends BaseWidgetView {
 		Bitmap bitmap = null;
 
 		try {
-			String iconPackageName = item.pkgName;
 			bitmap = loadFileBitmap(item.iconPath);
 
 			if (bitmap == null) {

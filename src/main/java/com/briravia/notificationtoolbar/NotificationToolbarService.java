@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -52,7 +53,6 @@ public class NotificationToolbarService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         if ("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR".equals(intent.getAction())) {
-            boolean z;
             // 0 cleans, 1 opens the switch settings, 2 toggles Wi-Fi, 3 toggles mobile data, 4
             // toggles the torch, 5 opens all apps, 8 builds and shows the notification, and 9
             // stops the service.
@@ -63,29 +63,27 @@ public class NotificationToolbarService extends Service {
                     break;
                 case 1:
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
-                    Intent i = new Intent(getApplicationContext(), SettingSwitchActivity.class);
-                    i.putExtra("WidgetId", 1);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity
+                    Intent switches = new Intent(getApplicationContext(), SettingSwitchActivity.class);
+                    switches.putExtra("WidgetId", 1);
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity
                     // from a service context.
-                    i.addFlags(268435456);
-                    getApplicationContext().startActivity(i);
+                    switches.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(switches);
                     break;
                 case 2:
                     // The toggle flips the cached flag, not the live radio state. The flag can
                     // drift until ConnectivityReceiver refreshes it.
-                    z = !wifiEnabled ? true : false;
-                    wifiEnabled = z;
-                    ((WifiManager) getSystemService("wifi")).setWifiEnabled(wifiEnabled);
+                    wifiEnabled = !wifiEnabled;
+                    ((WifiManager) getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(wifiEnabled);
                     updateNotification();
                     break;
                 case 3:
-                    z = !mobileDataEnabled ? true : false;
-                    mobileDataEnabled = z;
+                    mobileDataEnabled = !mobileDataEnabled;
                     AppUtils.setMobileDataEnabled(getApplicationContext(), mobileDataEnabled);
                     updateNotification();
                     break;
                 case 4:
-                    if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                         try {
                             // The camera is kept open while the torch is on. Turning the torch off
                             // releases the camera, so other apps can use it.
@@ -99,7 +97,7 @@ public class NotificationToolbarService extends Service {
                                     camera = Camera.open();
                                 }
                                 Camera.Parameters parameters = camera.getParameters();
-                                parameters.setFlashMode("torch");
+                                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                                 camera.setParameters(parameters);
                                 camera.startPreview();
                                 torchOn = true;
@@ -119,11 +117,10 @@ public class NotificationToolbarService extends Service {
                     updateNotification();
                     break;
                 case 5:
-                    getSystemService("activity");
-                    Intent intent4 = new Intent(getApplicationContext(), Launcher.class);
-                    intent4.addFlags(268435456);
-                    intent4.putExtra("EXTRA_IS_START_ALL_APPS", true);
-                    startActivity(intent4);
+                    Intent allApps = new Intent(getApplicationContext(), Launcher.class);
+                    allApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    allApps.putExtra("EXTRA_IS_START_ALL_APPS", true);
+                    startActivity(allApps);
                     sendBroadcast(new Intent("com.briravia.lollipoplauncher.ACTION_ALL_APPS"));
                     NotificationToolbarService.collapseStatusBar(getApplicationContext());
                     break;
@@ -144,28 +141,27 @@ public class NotificationToolbarService extends Service {
                     builder.setWhen(System.currentTimeMillis());
                     remoteViews = new RemoteViews(getPackageName(), R.layout.notify_tools);
                     // Each button uses its operation code as the request code, so the
-                    // PendingIntents stay distinct. 134217728 is FLAG_UPDATE_CURRENT.
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_batt_parent, PendingIntent.getService(getApplicationContext(), 5, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 5), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_torch_parent, PendingIntent.getService(getApplicationContext(), 4, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 4), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_mobiledata_parent, PendingIntent.getService(getApplicationContext(), 3, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 3), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_wifi_parent, PendingIntent.getService(getApplicationContext(), 2, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 2), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_more, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1), 134217728));
-                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_clean, PendingIntent.getService(getApplicationContext(), 0, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 0), 134217728));
+                    // PendingIntents stay distinct.
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_batt_parent, PendingIntent.getService(getApplicationContext(), 5, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 5), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_torch_parent, PendingIntent.getService(getApplicationContext(), 4, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 4), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_mobiledata_parent, PendingIntent.getService(getApplicationContext(), 3, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 3), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_wifi_parent, PendingIntent.getService(getApplicationContext(), 2, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 2), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_more, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT));
+                    remoteViews.setOnClickPendingIntent(R.id.tools_notify_clean, PendingIntent.getService(getApplicationContext(), 0, new Intent("com.briravia.lollipoplauncher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 0), PendingIntent.FLAG_UPDATE_CURRENT));
                     builder.setContent(remoteViews);
                     // The same receiver is registered for two filters.
-                    registerReceiver(statusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                    registerReceiver(statusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                     registerReceiver(statusReceiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
-                    boolean z2 = false;
+                    boolean torch = false;
                     // The torch state is read back from the open camera. With no camera, the torch
                     // counts as off.
-                    z = (getPackageManager().hasSystemFeature("android.hardware.camera.flash") && camera != null) ? true : false;
-                    if (z) {
-                        Camera.Parameters parameters2 = camera.getParameters();
-                        if (parameters2 != null) {
-                            z2 = "torch".equals(parameters2.getFlashMode());
+                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && camera != null) {
+                        Camera.Parameters parameters = camera.getParameters();
+                        if (parameters != null) {
+                            torch = Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
                         }
                     }
-                    torchOn = z2;
+                    torchOn = torch;
                     mobileDataEnabled = isMobileDataEnabled();
                     updateNotification();
                     break;
@@ -226,7 +222,7 @@ public class NotificationToolbarService extends Service {
      * reflection. It returns false on API levels below 9 and whenever the lookup fails.
      */
     public final boolean isMobileDataEnabled() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperatorName = telephonyManager.getNetworkOperatorName();
         boolean enabled = false;
         // Only query the hidden getMobileDataEnabled when a network operator is present
@@ -234,9 +230,9 @@ public class NotificationToolbarService extends Service {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             try {
                 Method method = cm.getClass().getMethod("getMobileDataEnabled");
-                Object mEnable = method.invoke(cm);
-                if (mEnable != null) {
-                    enabled = Boolean.valueOf(mEnable.toString());
+                Object value = method.invoke(cm);
+                if (value != null) {
+                    enabled = Boolean.valueOf(value.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,7 +285,7 @@ public class NotificationToolbarService extends Service {
                     try {
                         for(ResolveInfo resolveInfo : activities){
                             if(Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(packageName)){
-                                showLauncher.addFlags(268435456);
+                                showLauncher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.getApplicationContext().startActivity(showLauncher);
                                 break;
                             }

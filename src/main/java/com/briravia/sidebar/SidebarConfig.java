@@ -2,6 +2,7 @@ package com.briravia.sidebar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -45,7 +46,7 @@ public final class SidebarConfig {
     public float scale;
     public int handleStartPercent;
     public int handleHeightPx;
-    private int handleLocation_;
+    private int hotseatHeight;
     public boolean showRamBar;
     public int defaultSizePx;
     public int transparentColor;
@@ -55,7 +56,7 @@ public final class SidebarConfig {
 
     private SidebarConfig(Context context) {
         scale = 1.0f;
-        handleLocation_ = -1;
+        hotseatHeight = -1;
         dragHandleLocation = 1;
         animateDragHandle = true;
         handleSizeDp = 60;
@@ -67,25 +68,25 @@ public final class SidebarConfig {
         handleTouchMinPx = 60;
         handleSpacingDp = 8;
         handleEnabled = true;
-        handleLocation_ = SettingsPreferences.getSidebarHotseatHeight(context);
+        hotseatHeight = SettingsPreferences.getSidebarHotseatHeight(context);
         density = context.getResources().getDisplayMetrics().density;
 
-        wm = (WindowManager) context.getSystemService("window");
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
 
         transparentColor = context.getResources().getColor(R.color.sidebar_color_transparent);
         // At density 3.0: 60 * 3 + 0.5 = 180.5, truncated to 180 px.
         handleSizePx = (int) (60 * density + 0.5);
-        handleGapPx = Math.round(((float) 5) * density);
+        handleGapPx = Math.round(5 * density);
         handleShown = true;
-        handleTopPx = Math.round(((float) 80) * density);
-        handleBottomPx = Math.round(((float) 40) * density);
+        handleTopPx = Math.round(80 * density);
+        handleBottomPx = Math.round(40 * density);
 
-        handleMinLengthPx = Math.round(((float) handleMinLengthPx) * density);
-        handleLengthPx = Math.round(((float) handleLengthPx) * density);
-        handleTouchMinPx = Math.round(((float) handleTouchMinDp) * density);
-        defaultSizePx = Math.round(((float) 60) * density);
+        handleMinLengthPx = Math.round(handleMinLengthPx * density);
+        handleLengthPx = Math.round(handleLengthPx * density);
+        handleTouchMinPx = Math.round(handleTouchMinDp * density);
+        defaultSizePx = Math.round(60 * density);
         try {
             thumbnailWidth = context.getResources().getDimensionPixelSize(
                     R.dimen.thumbnail_width);
@@ -123,18 +124,18 @@ public final class SidebarConfig {
         loadPositions(context, prefs);
 
         // Size 60 and spacing 8 at density 2: min = 68 * 2 = 136 px, max = 84 * 2 = 168 px.
-        handleMinPx = Math.round(((float) (handleSizeDp + handleSpacingDp)) * density);
-        handleMaxPx = Math.round(((float) (handleSizeDp + (handleSpacingDp * 3)))* density);
+        handleMinPx = Math.round((handleSizeDp + handleSpacingDp) * density);
+        handleMaxPx = Math.round((handleSizeDp + (handleSpacingDp * 3)) * density);
         handleColor = prefs.getInt("drag_handle_color", transparentColor);
         // Stored as a percent; the default 30 gives 0.3.
-        handleOpacity = ((float) prefs.getInt("drag_handle_opacity", 30)) / 100.0F;
+        handleOpacity = prefs.getInt("drag_handle_opacity", 30) / 100.0F;
         autoHideHandle = prefs.getBoolean("auto_hide_handle", false);
 
         handleEnabled = prefs.getBoolean("drag_handle_enable", true);
 
         needsRelayout = false;
         handleAnimDelay = Integer.valueOf("0");
-        handleInsetPx = Math.round(((float) 20) * density);
+        handleInsetPx = Math.round(20 * density);
     }
 
     public final int screenHeight() {
@@ -154,13 +155,13 @@ public final class SidebarConfig {
     public final int availableWidth(Context context)
     {
         String style = SettingsPreferences.getSidebarStyle(context);
-        int sidebar_max_width;
+        int maxWidth;
         if (TextUtils.equals(style, "not full screen")){
-            sidebar_max_width = screenWidth() - context.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
+            maxWidth = screenWidth() - context.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
         } else {
-            sidebar_max_width = screenWidth();
+            maxWidth = screenWidth();
         }
-        return sidebar_max_width;
+        return maxWidth;
     }
 
     public final int handleStartPx()
@@ -178,7 +179,7 @@ public final class SidebarConfig {
     {
         // -1 means no hotseat height was stored, and the handle goes to the top. Otherwise it is
         // centred on that value: 300 with a size of 180 gives 210.
-        return  handleLocation_ == -1 ? 0 : handleLocation_ - handleSizePx /2;
+        return  hotseatHeight == -1 ? 0 : hotseatHeight - handleSizePx /2;
     }
 
     public final int handleCenterPosition() {
@@ -187,8 +188,8 @@ public final class SidebarConfig {
 
     public final int handleBottomPosition()
     {
-        // Measured up from the bottom edge of the screen using handleLocation_.
-        return screenHeight()-handleLocation_ - handleSizePx /2;
+        // Measured up from the bottom edge of the screen using hotseatHeight.
+        return screenHeight()-hotseatHeight - handleSizePx /2;
     }
 
     public final int handleEndPosition()
@@ -214,18 +215,18 @@ public final class SidebarConfig {
     public final void loadPositions(final Context context, final SharedPreferences prefs) {
         // Default start in percent: a bottom position of 1000 on a 1920 screen gives 1000 / 19 =
         // 52.
-        int default_pos = handleBottomPosition()/(screenHeight()/100);
+        int defaultPos = handleBottomPosition()/(screenHeight()/100);
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The landscape keys are used only when the
         // resource says the layout transposes; otherwise portrait keys apply.
-        boolean landscape = context.getResources().getConfiguration().orientation == 2;
-        boolean transpose_on_orientation = context.getResources().getBoolean(R.bool.hotseat_transpose_layout_with_orientation);
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean transposeOnOrientation = context.getResources().getBoolean(R.bool.hotseat_transpose_layout_with_orientation);
 
-        if (landscape && transpose_on_orientation) {
-            handleStartPercent = prefs.getInt("handle_pos_start_relative_land", default_pos);
+        if (landscape && transposeOnOrientation) {
+            handleStartPercent = prefs.getInt("handle_pos_start_relative_land", defaultPos);
             handleHeightPx = prefs.getInt("handle_height_land", handleSizePx);
         } else {
-            handleStartPercent = prefs.getInt("handle_pos_start_relative_port", default_pos);
+            handleStartPercent = prefs.getInt("handle_pos_start_relative_port", defaultPos);
             handleHeightPx = prefs.getInt("handle_height_port", handleSizePx);
         }
     }

@@ -1,6 +1,5 @@
 package com.briravia.sidebar;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,7 +23,6 @@ public class SwitchService extends Service {
     public static final String ACTION_HANDLE_SHOW = "com.briravia.lollipoplauncher.toucher.ACTION_HANDLE_SHOW";
     public static final String ACTION_TOGGLE_OVERLAY = "com.briravia.lollipoplauncher.toucher.ACTION_TOGGLE_OVERLAY";
 
-    static boolean debugEnabled = true;
     /**
      * Static so other classes can check it. It is set at the end of onCreate and cleared at the
      * end of onDestroy.
@@ -35,7 +33,7 @@ public class SwitchService extends Service {
      * only while this is true.
      */
     boolean handleVisible = true;
-    private RecentsReceiver recentsReceiver;
+    private OverlayReceiver overlayReceiver;
     private SharedPreferences prefs;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     SidebarConfig config;
@@ -53,7 +51,7 @@ public class SwitchService extends Service {
 
         overlayController = new SidebarController(this);
 
-        recentsReceiver = new RecentsReceiver();
+        overlayReceiver = new OverlayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SHOW_OVERLAY);
         filter.addAction(ACTION_HIDE_OVERLAY);
@@ -63,7 +61,7 @@ public class SwitchService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         // Registered for the whole service lifetime and unregistered in onDestroy.
-        registerReceiver(recentsReceiver, filter);
+        registerReceiver(overlayReceiver, filter);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Applied once with a null key before listening starts, so config and handle follow the
@@ -79,14 +77,14 @@ public class SwitchService extends Service {
 
     @Override
     public void onDestroy() {
-        AdSdk.dismissFloat((Activity) (Object) null);
-        AdSdk.dismissFloat((Activity) (Object) null);
+        AdSdk.dismissFloat(null);
+        AdSdk.dismissFloat(null);
         super.onDestroy();
         // The overlay is closed before the receiver is unregistered and the handle is released.
         if (overlayController.isOverlayShown()) {
-            recentsReceiver.hideOverlay();
+            overlayReceiver.hideOverlay();
         }
-        unregisterReceiver(recentsReceiver);
+        unregisterReceiver(overlayReceiver);
         overlayController.release();
         prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -117,19 +115,13 @@ public class SwitchService extends Service {
     }
 
     //Receive the overlay, handle and screen state broadcasts
-    public class RecentsReceiver extends BroadcastReceiver {
+    public class OverlayReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (debugEnabled) {
-                String message = "onReceive " + action;
-            }
 
             if (ACTION_SHOW_OVERLAY.equals(action)) {
                 if (!overlayController.isOverlayShown()) {
-                    if (debugEnabled) {
-                        String message = "ACTION_SHOW_OVERLAY " + System.currentTimeMillis();
-                    }
                     showOverlay();
                 }
             } else if (ACTION_HIDE_OVERLAY.equals(action)) {
@@ -176,7 +168,7 @@ public class SwitchService extends Service {
         // Exceptions from hiding are caught so the restart and relayout below still run.
         try {
             if (overlayController.isOverlayShown()) {
-                recentsReceiver.hideOverlay();
+                overlayReceiver.hideOverlay();
             }
         } catch (Exception e) {
         }

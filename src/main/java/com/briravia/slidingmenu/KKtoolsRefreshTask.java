@@ -1,5 +1,6 @@
 package com.briravia.slidingmenu;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
@@ -29,8 +30,8 @@ final class KKtoolsRefreshTask extends AsyncTask<Object, Object, Boolean> {
         return true;
     }
 
-    KKtoolsRefreshTask(KKtoolsContainerView view) {
-        this.container = view;
+    KKtoolsRefreshTask(KKtoolsContainerView container) {
+        this.container = container;
     }
 
     @Override
@@ -43,7 +44,7 @@ final class KKtoolsRefreshTask extends AsyncTask<Object, Object, Boolean> {
             this.container.adapter.notifyDataSetInvalidated();
         }
         // Receivers are registered after every run, even when nothing changed.
-        this.container.context.registerReceiver(this.container.refreshReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.container.context.registerReceiver(this.container.refreshReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.container.context.registerReceiver(this.container.updateReceiver, new IntentFilter("com.briravia.lollipoplauncher.ACTION_KKTOOL_RESET"));
     }
 }

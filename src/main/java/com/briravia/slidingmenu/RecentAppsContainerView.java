@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 
  */
 public class RecentAppsContainerView extends BaseContainer {
-	RecentAppsPageView appsAdapter;
+	RecentAppsPageView appsPage;
 	Context context;
 	ArrayList resolveInfos;
 	String firstPackage;
@@ -52,10 +52,10 @@ public class RecentAppsContainerView extends BaseContainer {
 	}
 
 	public RecentAppsContainerView(Context context, Handler handler,
-			boolean fullscreen) {
+			boolean fullScreen) {
 		super(context);
 		this.handler = handler;
-		fullScreen = fullscreen;
+		this.fullScreen = fullScreen;
 		initView(context);
 	}
 
@@ -80,8 +80,7 @@ public class RecentAppsContainerView extends BaseContainer {
 		Typeface typeface = ThemeFontScanner.getTypeface(this.context);
 		if (typeface != null) {
 			int style = ThemeFontScanner.getTypefaceStyle(this.context);
-			TextView tx = (TextView) findViewById(R.id.text_title);
-			tx.setTypeface(typeface, style);
+			title.setTypeface(typeface, style);
 		}
 
 		if (pageViews == null)
@@ -106,8 +105,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		// A fresh list replaces the one that was just cleared. The pager has a single page, the
 		// apps page.
 		pageViews = new ArrayList();
-		appsAdapter = new RecentAppsPageView(this.context, resolveInfos, handler);
-		pageViews.add(appsAdapter);
+		appsPage = new RecentAppsPageView(this.context, resolveInfos, handler);
+		pageViews.add(appsPage);
 		pagerAdapter = new SidebarPagerAdapter(pageViews);
 		pager.setAdapter(pagerAdapter);
 

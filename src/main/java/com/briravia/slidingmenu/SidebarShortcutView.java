@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -66,7 +68,7 @@ public final class SidebarShortcutView extends LinearLayout implements
 		super(context);
 		this.context = context;
 		this.handler = handler;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = layoutInflater.inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
 
 		wifiLayout = (LinearLayout) rootView.findViewById(R.id.shortcut_layout_wifi);
@@ -98,28 +100,28 @@ public final class SidebarShortcutView extends LinearLayout implements
 		// initialised.
 		try {
 			dataLayout.setSelected(AppUtils.isMobileDataEnabled(this.context));
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		try {
 			wifiLayout.setSelected(AppUtils.isWifiEnabled(this.context));
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		try {
 			ringerIndex = AppUtils.getRingerModeIndex(this.context);
 			updateRingerState(ringerIndex, false);
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		try {
 			// Also sets brightnessIndex and the icon from the current level, e.g. 150 falls in the
 			// 97..160 band and gives index 1.
 			broadcastBrightness(AppUtils.getScreenBrightness(this.context));
 			brightnessText.setSelected(true);
-		} catch (Exception e4) {
+		} catch (Exception e) {
 		}
 
 		try {
 			airplaneLayout.setSelected(AppUtils.isAirplaneModeOn(this.context));
-		} catch (Exception e5) {
+		} catch (Exception e) {
 		}
 
 		this.wifiLayout.setOnClickListener(this);
@@ -131,19 +133,19 @@ public final class SidebarShortcutView extends LinearLayout implements
 		this.wifiLayout.setOnLongClickListener(this);
 
 		this.context.registerReceiver(ringerReceiver, new IntentFilter(
-				"android.media.RINGER_MODE_CHANGED"));
+				AudioManager.RINGER_MODE_CHANGED_ACTION));
 		this.context.registerReceiver(airplaneReceiver,
-				new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+				new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		// Both the level and the auto mode setting are watched so the icon follows either change.
 		this.context.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor("screen_brightness"), true,
+				Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true,
 				brightnessObserver);
 		this.context.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor("screen_brightness_mode"), true,
+				Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true,
 				brightnessObserver);
 
 		this.context.registerReceiver(this.connectivityReceiver,
-				new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 	}
 
@@ -216,7 +218,7 @@ public final class SidebarShortcutView extends LinearLayout implements
 
 		if (v == dataLayout) {
 			String operatorName = ((TelephonyManager) context
-					.getSystemService("phone")).getNetworkOperatorName();
+					.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 			// An empty operator name is taken as no network operator, and the toggle is left
 			// unchanged.
 			if (operatorName != null && operatorName.length() != 0) {
@@ -338,8 +340,8 @@ public final class SidebarShortcutView extends LinearLayout implements
 			}
 			// 按鈕按下才控制鈴聲
 			if (fromClick) {
-				int action = AppUtils.toRingerMode(index);
-				AppUtils.setRingerMode(context, action);
+				int mode = AppUtils.toRingerMode(index);
+				AppUtils.setRingerMode(context, mode);
 			}
 		}
 	}
