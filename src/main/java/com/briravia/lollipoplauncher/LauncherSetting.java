@@ -266,11 +266,10 @@ public class LauncherSetting extends PreferenceActivity {
     /** The one place where the listeners meet their preferences. */
     private void registerListeners() {
         PreferenceScreen root = getPreferenceScreen();
-        int screens = 0;
         for (int i = 0; i < root.getPreferenceCount(); i++) {
             if (root.getPreference(i) instanceof PreferenceScreen) {
                 PreferenceScreen screen = (PreferenceScreen) root.getPreference(i);
-                screen.setOnPreferenceClickListener(newScreenListener(screens++, screen));
+                screen.setOnPreferenceClickListener(new PrefScreenClickListener(this, screen));
             }
         }
 
@@ -303,10 +302,10 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_hide_apps", new HiddenAppsClickListener(this));
         onClick("pref_common_change_unlock_pattern", new ChangeUnlockPatternClickListener(this));
 
-        onClick("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
-        onClick("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
-        onClick("pref_guesture_pinch_in", new PinchInGestureClickListener(this));
-        onClick("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
+        onClick("pref_guesture_swipe_up", new PrefActionClickListener(this));
+        onClick("pref_guesture_swipe_down", new PrefActionClickListener(this));
+        onClick("pref_guesture_pinch_in", new PrefActionClickListener(this));
+        onClick("pref_guesture_desktop_double_tap", new PrefActionClickListener(this));
         onClick("pref_guesture_more", new AllGesturesClickListener(this));
         onClick("pref_guesture_home_button_to_turn_off_screen", new HomeButtonScreenOffClickListener(this));
         onClick("pref_guesture_desktop_double_tap_to_turn_off_screen", new DoubleTapScreenOffClickListener(this));
@@ -320,9 +319,9 @@ public class LauncherSetting extends PreferenceActivity {
         onClick("pref_sidebar_refresh", new SidebarRefreshClickListener(this));
         onClick("pref_sidebar_sync", new SidebarSyncClickListener(this));
 
-        onClick("pref_more_missed_call_count_string", new MissedCallAppClickListener(this));
-        onClick("pref_more_unread_sms_count_string", new UnreadSmsAppClickListener(this));
-        onClick("pref_more_unread_gmail_count_string", new UnreadGmailAppClickListener(this));
+        onClick("pref_more_missed_call_count_string", new PrefActionClickListener(this));
+        onClick("pref_more_unread_sms_count_string", new PrefActionClickListener(this));
+        onClick("pref_more_unread_gmail_count_string", new PrefActionClickListener(this));
         onClick("pref_more_enable_accessibility", new NotificationAccessClickListener(this));
         onClick("pref_more_notification_service", new NotificationServiceClickListener(this));
 
@@ -355,36 +354,6 @@ public class LauncherSetting extends PreferenceActivity {
 
     private void onChange(String key, Preference.OnPreferenceChangeListener listener) {
         findPreference(key).setOnPreferenceChangeListener(listener);
-    }
-
-    /** The listener of the root's nested screen of that index, in the order of the XML. */
-    private Preference.OnPreferenceClickListener newScreenListener(int index, PreferenceScreen screen) {
-        switch (index) {
-            case 0:
-                return new DesktopPrefScreenClickListener(this, screen);
-            case 1:
-                return new DockPrefScreenClickListener(this, screen);
-            case 2:
-                return new DrawerPrefScreenClickListener(this, screen);
-            case 3:
-                return new FolderPrefScreenClickListener(this, screen);
-            case 4:
-                return new ThemePrefScreenClickListener(this, screen);
-            case 5:
-                return new PrivacyPrefScreenClickListener(this, screen);
-            case 6:
-                return new GesturesPrefScreenClickListener(this, screen);
-            case 7:
-                return new SidebarPrefScreenClickListener(this, screen);
-            case 8:
-                return new BadgesPrefScreenClickListener(this, screen);
-            case 9:
-                return new HelpPrefScreenClickListener(this, screen);
-            case 10:
-                return new PrimePrefScreenClickListener(this, screen);
-            default:
-                return new LauncherPrefScreenClickListener(this, screen);
-        }
     }
 
     /** The installed themes' previews reach the theme gallery through the handler (message 0). */
@@ -475,7 +444,7 @@ public class LauncherSetting extends PreferenceActivity {
                     : preference == this.drawerIconScalePreference ? SettingsPreferences.getDrawerIconScale(this)
                     : SettingsPreferences.getFolderIconScale(this);
             progress = Math.round(scale * 100) - 50;
-            labeler = new PreferenceScaleSeekListener(this, label);
+            labeler = new ScaleSeekListener(this, label);
             ok = new PreferenceSeekDialogListener(this, preference, this, bar);
         } else if (preference == this.iconBgTransparencyPreference) {
             max = 255;
@@ -485,17 +454,17 @@ public class LauncherSetting extends PreferenceActivity {
         } else if (preference == this.drawerTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getDrawerTextSize(this) * 100);
-            labeler = new DrawerTextSizeSeekListener(this, label);
+            labeler = new PercentSeekListener(this, label);
             ok = new DrawerTextSizeDialogListener(this, this, bar);
         } else if (preference == this.folderTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getFolderTextSize(this) * 100);
-            labeler = new FolderTextSizeSeekListener(this, label);
+            labeler = new PercentSeekListener(this, label);
             ok = new FolderTextSizeDialogListener(this, this, bar);
         } else if (preference == this.themeAllTextSizePreference) {
             max = 200;
             progress = Math.round(SettingsPreferences.getThemeAllTextSize(this) * 100);
-            labeler = new ThemeTextSizeSeekListener(this, label);
+            labeler = new PercentSeekListener(this, label);
             ok = new ThemeTextSizeDialogListener(this, this, bar);
         } else {
             return false;

@@ -54,14 +54,8 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
 
     private void loadPreferences() {
         addPreferencesFromResource(R.xml.gesture_prefs);
-        Preference.OnPreferenceClickListener[] listeners = {new GestureSwipeUpClickListener(this),
-                new GestureSwipeDownClickListener(this), new GesturePinchInClickListener(this),
-                new GesturePinchOutClickListener(this), new GestureDoubleTapClickListener(this),
-                new GestureLongPressMenuClickListener(this), new GestureTwoFingersUpClickListener(this),
-                new GestureTwoFingersDownClickListener(this), new GestureRotateCcwClickListener(this),
-                new GestureRotateCwClickListener(this)};
-        for (int i = 0; i < GESTURE_KEYS.length; i++) {
-            findPreference(GESTURE_KEYS[i]).setOnPreferenceClickListener(listeners[i]);
+        for (String key : GESTURE_KEYS) {
+            findPreference(key).setOnPreferenceClickListener(new GestureClickListener(this));
         }
         showGestureSummaries();
         this.homeButtonScreenOffPreference = (CheckBoxPreference) findPreference(SWITCH_KEYS[0]);

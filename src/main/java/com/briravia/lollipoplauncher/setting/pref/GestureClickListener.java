@@ -7,10 +7,10 @@ import com.briravia.lollipoplauncher.LauncherSetting;
 /**
  * Passes a gesture preference click to the shared gesture handler.
  */
-final class GestureSwipeUpClickListener implements Preference.OnPreferenceClickListener {
+final class GestureClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureSwipeUpClickListener(GestureAndButtonsPrefActivity activity) {
+    GestureClickListener(GestureAndButtonsPrefActivity activity) {
         this.activity = activity;
     }
 

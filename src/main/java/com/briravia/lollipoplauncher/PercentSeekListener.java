@@ -4,14 +4,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Shows the seek value offset by 50 as a percent, so progress 0 reads 50%. The same mapping is
- * used when the value is saved.
+ * Shows the raw progress as a percent, with no offset. This matches the text size dialogs, which
+ * store progress / 100.
  */
-final class PreferenceScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting setting;
     private final TextView label;
 
-    PreferenceScaleSeekListener(LauncherSetting setting, TextView label) {
+    PercentSeekListener(LauncherSetting setting, TextView label) {
         this.setting = setting;
         this.label = label;
     }
@@ -27,6 +27,6 @@ final class PreferenceScaleSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress,
                                         boolean fromUser) {
-        this.label.setText(String.valueOf(50 + progress) + "%");
+        this.label.setText(String.valueOf(progress) + "%");
     }
 }

@@ -4,13 +4,13 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 /**
- * Reports the click, then sets up the stored screen; returns false so default handling continues.
+ * Reports the click, then sets up the stored screen rather than the clicked preference.
  */
-final class DockPrefScreenClickListener implements Preference.OnPreferenceClickListener {
+final class PrefScreenClickListener implements Preference.OnPreferenceClickListener {
     private final PreferenceScreen screen;
     final LauncherSetting setting;
 
-    DockPrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
+    PrefScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }
@@ -19,6 +19,7 @@ final class DockPrefScreenClickListener implements Preference.OnPreferenceClickL
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.setUpPreferenceScreen(this.screen);
+        // False lets the preference framework still open the screen normally.
         return false;
     }
 }

@@ -3,12 +3,12 @@ package com.briravia.lollipoplauncher;
 import android.preference.Preference;
 
 /**
- * Same shared handler as the other action listeners; returns false so default handling continues.
+ * Hands the clicked preference to the shared handler; returns false so default handling continues.
  */
-final class UnreadGmailAppClickListener implements Preference.OnPreferenceClickListener {
+final class PrefActionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    UnreadGmailAppClickListener(LauncherSetting setting) {
+    PrefActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
